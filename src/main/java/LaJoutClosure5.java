@@ -1,0 +1,459 @@
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.URL;
+import java.net.URLConnection;
+
+class LaJoutClosure5 extends Thread {
+    private final LaJout.Piano piano;
+    
+    LaJoutClosure5 (LaJout.Piano p) {
+        piano = p;
+    }
+    public void run(){
+        int i, j, k;
+        String b1;
+        String tnrl = "", mainlayer, cmdmap;
+        int piano_nr = 0;
+        
+        for (i = 0; i<=512; i++) {
+            try {
+                if (piano.outer.pianos.elementAt(i) != null)
+                    piano_nr++;
+            } catch (Exception e) {
+                
+            }
+        }
+        
+        tnrl += "TNRL|" + piano_nr + "\n";
+        mainlayer = tnrl + "MAINLAYER|" + piano.outer.mainLayer + "\n";
+        
+        cmdmap = mainlayer + "CMDMAP";
+        
+        for (i=0; i<piano.outer.allCommandsNR; i++) {
+            if (piano.outer.xweb_model == 500)
+                cmdmap += "|" + piano.outer.allCommands[i].cmd + "|" + piano.outer.allCommands[i].id_500;
+            else
+                cmdmap += "|" + piano.outer.allCommands[i].cmd + "|" + piano.outer.allCommands[i].rx +
+                    "|" + piano.outer.allCommands[i].dv;
+        }
+        
+        cmdmap += "\n";
+        
+        b1 = cmdmap;
+        
+        for (i=0; i<=512; i++) {
+            try {
+                if (piano.outer.pianos.elementAt(i) != null) {
+                    
+                    b1 += "PIANO|" + i + "|" + ((LaJout.Piano) piano.outer.pianos.elementAt(i)).wd + "|" +
+                        ((LaJout.Piano) piano.outer.pianos.elementAt(i)).hd + "|" + piano.outer.encodeColor(((LaJout.Piano) piano.outer.pianos.elementAt(i)).myBgcolor) + "|";
+                    
+                    if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).mybgimageName != null)
+                        b1 += ((LaJout.Piano) piano.outer.pianos.elementAt(i)).mybgimageName;
+                    else
+                        b1 += "-";
+                    
+                    b1 += "|" + ((LaJout.Piano) piano.outer.pianos.elementAt(i)).pianoName + "\n";
+
+                    for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses_nr; j++) {
+                        try {
+                            if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j) != null) {
+                                b1 += "SENSE|" + j + "|" + (((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j))).xd +
+                                    "|" + (((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j))).yd + "|" +
+                                    (((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j))).wd + "|" +
+                                    (((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j))).hd + "|" +
+                                    (((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j))).pIdx + "|" +
+                                    (piano.outer.encodeColor(((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j)).color)) + "\n";
+                            }
+                        } catch (Exception e) {
+                            
+                        }
+                    }
+                    
+                    for (j=0; j <= ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts_nr; j++) {
+                        try {
+                            if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j) != null) {
+                                b1 += "TEXT|" + j + "|" + (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).xd +
+                                    "|" + (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).yd + "|" +
+                                    (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).idx_font + "|" +
+                                    (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).idx_col + "|" +
+                                    (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).idx_size + "|" +
+                                    (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).idx_attr + "|" +
+                                    (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).text + "\n";
+                            }
+                        } catch (Exception e) {
+                            
+                        }
+                    }
+
+                    for (j=0; j <= ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage_nr; j++) {
+                        try {
+                            if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j) != null) {
+                                b1 += "DISPIMAGE|" + j + "|" + (((LaJout.DispImage) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j))).xd +
+                                    "|" + (((LaJout.DispImage) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j))).yd + "|" +
+                                    (((LaJout.DispImage) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j))).wd + "|" +
+                                    (((LaJout.DispImage) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j))).hd + "|" +
+                                    (((LaJout.DispImage) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j))).imageName + "\n";
+                            }
+                        } catch (Exception e) {
+                            
+                        }
+                    }
+                    
+                    if (piano.saving_all == 1) {
+                        int cDev;
+                    
+                        for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).device_nr; j++) {
+                            try {
+                                if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j) != null) {
+                                    cDev = ((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).cDev;
+                                    
+                                    b1 += "DEV|" + j + "|" + (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).xd +
+                                        "|" + (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).yd + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).wd + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).hd + "|" + cDev + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).labels_nr + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).inputs_nr + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).images_nr + "|" +
+                                        (piano.outer.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).colord)) + "|" +
+                                        (piano.outer.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).fgcolord)) + "|" +
+                                        (piano.outer.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).analcolor)) + "|" +
+                                        (piano.outer.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).analfgcolor)) + "|" +
+                                        (piano.outer.encodeColorR(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).inputcolor)) + "|" +
+                                        (piano.outer.encodeColorR(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).statecolor)) + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).labeld) + "|" +
+                                        piano.outer.devData[cDev].realuid + "|" +
+                                        piano.outer.devData[cDev].uid + "|" +
+                                        piano.outer.devData[cDev].nomeDisp_orig + "|" +
+                                        piano.outer.devData[cDev].cmds_nr + "|" +
+                                        piano.outer.devData[cDev].digiNR + "|" +
+                                        piano.outer.devData[cDev].analNR + "|" +
+                                        piano.outer.devData[cDev].inputNR + "|" +
+                                        piano.outer.mySHF(piano.outer.devData[cDev].labels_orig) + "|" +
+                                        piano.outer.mySHF(piano.outer.devData[cDev].inputs_orig) + "|" +
+                                        piano.outer.myIHF(piano.outer.devData[cDev].digioBit) + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).fsize1 + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).fsize2 + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).fsize3 + "\n";
+                                    
+                                    String p = "";
+                                    String po = "";
+                                    
+                                    for(k=0; k < (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).labels_nr; k++) {
+                                        p += ((String) (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).labels.elementAt(k)) + "|";
+                                        po += ((Integer) (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).values_pos.elementAt(k)).intValue() + "|";
+                                    }
+                                    
+                                    b1 += p + "\n" + po + "\n";
+                                    
+                                    p = "";
+                                    String pp = "";
+                                    String ppb = "";
+                                    
+                                    for(k=0; k < (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).inputs_nr; k++) {
+                                        pp += ((String) (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).inputs.elementAt(k)) + "|";
+                                        ppb += ((Integer) (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).inputs_pos.elementAt(k)) + "|";
+                                        if( (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).inputs_blink[k] == true )
+                                            p += "1|";
+                                        else
+                                            p += "0|";
+                                    }
+                                    
+                                    b1 += pp + "\n" + ppb + "\n" + p + "\n";
+                                    
+                                    p = "";
+                                    for(k=0; k < (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).images_nr; k++)
+                                        p += (((Integer) (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).images_pos.elementAt(k)).intValue()) + "|";
+                                    
+                                    b1 += p + "\n";
+
+                                }
+                            } catch (Exception e) {
+                                
+                            }
+                        }
+                    }
+                    
+                    for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect_nr; j++) {
+                        try {
+                            if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j) != null) {
+                                b1 += "DISPRECT|" + (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).xd +
+                                    "|" + (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).yd + "|" +
+                                    (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).wd + "|" +
+                                    (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).hd + "|" +
+                                    (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).cDev + "|" +
+                                    (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).cBit + "|" +
+                                    (piano.outer.encodeColorExt(((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j)).bgColor)) + "|" +
+                                    (piano.outer.encodeColorExt(((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j)).fgColor)) + "|" +
+                                    (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).thick + "\n";
+                            }
+                        } catch (Exception e) {
+                            
+                        }
+                    }
+                    
+                    for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect_nr; j++) {
+                        try {
+                            if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j) != null) {
+                                int z = 0;
+                                if ((((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j))).hasShadow == true)
+                                    z = 1;
+                                
+                                b1 += "SIMRECT|" + (((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j))).xd +
+                                    "|" + (((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j))).yd + "|" +
+                                    (((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j))).wd + "|" +
+                                    (((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j))).hd + "|" +
+                                    (piano.outer.encodeColorExt(((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j)).bgColor)) + "|" + z + "\n";
+                            }
+                        } catch (Exception e) {
+                            
+                        }
+                    }
+                    
+                    for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd_nr; j++) {
+                        if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j) != null) {
+                            int bah = 0;
+                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).has_text == true) {
+                                bah = 1;
+                            }
+                            
+                            b1 += "DISPCMD|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).xd +
+                                "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).yd + "|" +
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).wd + "|" +
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).hd + "|" +
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cDev + "|" +
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd + "|" +
+                                (piano.outer.encodeColorExt(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).bgColor)) + "|" + bah + "|" +
+                                (piano.outer.encodeColorExt(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).textColor)) + "|" +
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).globalNR + "|";
+                            for (k=0; k< (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).globalNR; k++) {
+                                b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).globalUids[k] + "|";
+                            }
+                            
+                            
+                            bah = 0;
+                            String l = (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).code;
+                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).usecode == true)
+                                bah = 1;
+                            
+                            if (l.length() == 0)
+                                l = "000";
+                            
+                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).myname.length() == 0) {
+                                ((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).myname = " ";
+                            }
+
+                            b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).myname +
+                                "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).fontSize +
+                                "|" + l + "|" + bah + "|" +
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandNR + "|";
+                            for (k=0; k< (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandNR; k++) {
+                                b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[k] + "|";
+                            }
+                            
+                            b1 += ((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).show_lcd + "\n";
+                            
+                        }
+                    }
+                    
+                    b1 += "ENDPIANO\n";
+                }
+            } catch (Exception e) {
+                
+            }
+        } 
+        
+        // Questi sono solo per X-Web 500
+        
+        if (piano.outer.xweb_model == 500 && piano.outer.isGlobal == true) {
+            
+            for (i=0; i<2; i++) {
+                
+                if (piano.outer.dicmds[i] != null) {
+                    
+                    int m = 0;
+                    
+                    if (piano.outer.dicmds[i].has_text == true)
+                        m = 1;
+                    
+                    b1 = b1 + ("DIGINP|" + i + "|" + piano.outer.dienable[i] + "|" + piano.outer.dicmds[i].xd + "|" + piano.outer.dicmds[i].yd + "|" + piano.outer.dicmds[i].wd + "|" + piano.outer.dicmds[i].hd + "|" + piano.outer.dicmds[i].cDev + "|" + piano.outer.dicmds[i].cCmd + "|" + piano.outer.encodeColorExt(piano.outer.dicmds[i].bgColor) + "|" + m + "|" + piano.outer.encodeColorExt(piano.outer.dicmds[i].textColor) + "|" + piano.outer.dicmds[i].globalNR + "|");
+                    
+                    for (j=0; j< piano.outer.dicmds[i].globalNR; j++) {
+                        b1 = b1 + (piano.outer.dicmds[i].globalUids[j] + "|");
+                    }
+                    
+                    m = 0;                  
+                    String l = piano.outer.dicmds[i].code;
+                    if (piano.outer.dicmds[i].usecode == true)
+                        m = 1;
+                    
+                    if (l.length() == 0)
+                        l = "000";
+                                        
+                    if ((piano.outer.dicmds[i]).myname.length() == 0)
+                        (piano.outer.dicmds[i]).myname = " ";
+                    
+                    b1 += (piano.outer.dicmds[i].myname + "|" + piano.outer.dicmds[i].fontSize + "|" + l + "|" + m + "|" + piano.outer.dicmds[i].commandNR +"|");
+                    
+                    for (j=0; j< piano.outer.dicmds[i].commandNR; j++) {
+                        b1 = b1 + (piano.outer.dicmds[i].commandList[j] + "|");
+                    }
+                    
+                    b1 = b1 + ("\n");
+                }
+            }
+        }
+        
+        try {
+            String urltosend = "";
+            
+            if (piano.outer.xweb_model == 3000)
+                urltosend = "http://" + piano.outer.getCodeBase().getHost() + "/cgi-bin/lo_save_all.cgi";
+            else if (piano.outer.xweb_model == 500)
+                urltosend = "http://" + piano.outer.getCodeBase().getHost() + "/cgi-bin/lo_utils.cgi";
+            
+            // Send data 
+            URL url = new URL(urltosend);
+            URLConnection conn = url.openConnection();
+            conn.setDoOutput(true);
+            PrintWriter po = new PrintWriter(conn.getOutputStream());
+            
+            if (piano.outer.xweb_model == 500)
+                po.println("ACTION=2");
+            
+            if (piano.outer.isGlobal == true)
+                po.println("globc");
+            else
+                po.println("syslo");
+            
+            po.print(b1);       
+            po.close();
+            BufferedReader result = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            result.close();
+        } catch (Exception e1) {
+            System.err.println("Save error: " + e1);
+        }
+
+        
+        if (piano.outer.xweb_model == 500 && piano.outer.isGlobal == true) {
+            String b2 = "";
+            int z;
+                
+                // Mappo i comandi reali o fittizzi
+                
+            b2 = b2 + ("DIN-OFF|" + piano.outer.dienable[0] + "|");
+                
+            if (piano.outer.dicmds[0].cDev != -1)
+                 b2 += (piano.outer.devData[piano.outer.dicmds[0].cDev].realuid + ";");
+            else
+                for (j=0; j< piano.outer.dicmds[0].globalNR; j++)
+                    b2 += (piano.outer.devData[piano.outer.dicmds[0].globalUids[j]].realuid + ";");
+                
+            b2 = b2 + "|";
+            if (piano.outer.dicmds[0].cCmd != -1) {
+                if (piano.outer.dicmds[0].cCmd != -2)
+                    b2 += (piano.outer.allCommands[piano.outer.dicmds[0].cCmd].cmd + "," + piano.outer.allCommands[piano.outer.dicmds[0].cCmd].id_500 + ";");
+            } else {
+                for (z=0; z < piano.outer.dicmds[0].commandNR; z++) {
+                    if (piano.outer.dicmds[0].commandList[z] != -2)
+                        b2 += (piano.outer.allCommands[piano.outer.dicmds[0].commandList[z]].cmd + "," + piano.outer.allCommands[piano.outer.dicmds[0].commandList[z]].id_500 + ";");
+                }
+            }
+                
+            b2 += "\n";
+            b2 += "DIN-ON|" + piano.outer.dienable[1] + "|";
+            if (piano.outer.dicmds[1].cDev != -1)
+                b2 += (piano.outer.devData[piano.outer.dicmds[1].cDev].realuid + ";");
+            else
+                for (j=0; j< piano.outer.dicmds[1].globalNR; j++)
+                    b2 += piano.outer.devData[piano.outer.dicmds[1].globalUids[j]].realuid + ";";
+            
+            b2 = b2 + "|";
+                
+            if (piano.outer.dicmds[1].cCmd != -1) {
+                if (piano.outer.dicmds[1].cCmd != -2)
+                    b2 += (piano.outer.allCommands[piano.outer.dicmds[1].cCmd].cmd + "," + piano.outer.allCommands[piano.outer.dicmds[1].cCmd].id_500 + ";");
+            } else {
+                for (z=0; z < piano.outer.dicmds[1].commandNR; z++) {
+                    if (piano.outer.dicmds[1].commandList[z] != -2)
+                        b2 += (piano.outer.allCommands[piano.outer.dicmds[1].commandList[z]].cmd + "," + piano.outer.allCommands[piano.outer.dicmds[1].commandList[z]].id_500 + ";");
+                }
+            }
+            
+            b2 += "\n";
+            
+            // Ora mi restano solo i DISPCMD che hanno l'opzione LCD attivata...
+            
+            int ccc = 0;
+            String lcdc = "";
+            
+            for (i=0; i<=512; i++) {
+                try {
+                    if (piano.outer.pianos.elementAt(i) != null) {
+                        for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd_nr; j++) {
+                            try {
+                                if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j) != null) {
+                                    if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).show_lcd == 1)
+                                        {
+                                            lcdc += "GC_" + ccc + "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).myname;
+                                            lcdc += "|";
+                                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).usecode == true)
+                                                lcdc += (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).code;
+                                            lcdc += "|";
+                                            
+                                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cDev != -1)
+                                                lcdc += (piano.outer.devData[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cDev].realuid + ";");
+                                            else
+                                                for (z=0; z < ((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).globalNR; z++)
+                                                    lcdc += (piano.outer.devData[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).globalUids[z]].realuid + ";");
+                                            
+                                            lcdc += "|";
+                                            
+                                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd != -1) {
+                                                if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd != -2)
+                                                    lcdc += (piano.outer.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd].cmd + "," + piano.outer.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd].id_500 + ";");
+                                            } else {
+                                                for (z=0; z < ((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).commandNR; z++) {
+                                                    if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[z] != -2)
+                                                        lcdc += (piano.outer.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[z]].cmd + "," + piano.outer.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[z]].id_500 + ";");
+                                                }
+                                            }
+                                            
+                                            lcdc += "\n";
+                                            
+                                            ccc++;
+                                        }
+                                }
+                            } catch (Exception eeee) { System.err.println ("SPEinS: " + eeee); }
+                        }
+                    }
+                } catch (Exception s) { 
+                    System.err.println ("SPE " + s);
+                }
+            }
+            
+            b2 += lcdc;
+            
+            try {
+                String l = "";
+                String urltosend = "http://" + piano.outer.getCodeBase().getHost() + "/cgi-bin/lo_utils.cgi";
+                // Send data 
+                URL url = new URL(urltosend);
+                URLConnection conn = url.openConnection();
+                conn.setDoOutput(true);
+                PrintWriter po = new PrintWriter(conn.getOutputStream());
+                po.println("ACTION=2");
+                po.println("globc" + ".xweb");
+                po.print(b2);        
+                po.close();
+                BufferedReader result = new BufferedReader(new InputStreamReader(conn.getInputStream()));            
+                result.close();
+            } catch (Exception e1) {
+                System.err.println("Save error: " + e1);
+            }
+        }
+        
+        piano.outer.waitWindow.setVisible(false);
+    }
+}

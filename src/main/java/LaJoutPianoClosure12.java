@@ -1,0 +1,225 @@
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.GridLayout;
+import java.awt.Label;
+import java.awt.Panel;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.URL;
+import java.net.URLConnection;
+
+class LaJoutPianoClosure12 extends Thread {
+    LaJoutPianoClosure12(LaJout.Piano paraPiano) {
+        piano = paraPiano;
+    }
+   
+    final LaJout.Piano piano;
+    
+    public void run() {
+	int i;
+	piano.owner.filesendDialog.setVisible(true);
+	for (i = 0; i < LaJout.access$6500(piano.owner).getItemCount() && LaJout.access$2900(piano.owner) == 1; i++) {
+	    int j;
+	    String temps;
+	    int max_i = piano.owner.flistMain.getItemCount();
+	    temps = LaJout.access$6500(piano.owner).getItem(i).substring(  LaJout.access$6500(piano.owner).getItem(i).lastIndexOf(File.separatorChar)+1 );
+	    for (j = 0; j < max_i && LaJout.access$2900(piano.owner) == 1; j++) {
+		if ( piano.owner.flistMain.getItem(j).equals(temps)) {
+		    LaJout.access$6600(piano.owner).setText("File " + temps + " already on server, overwrite?");
+		    LaJout.access$6700(piano.owner).setVisible(true);
+		}
+	    }
+	}
+	LaJout.access$6302(piano.owner, new Dialog(LaJout.Piano.access$6800(piano), "Image Upload", true));
+	LaJout.access$6300(piano.owner).setLayout(piano.owner.gr_lo_0_1);
+	File f;
+	String temps;
+	int foundprob = 0;
+	int enough = 1;
+	int j;
+	for (j = 0; j < LaJout.access$6500(piano.owner).getItemCount() && LaJout.access$2900(piano.owner) == 1 && enough != 0; j++) {
+	    temps = LaJout.access$6500(piano.owner).getItem(j).substring(  LaJout.access$6500(piano.owner).getItem(j).lastIndexOf(File.separatorChar)+1 );
+	    String path = LaJout.access$6500(piano.owner).getItem(j).substring(0, LaJout.access$6500(piano.owner).getItem(j).lastIndexOf(File.separatorChar)+1);
+	    if ( temps != null) {
+		/* replace characters not allowed in the uploaded file name with '_' */
+		String temps2 = "";
+		for (int ign = 0; ign < temps.length(); ign++) {
+		    char tchar = temps.charAt(ign);
+		    
+		    if (((tchar >= 'A') && (tchar <= 'Z')) ||
+			((tchar >= 'a') && (tchar <= 'z')) ||
+			((tchar >= '0') && (tchar <= '9')) ||
+			(tchar == '.') ||
+			(tchar == '-') ||
+			(tchar == '_') )
+			temps2 = temps2 + tchar;
+		    else 
+			temps2 = temps2 + '_';
+		}
+		
+		boolean too_big = false;
+		if (piano.owner.xweb_model == 500) {
+		    try {
+			URLConnection urlipspace = new URL("http:" + "//" + piano.owner.getCodeBase().getHost() + "/" + "cgi-bin/lo_utils.cgi").openConnection();
+			File file_ipspace = new File(path + temps);
+			urlipspace.setDoOutput(true);
+			PrintWriter outipspace = new PrintWriter (urlipspace.getOutputStream());
+			outipspace.println ("ACTION=6");
+			outipspace.close();
+			BufferedReader inipspace = new BufferedReader (new InputStreamReader(urlipspace.getInputStream()));
+			int size_ipspace = Integer.parseInt(inipspace.readLine());
+			inipspace.close();
+			if (size_ipspace < file_ipspace.length()) {
+			    enough = 0;
+			}
+		    } catch (Exception e) {
+			System.err.println("Exception in getspace " + e);
+		    }
+		}
+		if (enough != 0 &&
+		    (piano.owner.maxFileSize != 10000000) &&
+		    (new File(path+temps).length() > piano.owner.maxFileSize)) // device check
+		    too_big = true;
+		
+		if ((enough != 0) && (! too_big)) {
+		    piano.owner.imgwaitWindow.setVisible(true);
+		    piano.setCursor(piano.owner.waitCur);	    
+		    
+		    try {
+			int nread;
+			f = new File(path+temps);
+			FileInputStream fis = new FileInputStream(f);
+			
+			long filesize = f.length();
+			long tread = 0;
+			
+			OutputStream oss;
+			
+			LaJout.access$3000(piano.owner).setText("Sending file " + j + "/" + LaJout.access$6500(piano.owner).getItemCount() +  ": " + temps + " " + tread + "/" + filesize);
+			String urlAddr = "";
+			if (piano.owner.xweb_model == 3000) {
+			    urlAddr = "http:" + "//" + piano.owner.getCodeBase().getHost() + "/" + "cgi-bin/lo_images_upload.cgi";
+			} else if (piano.owner.xweb_model == 500) {
+			    urlAddr = "http:" + "//" + piano.owner.getCodeBase().getHost() + "/" + "cgi-bin/lo_utils.cgi";
+			}
+			URLConnection urlimg = new URL(urlAddr).openConnection();
+			urlimg.setDoOutput(true);
+			
+			oss = urlimg.getOutputStream();
+			byte[] buffer = new byte[8192];
+			
+			if (piano.owner.xweb_model == 500) {
+			    byte action[] = "ACTION=5".getBytes();
+			    oss.write(action);
+			    oss.write('\r');
+			    oss.write('\n');
+			}
+			
+			byte filen[] = temps2.getBytes();
+			oss.write(filen);
+			oss.write('\r');
+			oss.write('\n');
+			
+			while ((((nread = fis.read(buffer)) != -1)) && (LaJout.access$2900(piano.owner) == 1)) {
+			    oss.write(buffer,0,nread);
+			    tread += nread;
+			    LaJout.access$3000(piano.owner).setText("Sending file " + j + "/" + LaJout.access$6500(piano.owner).getItemCount() + ": " + temps + " " + tread + "/" + filesize);
+			}
+			
+			oss.close();
+			BufferedReader inimg = new BufferedReader (new InputStreamReader(urlimg.getInputStream()));
+			inimg.close();
+			
+			if (LaJout.access$2900(piano.owner) == 1) {
+			    LaJout.access$3000(piano.owner).setText("Sending file " + j + "/" + LaJout.access$6500(piano.owner).getItemCount() + ": " + temps + " completed!");
+			    LaJout.access$6300(piano.owner).add(new Label("Upload Succesfull for " + temps, Label.CENTER));
+			} else {
+			    LaJout.access$3000(piano.owner).setText("Sending file " + j + "/" + LaJout.access$6500(piano.owner).getItemCount() + ": " + temps + " completed!");
+			    LaJout.access$6300(piano.owner).add(new Label("Warning: Upload Aborted for " + temps, Label.CENTER));
+			    foundprob = 1;
+			}
+			for (int k = 0; k < 512; k++) {
+			    try {
+				if ((LaJout.Piano)piano.owner.pianos.elementAt(k) != null) {
+				    ((LaJout.Piano)piano.owner.pianos.elementAt(k)).addImageIL(temps2);
+				    piano.owner.flistMain.add(temps2);
+				}
+			    } catch (Exception e) {}
+			}
+	    	    } catch (Exception e) {	    
+			LaJout.access$6300(piano.owner).add(new Label("Error in upload for " + temps, Label.CENTER));
+	    		System.err.println(e);
+	    	    }
+		    piano.setCursor(piano.owner.defaultCur);
+		} else if (too_big) {
+		    if ( piano.nospaceWin != null) {
+			piano.nospaceWin.setVisible(false);
+		    }
+		    piano.nospaceWin = new Dialog(piano.owner.mF, "File Too Big", true);
+		    piano.nospaceWin.setResizable(false);
+		    piano.nospaceWin.setBackground(piano.owner.blu_chiaro);
+		    piano.nospaceWin.setForeground(Color.white);
+		    piano.nospaceWin.setFont(piano.owner.appFont);
+		    piano.nospaceWin.setBounds (piano.owner.screenSize.width/2 - 100, piano.owner.screenSize.height/2 - 80, 200, 160);
+		    piano.nospaceWin.setLayout (new GridLayout(0,1));
+		    Label l = new Label ("File " + temps + " is too long", Label.CENTER);
+		    l.setFont(piano.owner.appFont);
+		    piano.nospaceWin.add(l);
+		    Panel p = new Panel();
+		    Button b = new Button ("Close");
+		    b.addActionListener(LaJout.Piano.access$6800(piano));
+		    b.setActionCommand("closenospacewin");
+		    b.setFont(piano.owner.appFont);
+		    p.add(b);
+		    piano.nospaceWin.add(p);
+		    piano.nospaceWin.setVisible(true);
+		    LaJout.access$6300(piano.owner).add(new Label("Not Enough Space for " + temps, Label.CENTER));
+		} else {
+		    if (piano.nospaceWin != null) {
+			piano.nospaceWin.setVisible(false);
+		    }
+		    piano.nospaceWin = new Dialog(piano.owner.mF, "Space Unavailable", true);
+		    piano.nospaceWin.setResizable(false);
+		    piano.nospaceWin.setBackground(piano.owner.blu_chiaro);
+		    piano.nospaceWin.setForeground(Color.white);
+		    piano.nospaceWin.setFont(piano.owner.appFont);
+		    piano.nospaceWin.setBounds (piano.owner.screenSize.width/2 - 100, piano.owner.screenSize.height/2 - 80, 200, 160);
+		    piano.nospaceWin.setLayout (new GridLayout(0,1));
+		    Label l = new Label ("No Free Space on Device", Label.CENTER);
+		    l.setFont(piano.owner.appFont);
+		    piano.nospaceWin.add(l);
+		    Panel p = new Panel();
+		    Button b = new Button ("Close");
+		    b.addActionListener(LaJout.Piano.access$6800(piano));
+		    b.setActionCommand("closenospacewin");
+		    b.setFont(piano.owner.appFont);
+		    p.add(b);
+		    piano.nospaceWin.add(p);
+		    piano.nospaceWin.setVisible(true);
+		    LaJout.access$6300(piano.owner).add(new Label("Not Enough Space for " + temps, Label.CENTER));
+		}
+	    }
+	}
+	if (LaJout.access$2900(piano.owner) == 1 || foundprob != 0 || enough == 0) {
+	    Panel pb = new Panel();
+	    Button bb = new Button("Ok");
+	    bb.setActionCommand("FSDclose");
+	    bb.addActionListener(LaJout.Piano.access$6800(piano));
+	    pb.add(bb);
+	    if (LaJout.access$6300(piano.owner) != null) {
+		LaJout.access$6300(piano.owner).setSize(420,80 + 23 * j);
+		LaJout.access$6300(piano.owner).add(pb);
+		LaJout.access$6300(piano.owner).setBackground(Color.white);
+		LaJout.access$6300(piano.owner).setVisible(true);
+	    }
+	    if (piano.owner.imgwaitWindow != null) {
+		piano.owner.imgwaitWindow.setVisible(false);
+	    }
+	}
+    }
+}
