@@ -21,28 +21,28 @@ class LaJoutClosure12 extends Thread {
 	}
 	
 	public void run() {
-		piano.app.uploadWin.setVisible(true);
+		piano.owner.uploadWin.setVisible(true);
 		
-		for( int Nr=0; (Nr<piano.app.toList.getItemCount()) && (piano.app.sendok==1); Nr++ ) {
-			int extNr=piano.app.flistMain.getItemCount();
-			String flName=piano.app.toList.getItem(Nr).substring(piano.app.toList.getItem(Nr).lastIndexOf( File.separatorChar )+1);
-			for(int selN=0;(selN<extNr) && (piano.app.sendok==1);selN++) { // confronto ogni file da mandare con quelli gia' sul server
-				if( piano.app.flistMain.getItem(selN).equals(flName) ) {
-					piano.app.doppioTitle.setText(  "File "+flName+" already on server, overwrite?"  );
-					piano.app.doppioWin.setVisible(true);
+		for( int Nr=0; (Nr<piano.owner.toList.getItemCount()) && (piano.owner.sendok==1); Nr++ ) {
+			int extNr=piano.owner.flistMain.getItemCount();
+			String flName=piano.owner.toList.getItem(Nr).substring(piano.owner.toList.getItem(Nr).lastIndexOf( File.separatorChar )+1);
+			for(int selN=0;(selN<extNr) && (piano.owner.sendok==1);selN++) { // confronto ogni file da mandare con quelli gia' sul server
+				if( piano.owner.flistMain.getItem(selN).equals(flName) ) {
+					piano.owner.doppioTitle.setText(  "File "+flName+" already on server, overwrite?"  );
+					piano.owner.doppioWin.setVisible(true);
 				}
 			}
 		}
-		piano.app.filesendDialog = new Dialog( piano.loader, "Image Upload", true);
-		piano.app.filesendDialog.setLayout(piano.app.gr_lo_0_1);
+		piano.owner.filesendDialog = new Dialog( piano.loader, "Image Upload", true);
+		piano.owner.filesendDialog.setLayout(piano.owner.gr_lo_0_1);
 		int d_finito=0; // upload interrotto?
 		int spaceOk=1; // 0 se non c'e' spazio sul device
 		
 		int Nr_nr=-1;
-		for( int Nr=0; (Nr<piano.app.toList.getItemCount()) && (piano.app.sendok==1) && (spaceOk!=0) ; Nr++ ) {  //&& (piano.app.sendok==1) per abort
+		for( int Nr=0; (Nr<piano.owner.toList.getItemCount()) && (piano.owner.sendok==1) && (spaceOk!=0) ; Nr++ ) {  //&& (piano.owner.sendok==1) per abort
 			Nr_nr=Nr;
-			String flName=piano.app.toList.getItem(Nr).substring(piano.app.toList.getItem(Nr).lastIndexOf( File.separatorChar )+1);
-			String flPath=piano.app.toList.getItem(Nr).substring(0, piano.app.toList.getItem(Nr).lastIndexOf( File.separatorChar )+1);  	
+			String flName=piano.owner.toList.getItem(Nr).substring(piano.owner.toList.getItem(Nr).lastIndexOf( File.separatorChar )+1);
+			String flPath=piano.owner.toList.getItem(Nr).substring(0, piano.owner.toList.getItem(Nr).lastIndexOf( File.separatorChar )+1);  	
 			if(flName!=null) {
 				String cleanName="";    
 				// smonto nome file per togliere caratteri "strani"
@@ -58,9 +58,9 @@ class LaJoutClosure12 extends Thread {
 				//si puo' dare con cgi utility (500) 
 				int tooBig=0;
 	
-				if( piano.app.xweb_model==500 ) {
+				if( piano.owner.xweb_model==500 ) {
 					try {
-						URL url = new URL("http://"+piano.app.getCodeBase().getHost()+"/cgi-bin/lo_utils.cgi" );
+						URL url = new URL("http://"+piano.owner.getCodeBase().getHost()+"/cgi-bin/lo_utils.cgi" );
 						URLConnection urlConn = url.openConnection(); //apro una connessione all' indirizzo url
 						File tmpFile=new File( flPath+flName );
 						urlConn.setDoOutput(true);
@@ -77,26 +77,26 @@ class LaJoutClosure12 extends Thread {
 				}
 				
 				// controllo la dimensione massima del file
-				if( (spaceOk!=0) && (piano.app.maxFileSize!=10000000) && (new File( flPath+flName ).length() > piano.app.maxFileSize) )
+				if( (spaceOk!=0) && (piano.owner.maxFileSize!=10000000) && (new File( flPath+flName ).length() > piano.owner.maxFileSize) )
 					tooBig=1;
 				
 				//mando file un po' per volta, aggiornando status
 				if( (spaceOk!=0) && (tooBig==0) ) {
-					piano.app.imgwaitWindow.setVisible(true);
-					piano.setCursor( piano.app.waitCur );
+					piano.owner.imgwaitWindow.setVisible(true);
+					piano.setCursor( piano.owner.waitCur );
 					try {
 						File tmpFile=new File( flPath+flName );
 						FileInputStream fisread=new FileInputStream( tmpFile );
 						long fSize=tmpFile.length();
 						long readSize=0;
-						piano.app.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.app.toList.getItemCount()+": "+
+						piano.owner.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.owner.toList.getItemCount()+": "+
 								flName+" "+readSize+"/"+fSize );
 						
 						URL urlUP; String urlStrUP="";
-						if( piano.app.xweb_model == 3000 ) {
-							urlStrUP = "http://"+piano.app.getCodeBase().getHost()+"/cgi-bin/lo_images_upload.cgi";
-						} else if( piano.app.xweb_model == 500 ) {
-							urlStrUP = "http://"+piano.app.getCodeBase().getHost()+"/cgi-bin/lo_utils.cgi"; 
+						if( piano.owner.xweb_model == 3000 ) {
+							urlStrUP = "http://"+piano.owner.getCodeBase().getHost()+"/cgi-bin/lo_images_upload.cgi";
+						} else if( piano.owner.xweb_model == 500 ) {
+							urlStrUP = "http://"+piano.owner.getCodeBase().getHost()+"/cgi-bin/lo_utils.cgi"; 
 						}
 						urlUP = new URL(urlStrUP);
 						URLConnection urlConnUP = urlUP.openConnection();
@@ -105,7 +105,7 @@ class LaJoutClosure12 extends Thread {
 						OutputStream os = urlConnUP.getOutputStream();
 						byte[] Buf = new byte[8192];
 						int len=0;
-						if( piano.app.xweb_model == 500 ) {
+						if( piano.owner.xweb_model == 500 ) {
 							os.write( "ACTION=5".getBytes() );  // come primo valore del post request
 							os.write(13);
 							os.write(10);
@@ -114,99 +114,99 @@ class LaJoutClosure12 extends Thread {
 						os.write(13);
 						os.write(10);
 						// read read read...
-						while( ((len=fisread.read(Buf))!=-1) && (piano.app.sendok==1) ) {
+						while( ((len=fisread.read(Buf))!=-1) && (piano.owner.sendok==1) ) {
 							os.write(Buf, 0, len);
 							readSize+=len;
-							piano.app.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.app.toList.getItemCount()+": "+flName+" "+readSize+"/"+fSize );
+							piano.owner.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.owner.toList.getItemCount()+": "+flName+" "+readSize+"/"+fSize );
 						}
 						os.close();
 						BufferedReader inputStream=new BufferedReader( new InputStreamReader(urlConnUP.getInputStream()) );
 						inputStream.close();
-						if(piano.app.sendok==1) {
-							piano.app.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.app.toList.getItemCount()+": "+flName+" completed!");
-							piano.app.filesendDialog.add( new Label("Upload Succesfull for "+flName, Label.CENTER) );
+						if(piano.owner.sendok==1) {
+							piano.owner.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.owner.toList.getItemCount()+": "+flName+" completed!");
+							piano.owner.filesendDialog.add( new Label("Upload Succesfull for "+flName, Label.CENTER) );
 						}
 						else {
-							piano.app.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.app.toList.getItemCount()+": "+flName+" completed!");
-							piano.app.filesendDialog.add( new Label("Warning: Upload Aborted for "+flName,Label.CENTER) );
+							piano.owner.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.owner.toList.getItemCount()+": "+flName+" completed!");
+							piano.owner.filesendDialog.add( new Label("Warning: Upload Aborted for "+flName,Label.CENTER) );
 							d_finito=1;
 						}
 						// aggiungo l'immagine nuova a tutti i piani
 						for( int jND=0; jND<512; jND++ ) {
 							try {
-								if(piano.app.pianos.elementAt( jND )!=null) {
-									((LaJout.Piano)(piano.app.pianos.elementAt( jND ))).addImageIL(cleanName);
-									piano.app.flistMain.add(cleanName);
+								if(piano.owner.pianos.elementAt( jND )!=null) {
+									((LaJout.Piano)(piano.owner.pianos.elementAt( jND ))).addImageIL(cleanName);
+									piano.owner.flistMain.add(cleanName);
 								}
 							} catch(Exception e) { }
 						}
 					} catch( Exception e ) { 
-						piano.app.filesendDialog.add( new Label("Error in upload for "+flName,Label.CENTER) );
+						piano.owner.filesendDialog.add( new Label("Error in upload for "+flName,Label.CENTER) );
 						System.err.println(e); 
 					}
-					piano.setCursor( piano.app.defaultCur );
+					piano.setCursor( piano.owner.defaultCur );
 				} else if( tooBig!=0 ) {
 					if( piano.nospaceWin!=null ) piano.nospaceWin.setVisible(false);
-					piano.nospaceWin = new Dialog( piano.app.mF, "File Too Big",  true );
+					piano.nospaceWin = new Dialog( piano.owner.mF, "File Too Big",  true );
 					piano.nospaceWin.setResizable(false);
-					piano.nospaceWin.setBackground(piano.app.blu_chiaro);
+					piano.nospaceWin.setBackground(piano.owner.blu_chiaro);
 					piano.nospaceWin.setForeground(Color.white);
-					piano.nospaceWin.setFont(piano.app.appFont);	 		
-					piano.nospaceWin.setBounds( piano.app.screenSize.width/2 - 100, 
-						piano.app.screenSize.height/2 - 80, 200, 160);
+					piano.nospaceWin.setFont(piano.owner.appFont);	 		
+					piano.nospaceWin.setBounds( piano.owner.screenSize.width/2 - 100, 
+						piano.owner.screenSize.height/2 - 80, 200, 160);
 					piano.nospaceWin.setLayout( new GridLayout(0,1) );
 					Label labuc=new Label("File "+flName+" is too long", Label.CENTER);
-					labuc.setFont(piano.app.appFont);
+					labuc.setFont(piano.owner.appFont);
 					piano.nospaceWin.add(labuc);
 					Panel buP=new Panel();
 					Button sbutton = new Button("Close");
 					sbutton.addActionListener(piano.loader);
 					sbutton.setActionCommand("closenospacewin");
-					sbutton.setFont(piano.app.appFont);	 		
+					sbutton.setFont(piano.owner.appFont);	 		
 					buP.add(sbutton);
 					piano.nospaceWin.add(buP);
 					piano.nospaceWin.setVisible(true);
-					piano.app.filesendDialog.add( new Label("Not Enough Space for "+flName,Label.CENTER) );
+					piano.owner.filesendDialog.add( new Label("Not Enough Space for "+flName,Label.CENTER) );
 				} else {
 					if( piano.nospaceWin!=null ) piano.nospaceWin.setVisible(false);
-					piano.nospaceWin = new Dialog( piano.app.mF, "Space Unavailable",  true );
+					piano.nospaceWin = new Dialog( piano.owner.mF, "Space Unavailable",  true );
 					piano.nospaceWin.setResizable(false);
-					piano.nospaceWin.setBackground(piano.app.blu_chiaro);
+					piano.nospaceWin.setBackground(piano.owner.blu_chiaro);
 					piano.nospaceWin.setForeground(Color.white);
-					piano.nospaceWin.setFont(piano.app.appFont);	 		
-					piano.nospaceWin.setBounds( piano.app.screenSize.width/2 - 100, 
-						piano.app.screenSize.height/2 - 80, 200, 160);
+					piano.nospaceWin.setFont(piano.owner.appFont);	 		
+					piano.nospaceWin.setBounds( piano.owner.screenSize.width/2 - 100, 
+						piano.owner.screenSize.height/2 - 80, 200, 160);
 					piano.nospaceWin.setLayout( new GridLayout(0,1) );
 					Label labuc=new Label("No Free Space on Device", Label.CENTER);
-					labuc.setFont(piano.app.appFont);
+					labuc.setFont(piano.owner.appFont);
 					piano.nospaceWin.add(labuc);
 					Panel buP=new Panel();
 					Button sbutton = new Button("Close");
 					sbutton.addActionListener(piano.loader);
 					sbutton.setActionCommand("closenospacewin");
-					sbutton.setFont(piano.app.appFont);	 		
+					sbutton.setFont(piano.owner.appFont);	 		
 					buP.add(sbutton);
 					piano.nospaceWin.add(buP);
 					piano.nospaceWin.setVisible(true);
-					piano.app.filesendDialog.add( new Label("Not Enough Space for "+flName,Label.CENTER) );
+					piano.owner.filesendDialog.add( new Label("Not Enough Space for "+flName,Label.CENTER) );
 				}
 			}
 		}
-		if ( (piano.app.sendok==1) || 
+		if ( (piano.owner.sendok==1) || 
 			(d_finito==1) || (spaceOk==0) ) {
 			Panel dP=new Panel();
 			Button okButton = new Button("Ok");
 			okButton.setActionCommand("FSDclose");
 			okButton.addActionListener(piano.loader);
 			dP.add(okButton);
-			if(piano.app.filesendDialog!=null) {
-				piano.app.filesendDialog.setSize(420,80+23*(Nr_nr+1));
-				piano.app.filesendDialog.add(dP);
-				piano.app.filesendDialog.setBackground(Color.white);	
-				piano.app.filesendDialog.setVisible(true);
+			if(piano.owner.filesendDialog!=null) {
+				piano.owner.filesendDialog.setSize(420,80+23*(Nr_nr+1));
+				piano.owner.filesendDialog.add(dP);
+				piano.owner.filesendDialog.setBackground(Color.white);	
+				piano.owner.filesendDialog.setVisible(true);
 			}
-			if(piano.app.imgwaitWindow!=null)
-				piano.app.imgwaitWindow.setVisible(false);
+			if(piano.owner.imgwaitWindow!=null)
+				piano.owner.imgwaitWindow.setVisible(false);
 		}    	
 	}
 }

@@ -15,27 +15,27 @@ class LaJoutClosure2 extends Thread
 		int D;
 		int it;
 		D=0;
-		while(piano.laJout.runRT)
+		while(piano.owner.runRT)
 			{
 			for(it=0; it<512; it++)
 				{
 				try
 					{
 					needtorp=false;
-					if(piano.laJout.pianos.elementAt(it)!=null)
-						if(((LaJout.Piano)piano.laJout.pianos.elementAt(it)).isVisible())
+					if(piano.owner.pianos.elementAt(it)!=null)
+						if(((LaJout.Piano)piano.owner.pianos.elementAt(it)).isVisible())
 							{
-							if(((LaJout.Piano)piano.laJout.pianos.elementAt(it)).disprect_nr>0 || D%12==0)
+							if(((LaJout.Piano)piano.owner.pianos.elementAt(it)).disprect_nr>0 || D%12==0)
 								needtorp=true;
-							else if(((LaJout.Piano)piano.laJout.pianos.elementAt(it)).needsFastRefresh)
-								for(ri=0; needtorp==false && ri<((LaJout.Piano)piano.laJout.pianos.elementAt(it)).device_nr; ri++)
+							else if(((LaJout.Piano)piano.owner.pianos.elementAt(it)).needsFastRefresh)
+								for(ri=0; needtorp==false && ri<((LaJout.Piano)piano.owner.pianos.elementAt(it)).device_nr; ri++)
 									{
 									try
 										{
-										for(li=0; li<((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).devices.elementAt(ri)).inputs_nr; li++)
+										for(li=0; li<((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(it)).devices.elementAt(ri)).inputs_nr; li++)
 											{
-											if(((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).devices.elementAt(ri)).inputs_blink[li]==true)
-												if(piano.laJout.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).devices.elementAt(ri)).cDev].inputsVal[((Integer)((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).devices.elementAt(ri)).inputs_pos.elementAt(li)).intValue()]==true)
+											if(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(it)).devices.elementAt(ri)).inputs_blink[li]==true)
+												if(piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(it)).devices.elementAt(ri)).cDev].inputsVal[((Integer)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(it)).devices.elementAt(ri)).inputs_pos.elementAt(li)).intValue()]==true)
 													{
 													needtorp=true;
 													}
@@ -44,41 +44,41 @@ class LaJoutClosure2 extends Thread
 										}
 									catch(Exception e){}
 									}
-							for(ri=0; needtorp==false && ri<((LaJout.Piano)piano.laJout.pianos.elementAt(it)).device_nr; ri++)
+							for(ri=0; needtorp==false && ri<((LaJout.Piano)piano.owner.pianos.elementAt(it)).device_nr; ri++)
 							{
 								try
 								{
-									if(piano.laJout.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).devices.elementAt(ri)).cDev].inAlarm==true)
+									if(piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(it)).devices.elementAt(ri)).cDev].inAlarm==true)
 										needtorp=true;
 								}
 								catch(Exception e){}
 							}
 								
-							for(ri=0; needtorp==false && ri<((LaJout.Piano)piano.laJout.pianos.elementAt(it)).senses_nr; ri++)
+							for(ri=0; needtorp==false && ri<((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses_nr; ri++)
 								{
-									if(((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).senses.elementAt(ri))!=null)
+									if(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri))!=null)
 									{
-										if((LaJout.Piano)piano.laJout.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)!=null)
+										if((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)!=null)
 										{
-										for(li=0; needtorp==false && li<((LaJout.Piano)piano.laJout.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).device_nr; li++)
+										for(li=0; needtorp==false && li<((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).device_nr; li++)
 										{
-											if(((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).devices.elementAt(li))!=null)
-											if(piano.laJout.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).devices.elementAt(li)).cDev].inAlarm==true)
+											if(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).devices.elementAt(li))!=null)
+											if(piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).devices.elementAt(li)).cDev].inAlarm==true)
 												needtorp=true;
 										}
-										for(li=0; needtorp==false && li<((LaJout.Piano)piano.laJout.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).senses_nr; li++)
+										for(li=0; needtorp==false && li<((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).senses_nr; li++)
 											{
-													if(((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).senses.elementAt(li))!=null)
-														if(((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).senses.elementAt(li)).inAlarm==true)
+													if(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).senses.elementAt(li))!=null)
+														if(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).senses.elementAt(li)).inAlarm==true)
 														needtorp=true;
 											}
 										}
 									}
 								}
 							if(needtorp==true)
-								((LaJout.Piano)piano.laJout.pianos.elementAt(it)).repaint();
+								((LaJout.Piano)piano.owner.pianos.elementAt(it)).repaint();
 							}
-					try{sleep(piano.laJout.sleepTimeout);}catch(Exception e){}
+					try{sleep(piano.owner.sleepTimeout);}catch(Exception e){}
 					D++;
 					}catch(Exception e){}
 				}

@@ -18,7 +18,7 @@ class LaJoutClosure5 extends Thread {
         
         for (i = 0; i<=512; i++) {
             try {
-                if (piano.outer.pianos.elementAt(i) != null)
+                if (piano.owner.pianos.elementAt(i) != null)
                     piano_nr++;
             } catch (Exception e) {
                 
@@ -26,16 +26,16 @@ class LaJoutClosure5 extends Thread {
         }
         
         tnrl += "TNRL|" + piano_nr + "\n";
-        mainlayer = tnrl + "MAINLAYER|" + piano.outer.mainLayer + "\n";
+        mainlayer = tnrl + "MAINLAYER|" + piano.owner.mainLayer + "\n";
         
         cmdmap = mainlayer + "CMDMAP";
         
-        for (i=0; i<piano.outer.allCommandsNR; i++) {
-            if (piano.outer.xweb_model == 500)
-                cmdmap += "|" + piano.outer.allCommands[i].cmd + "|" + piano.outer.allCommands[i].id_500;
+        for (i=0; i<piano.owner.allCommandsNR; i++) {
+            if (piano.owner.xweb_model == 500)
+                cmdmap += "|" + piano.owner.allCommands[i].cmd + "|" + piano.owner.allCommands[i].id_500;
             else
-                cmdmap += "|" + piano.outer.allCommands[i].cmd + "|" + piano.outer.allCommands[i].rx +
-                    "|" + piano.outer.allCommands[i].dv;
+                cmdmap += "|" + piano.owner.allCommands[i].cmd + "|" + piano.owner.allCommands[i].rx +
+                    "|" + piano.owner.allCommands[i].dv;
         }
         
         cmdmap += "\n";
@@ -44,57 +44,57 @@ class LaJoutClosure5 extends Thread {
         
         for (i=0; i<=512; i++) {
             try {
-                if (piano.outer.pianos.elementAt(i) != null) {
+                if (piano.owner.pianos.elementAt(i) != null) {
                     
-                    b1 += "PIANO|" + i + "|" + ((LaJout.Piano) piano.outer.pianos.elementAt(i)).wd + "|" +
-                        ((LaJout.Piano) piano.outer.pianos.elementAt(i)).hd + "|" + piano.outer.encodeColor(((LaJout.Piano) piano.outer.pianos.elementAt(i)).myBgcolor) + "|";
+                    b1 += "PIANO|" + i + "|" + ((LaJout.Piano) piano.owner.pianos.elementAt(i)).wd + "|" +
+                        ((LaJout.Piano) piano.owner.pianos.elementAt(i)).hd + "|" + piano.owner.encodeColor(((LaJout.Piano) piano.owner.pianos.elementAt(i)).myBgcolor) + "|";
                     
-                    if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).mybgimageName != null)
-                        b1 += ((LaJout.Piano) piano.outer.pianos.elementAt(i)).mybgimageName;
+                    if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).mybgimageName != null)
+                        b1 += ((LaJout.Piano) piano.owner.pianos.elementAt(i)).mybgimageName;
                     else
                         b1 += "-";
                     
-                    b1 += "|" + ((LaJout.Piano) piano.outer.pianos.elementAt(i)).pianoName + "\n";
+                    b1 += "|" + ((LaJout.Piano) piano.owner.pianos.elementAt(i)).pianoName + "\n";
 
-                    for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses_nr; j++) {
+                    for (j=0; j < ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses_nr; j++) {
                         try {
-                            if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j) != null) {
-                                b1 += "SENSE|" + j + "|" + (((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j))).xd +
-                                    "|" + (((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j))).yd + "|" +
-                                    (((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j))).wd + "|" +
-                                    (((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j))).hd + "|" +
-                                    (((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j))).pIdx + "|" +
-                                    (piano.outer.encodeColor(((LaJout.SensibleArea) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).senses.elementAt(j)).color)) + "\n";
+                            if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j) != null) {
+                                b1 += "SENSE|" + j + "|" + (((LaJout.SensibleArea) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j))).xd +
+                                    "|" + (((LaJout.SensibleArea) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j))).yd + "|" +
+                                    (((LaJout.SensibleArea) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j))).wd + "|" +
+                                    (((LaJout.SensibleArea) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j))).hd + "|" +
+                                    (((LaJout.SensibleArea) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j))).pIdx + "|" +
+                                    (piano.owner.encodeColor(((LaJout.SensibleArea) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j)).color)) + "\n";
                             }
                         } catch (Exception e) {
                             
                         }
                     }
                     
-                    for (j=0; j <= ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts_nr; j++) {
+                    for (j=0; j <= ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts_nr; j++) {
                         try {
-                            if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j) != null) {
-                                b1 += "TEXT|" + j + "|" + (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).xd +
-                                    "|" + (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).yd + "|" +
-                                    (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).idx_font + "|" +
-                                    (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).idx_col + "|" +
-                                    (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).idx_size + "|" +
-                                    (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).idx_attr + "|" +
-                                    (((LaJout.DescText) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).ctexts.elementAt(j))).text + "\n";
+                            if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j) != null) {
+                                b1 += "TEXT|" + j + "|" + (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).xd +
+                                    "|" + (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).yd + "|" +
+                                    (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).idx_font + "|" +
+                                    (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).idx_col + "|" +
+                                    (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).idx_size + "|" +
+                                    (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).idx_attr + "|" +
+                                    (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).text + "\n";
                             }
                         } catch (Exception e) {
                             
                         }
                     }
 
-                    for (j=0; j <= ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage_nr; j++) {
+                    for (j=0; j <= ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage_nr; j++) {
                         try {
-                            if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j) != null) {
-                                b1 += "DISPIMAGE|" + j + "|" + (((LaJout.DispImage) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j))).xd +
-                                    "|" + (((LaJout.DispImage) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j))).yd + "|" +
-                                    (((LaJout.DispImage) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j))).wd + "|" +
-                                    (((LaJout.DispImage) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j))).hd + "|" +
-                                    (((LaJout.DispImage) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispimage.elementAt(j))).imageName + "\n";
+                            if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j) != null) {
+                                b1 += "DISPIMAGE|" + j + "|" + (((LaJout.DispImage) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j))).xd +
+                                    "|" + (((LaJout.DispImage) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j))).yd + "|" +
+                                    (((LaJout.DispImage) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j))).wd + "|" +
+                                    (((LaJout.DispImage) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j))).hd + "|" +
+                                    (((LaJout.DispImage) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j))).imageName + "\n";
                             }
                         } catch (Exception e) {
                             
@@ -104,45 +104,45 @@ class LaJoutClosure5 extends Thread {
                     if (piano.saving_all == 1) {
                         int cDev;
                     
-                        for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).device_nr; j++) {
+                        for (j=0; j < ((LaJout.Piano) piano.owner.pianos.elementAt(i)).device_nr; j++) {
                             try {
-                                if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j) != null) {
-                                    cDev = ((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).cDev;
+                                if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j) != null) {
+                                    cDev = ((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j)).cDev;
                                     
-                                    b1 += "DEV|" + j + "|" + (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).xd +
-                                        "|" + (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).yd + "|" +
-                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).wd + "|" +
-                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).hd + "|" + cDev + "|" +
-                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).labels_nr + "|" +
-                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).inputs_nr + "|" +
-                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).images_nr + "|" +
-                                        (piano.outer.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).colord)) + "|" +
-                                        (piano.outer.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).fgcolord)) + "|" +
-                                        (piano.outer.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).analcolor)) + "|" +
-                                        (piano.outer.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).analfgcolor)) + "|" +
-                                        (piano.outer.encodeColorR(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).inputcolor)) + "|" +
-                                        (piano.outer.encodeColorR(((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).statecolor)) + "|" +
-                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j)).labeld) + "|" +
-                                        piano.outer.devData[cDev].realuid + "|" +
-                                        piano.outer.devData[cDev].uid + "|" +
-                                        piano.outer.devData[cDev].nomeDisp_orig + "|" +
-                                        piano.outer.devData[cDev].cmds_nr + "|" +
-                                        piano.outer.devData[cDev].digiNR + "|" +
-                                        piano.outer.devData[cDev].analNR + "|" +
-                                        piano.outer.devData[cDev].inputNR + "|" +
-                                        piano.outer.mySHF(piano.outer.devData[cDev].labels_orig) + "|" +
-                                        piano.outer.mySHF(piano.outer.devData[cDev].inputs_orig) + "|" +
-                                        piano.outer.myIHF(piano.outer.devData[cDev].digioBit) + "|" +
-                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).fsize1 + "|" +
-                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).fsize2 + "|" +
-                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).fsize3 + "\n";
+                                    b1 += "DEV|" + j + "|" + (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).xd +
+                                        "|" + (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).yd + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).wd + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).hd + "|" + cDev + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).labels_nr + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).inputs_nr + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).images_nr + "|" +
+                                        (piano.owner.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j)).colord)) + "|" +
+                                        (piano.owner.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j)).fgcolord)) + "|" +
+                                        (piano.owner.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j)).analcolor)) + "|" +
+                                        (piano.owner.encodeColor(((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j)).analfgcolor)) + "|" +
+                                        (piano.owner.encodeColorR(((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputcolor)) + "|" +
+                                        (piano.owner.encodeColorR(((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j)).statecolor)) + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j)).labeld) + "|" +
+                                        piano.owner.devData[cDev].realuid + "|" +
+                                        piano.owner.devData[cDev].uid + "|" +
+                                        piano.owner.devData[cDev].nomeDisp_orig + "|" +
+                                        piano.owner.devData[cDev].cmds_nr + "|" +
+                                        piano.owner.devData[cDev].digiNR + "|" +
+                                        piano.owner.devData[cDev].analNR + "|" +
+                                        piano.owner.devData[cDev].inputNR + "|" +
+                                        piano.owner.mySHF(piano.owner.devData[cDev].labels_orig) + "|" +
+                                        piano.owner.mySHF(piano.owner.devData[cDev].inputs_orig) + "|" +
+                                        piano.owner.myIHF(piano.owner.devData[cDev].digioBit) + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).fsize1 + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).fsize2 + "|" +
+                                        (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).fsize3 + "\n";
                                     
                                     String p = "";
                                     String po = "";
                                     
-                                    for(k=0; k < (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).labels_nr; k++) {
-                                        p += ((String) (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).labels.elementAt(k)) + "|";
-                                        po += ((Integer) (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).values_pos.elementAt(k)).intValue() + "|";
+                                    for(k=0; k < (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).labels_nr; k++) {
+                                        p += ((String) (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).labels.elementAt(k)) + "|";
+                                        po += ((Integer) (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).values_pos.elementAt(k)).intValue() + "|";
                                     }
                                     
                                     b1 += p + "\n" + po + "\n";
@@ -151,10 +151,10 @@ class LaJoutClosure5 extends Thread {
                                     String pp = "";
                                     String ppb = "";
                                     
-                                    for(k=0; k < (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).inputs_nr; k++) {
-                                        pp += ((String) (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).inputs.elementAt(k)) + "|";
-                                        ppb += ((Integer) (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).inputs_pos.elementAt(k)) + "|";
-                                        if( (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).inputs_blink[k] == true )
+                                    for(k=0; k < (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).inputs_nr; k++) {
+                                        pp += ((String) (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).inputs.elementAt(k)) + "|";
+                                        ppb += ((Integer) (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).inputs_pos.elementAt(k)) + "|";
+                                        if( (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).inputs_blink[k] == true )
                                             p += "1|";
                                         else
                                             p += "0|";
@@ -163,8 +163,8 @@ class LaJoutClosure5 extends Thread {
                                     b1 += pp + "\n" + ppb + "\n" + p + "\n";
                                     
                                     p = "";
-                                    for(k=0; k < (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).images_nr; k++)
-                                        p += (((Integer) (((LaJout.Dispositivo) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).devices.elementAt(j))).images_pos.elementAt(k)).intValue()) + "|";
+                                    for(k=0; k < (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).images_nr; k++)
+                                        p += (((Integer) (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).images_pos.elementAt(k)).intValue()) + "|";
                                     
                                     b1 += p + "\n";
 
@@ -175,84 +175,84 @@ class LaJoutClosure5 extends Thread {
                         }
                     }
                     
-                    for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect_nr; j++) {
+                    for (j=0; j < ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect_nr; j++) {
                         try {
-                            if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j) != null) {
-                                b1 += "DISPRECT|" + (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).xd +
-                                    "|" + (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).yd + "|" +
-                                    (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).wd + "|" +
-                                    (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).hd + "|" +
-                                    (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).cDev + "|" +
-                                    (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).cBit + "|" +
-                                    (piano.outer.encodeColorExt(((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j)).bgColor)) + "|" +
-                                    (piano.outer.encodeColorExt(((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j)).fgColor)) + "|" +
-                                    (((LaJout.DispRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).disprect.elementAt(j))).thick + "\n";
+                            if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j) != null) {
+                                b1 += "DISPRECT|" + (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).xd +
+                                    "|" + (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).yd + "|" +
+                                    (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).wd + "|" +
+                                    (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).hd + "|" +
+                                    (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).cDev + "|" +
+                                    (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).cBit + "|" +
+                                    (piano.owner.encodeColorExt(((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j)).bgColor)) + "|" +
+                                    (piano.owner.encodeColorExt(((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j)).fgColor)) + "|" +
+                                    (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).thick + "\n";
                             }
                         } catch (Exception e) {
                             
                         }
                     }
                     
-                    for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect_nr; j++) {
+                    for (j=0; j < ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect_nr; j++) {
                         try {
-                            if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j) != null) {
+                            if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j) != null) {
                                 int z = 0;
-                                if ((((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j))).hasShadow == true)
+                                if ((((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).hasShadow == true)
                                     z = 1;
                                 
-                                b1 += "SIMRECT|" + (((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j))).xd +
-                                    "|" + (((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j))).yd + "|" +
-                                    (((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j))).wd + "|" +
-                                    (((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j))).hd + "|" +
-                                    (piano.outer.encodeColorExt(((LaJout.SimpleRect) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).simplerect.elementAt(j)).bgColor)) + "|" + z + "\n";
+                                b1 += "SIMRECT|" + (((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).xd +
+                                    "|" + (((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).yd + "|" +
+                                    (((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).wd + "|" +
+                                    (((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).hd + "|" +
+                                    (piano.owner.encodeColorExt(((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j)).bgColor)) + "|" + z + "\n";
                             }
                         } catch (Exception e) {
                             
                         }
                     }
                     
-                    for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd_nr; j++) {
-                        if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j) != null) {
+                    for (j=0; j < ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd_nr; j++) {
+                        if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j) != null) {
                             int bah = 0;
-                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).has_text == true) {
+                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).has_text == true) {
                                 bah = 1;
                             }
                             
-                            b1 += "DISPCMD|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).xd +
-                                "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).yd + "|" +
-                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).wd + "|" +
-                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).hd + "|" +
-                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cDev + "|" +
-                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd + "|" +
-                                (piano.outer.encodeColorExt(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).bgColor)) + "|" + bah + "|" +
-                                (piano.outer.encodeColorExt(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).textColor)) + "|" +
-                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).globalNR + "|";
-                            for (k=0; k< (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).globalNR; k++) {
-                                b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).globalUids[k] + "|";
+                            b1 += "DISPCMD|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).xd +
+                                "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).yd + "|" +
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).wd + "|" +
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).hd + "|" +
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).cDev + "|" +
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd + "|" +
+                                (piano.owner.encodeColorExt(((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).bgColor)) + "|" + bah + "|" +
+                                (piano.owner.encodeColorExt(((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).textColor)) + "|" +
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).globalNR + "|";
+                            for (k=0; k< (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).globalNR; k++) {
+                                b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).globalUids[k] + "|";
                             }
                             
                             
                             bah = 0;
-                            String l = (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).code;
-                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).usecode == true)
+                            String l = (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).code;
+                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).usecode == true)
                                 bah = 1;
                             
                             if (l.length() == 0)
                                 l = "000";
                             
-                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).myname.length() == 0) {
-                                ((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).myname = " ";
+                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).myname.length() == 0) {
+                                ((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).myname = " ";
                             }
 
-                            b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).myname +
-                                "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).fontSize +
+                            b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).myname +
+                                "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).fontSize +
                                 "|" + l + "|" + bah + "|" +
-                                (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandNR + "|";
-                            for (k=0; k< (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandNR; k++) {
-                                b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[k] + "|";
+                                (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandNR + "|";
+                            for (k=0; k< (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandNR; k++) {
+                                b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[k] + "|";
                             }
                             
-                            b1 += ((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).show_lcd + "\n";
+                            b1 += ((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).show_lcd + "\n";
                             
                         }
                     }
@@ -266,38 +266,38 @@ class LaJoutClosure5 extends Thread {
         
         // Questi sono solo per X-Web 500
         
-        if (piano.outer.xweb_model == 500 && piano.outer.isGlobal == true) {
+        if (piano.owner.xweb_model == 500 && piano.owner.isGlobal == true) {
             
             for (i=0; i<2; i++) {
                 
-                if (piano.outer.dicmds[i] != null) {
+                if (piano.owner.dicmds[i] != null) {
                     
                     int m = 0;
                     
-                    if (piano.outer.dicmds[i].has_text == true)
+                    if (piano.owner.dicmds[i].has_text == true)
                         m = 1;
                     
-                    b1 = b1 + ("DIGINP|" + i + "|" + piano.outer.dienable[i] + "|" + piano.outer.dicmds[i].xd + "|" + piano.outer.dicmds[i].yd + "|" + piano.outer.dicmds[i].wd + "|" + piano.outer.dicmds[i].hd + "|" + piano.outer.dicmds[i].cDev + "|" + piano.outer.dicmds[i].cCmd + "|" + piano.outer.encodeColorExt(piano.outer.dicmds[i].bgColor) + "|" + m + "|" + piano.outer.encodeColorExt(piano.outer.dicmds[i].textColor) + "|" + piano.outer.dicmds[i].globalNR + "|");
+                    b1 = b1 + ("DIGINP|" + i + "|" + piano.owner.dienable[i] + "|" + piano.owner.dicmds[i].xd + "|" + piano.owner.dicmds[i].yd + "|" + piano.owner.dicmds[i].wd + "|" + piano.owner.dicmds[i].hd + "|" + piano.owner.dicmds[i].cDev + "|" + piano.owner.dicmds[i].cCmd + "|" + piano.owner.encodeColorExt(piano.owner.dicmds[i].bgColor) + "|" + m + "|" + piano.owner.encodeColorExt(piano.owner.dicmds[i].textColor) + "|" + piano.owner.dicmds[i].globalNR + "|");
                     
-                    for (j=0; j< piano.outer.dicmds[i].globalNR; j++) {
-                        b1 = b1 + (piano.outer.dicmds[i].globalUids[j] + "|");
+                    for (j=0; j< piano.owner.dicmds[i].globalNR; j++) {
+                        b1 = b1 + (piano.owner.dicmds[i].globalUids[j] + "|");
                     }
                     
                     m = 0;                  
-                    String l = piano.outer.dicmds[i].code;
-                    if (piano.outer.dicmds[i].usecode == true)
+                    String l = piano.owner.dicmds[i].code;
+                    if (piano.owner.dicmds[i].usecode == true)
                         m = 1;
                     
                     if (l.length() == 0)
                         l = "000";
                                         
-                    if ((piano.outer.dicmds[i]).myname.length() == 0)
-                        (piano.outer.dicmds[i]).myname = " ";
+                    if ((piano.owner.dicmds[i]).myname.length() == 0)
+                        (piano.owner.dicmds[i]).myname = " ";
                     
-                    b1 += (piano.outer.dicmds[i].myname + "|" + piano.outer.dicmds[i].fontSize + "|" + l + "|" + m + "|" + piano.outer.dicmds[i].commandNR +"|");
+                    b1 += (piano.owner.dicmds[i].myname + "|" + piano.owner.dicmds[i].fontSize + "|" + l + "|" + m + "|" + piano.owner.dicmds[i].commandNR +"|");
                     
-                    for (j=0; j< piano.outer.dicmds[i].commandNR; j++) {
-                        b1 = b1 + (piano.outer.dicmds[i].commandList[j] + "|");
+                    for (j=0; j< piano.owner.dicmds[i].commandNR; j++) {
+                        b1 = b1 + (piano.owner.dicmds[i].commandList[j] + "|");
                     }
                     
                     b1 = b1 + ("\n");
@@ -308,10 +308,10 @@ class LaJoutClosure5 extends Thread {
         try {
             String urltosend = "";
             
-            if (piano.outer.xweb_model == 3000)
-                urltosend = "http://" + piano.outer.getCodeBase().getHost() + "/cgi-bin/lo_save_all.cgi";
-            else if (piano.outer.xweb_model == 500)
-                urltosend = "http://" + piano.outer.getCodeBase().getHost() + "/cgi-bin/lo_utils.cgi";
+            if (piano.owner.xweb_model == 3000)
+                urltosend = "http://" + piano.owner.getCodeBase().getHost() + "/cgi-bin/lo_save_all.cgi";
+            else if (piano.owner.xweb_model == 500)
+                urltosend = "http://" + piano.owner.getCodeBase().getHost() + "/cgi-bin/lo_utils.cgi";
             
             // Send data 
             URL url = new URL(urltosend);
@@ -319,10 +319,10 @@ class LaJoutClosure5 extends Thread {
             conn.setDoOutput(true);
             PrintWriter po = new PrintWriter(conn.getOutputStream());
             
-            if (piano.outer.xweb_model == 500)
+            if (piano.owner.xweb_model == 500)
                 po.println("ACTION=2");
             
-            if (piano.outer.isGlobal == true)
+            if (piano.owner.isGlobal == true)
                 po.println("globc");
             else
                 po.println("syslo");
@@ -336,48 +336,48 @@ class LaJoutClosure5 extends Thread {
         }
 
         
-        if (piano.outer.xweb_model == 500 && piano.outer.isGlobal == true) {
+        if (piano.owner.xweb_model == 500 && piano.owner.isGlobal == true) {
             String b2 = "";
             int z;
                 
                 // Mappo i comandi reali o fittizzi
                 
-            b2 = b2 + ("DIN-OFF|" + piano.outer.dienable[0] + "|");
+            b2 = b2 + ("DIN-OFF|" + piano.owner.dienable[0] + "|");
                 
-            if (piano.outer.dicmds[0].cDev != -1)
-                 b2 += (piano.outer.devData[piano.outer.dicmds[0].cDev].realuid + ";");
+            if (piano.owner.dicmds[0].cDev != -1)
+                 b2 += (piano.owner.devData[piano.owner.dicmds[0].cDev].realuid + ";");
             else
-                for (j=0; j< piano.outer.dicmds[0].globalNR; j++)
-                    b2 += (piano.outer.devData[piano.outer.dicmds[0].globalUids[j]].realuid + ";");
+                for (j=0; j< piano.owner.dicmds[0].globalNR; j++)
+                    b2 += (piano.owner.devData[piano.owner.dicmds[0].globalUids[j]].realuid + ";");
                 
             b2 = b2 + "|";
-            if (piano.outer.dicmds[0].cCmd != -1) {
-                if (piano.outer.dicmds[0].cCmd != -2)
-                    b2 += (piano.outer.allCommands[piano.outer.dicmds[0].cCmd].cmd + "," + piano.outer.allCommands[piano.outer.dicmds[0].cCmd].id_500 + ";");
+            if (piano.owner.dicmds[0].cCmd != -1) {
+                if (piano.owner.dicmds[0].cCmd != -2)
+                    b2 += (piano.owner.allCommands[piano.owner.dicmds[0].cCmd].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[0].cCmd].id_500 + ";");
             } else {
-                for (z=0; z < piano.outer.dicmds[0].commandNR; z++) {
-                    if (piano.outer.dicmds[0].commandList[z] != -2)
-                        b2 += (piano.outer.allCommands[piano.outer.dicmds[0].commandList[z]].cmd + "," + piano.outer.allCommands[piano.outer.dicmds[0].commandList[z]].id_500 + ";");
+                for (z=0; z < piano.owner.dicmds[0].commandNR; z++) {
+                    if (piano.owner.dicmds[0].commandList[z] != -2)
+                        b2 += (piano.owner.allCommands[piano.owner.dicmds[0].commandList[z]].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[0].commandList[z]].id_500 + ";");
                 }
             }
                 
             b2 += "\n";
-            b2 += "DIN-ON|" + piano.outer.dienable[1] + "|";
-            if (piano.outer.dicmds[1].cDev != -1)
-                b2 += (piano.outer.devData[piano.outer.dicmds[1].cDev].realuid + ";");
+            b2 += "DIN-ON|" + piano.owner.dienable[1] + "|";
+            if (piano.owner.dicmds[1].cDev != -1)
+                b2 += (piano.owner.devData[piano.owner.dicmds[1].cDev].realuid + ";");
             else
-                for (j=0; j< piano.outer.dicmds[1].globalNR; j++)
-                    b2 += piano.outer.devData[piano.outer.dicmds[1].globalUids[j]].realuid + ";";
+                for (j=0; j< piano.owner.dicmds[1].globalNR; j++)
+                    b2 += piano.owner.devData[piano.owner.dicmds[1].globalUids[j]].realuid + ";";
             
             b2 = b2 + "|";
                 
-            if (piano.outer.dicmds[1].cCmd != -1) {
-                if (piano.outer.dicmds[1].cCmd != -2)
-                    b2 += (piano.outer.allCommands[piano.outer.dicmds[1].cCmd].cmd + "," + piano.outer.allCommands[piano.outer.dicmds[1].cCmd].id_500 + ";");
+            if (piano.owner.dicmds[1].cCmd != -1) {
+                if (piano.owner.dicmds[1].cCmd != -2)
+                    b2 += (piano.owner.allCommands[piano.owner.dicmds[1].cCmd].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[1].cCmd].id_500 + ";");
             } else {
-                for (z=0; z < piano.outer.dicmds[1].commandNR; z++) {
-                    if (piano.outer.dicmds[1].commandList[z] != -2)
-                        b2 += (piano.outer.allCommands[piano.outer.dicmds[1].commandList[z]].cmd + "," + piano.outer.allCommands[piano.outer.dicmds[1].commandList[z]].id_500 + ";");
+                for (z=0; z < piano.owner.dicmds[1].commandNR; z++) {
+                    if (piano.owner.dicmds[1].commandList[z] != -2)
+                        b2 += (piano.owner.allCommands[piano.owner.dicmds[1].commandList[z]].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[1].commandList[z]].id_500 + ";");
                 }
             }
             
@@ -390,33 +390,33 @@ class LaJoutClosure5 extends Thread {
             
             for (i=0; i<=512; i++) {
                 try {
-                    if (piano.outer.pianos.elementAt(i) != null) {
-                        for (j=0; j < ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd_nr; j++) {
+                    if (piano.owner.pianos.elementAt(i) != null) {
+                        for (j=0; j < ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd_nr; j++) {
                             try {
-                                if (((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j) != null) {
-                                    if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).show_lcd == 1)
+                                if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j) != null) {
+                                    if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).show_lcd == 1)
                                         {
-                                            lcdc += "GC_" + ccc + "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).myname;
+                                            lcdc += "GC_" + ccc + "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).myname;
                                             lcdc += "|";
-                                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).usecode == true)
-                                                lcdc += (((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).code;
+                                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).usecode == true)
+                                                lcdc += (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).code;
                                             lcdc += "|";
                                             
-                                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cDev != -1)
-                                                lcdc += (piano.outer.devData[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cDev].realuid + ";");
+                                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).cDev != -1)
+                                                lcdc += (piano.owner.devData[(((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).cDev].realuid + ";");
                                             else
-                                                for (z=0; z < ((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).globalNR; z++)
-                                                    lcdc += (piano.outer.devData[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).globalUids[z]].realuid + ";");
+                                                for (z=0; z < ((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).globalNR; z++)
+                                                    lcdc += (piano.owner.devData[(((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).globalUids[z]].realuid + ";");
                                             
                                             lcdc += "|";
                                             
-                                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd != -1) {
-                                                if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd != -2)
-                                                    lcdc += (piano.outer.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd].cmd + "," + piano.outer.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd].id_500 + ";");
+                                            if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd != -1) {
+                                                if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd != -2)
+                                                    lcdc += (piano.owner.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd].cmd + "," + piano.owner.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd].id_500 + ";");
                                             } else {
-                                                for (z=0; z < ((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j)).commandNR; z++) {
-                                                    if ((((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[z] != -2)
-                                                        lcdc += (piano.outer.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[z]].cmd + "," + piano.outer.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[z]].id_500 + ";");
+                                                for (z=0; z < ((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).commandNR; z++) {
+                                                    if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[z] != -2)
+                                                        lcdc += (piano.owner.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[z]].cmd + "," + piano.owner.allCommands[(((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[z]].id_500 + ";");
                                                 }
                                             }
                                             
@@ -437,7 +437,7 @@ class LaJoutClosure5 extends Thread {
             
             try {
                 String l = "";
-                String urltosend = "http://" + piano.outer.getCodeBase().getHost() + "/cgi-bin/lo_utils.cgi";
+                String urltosend = "http://" + piano.owner.getCodeBase().getHost() + "/cgi-bin/lo_utils.cgi";
                 // Send data 
                 URL url = new URL(urltosend);
                 URLConnection conn = url.openConnection();
@@ -454,6 +454,6 @@ class LaJoutClosure5 extends Thread {
             }
         }
         
-        piano.outer.waitWindow.setVisible(false);
+        piano.owner.waitWindow.setVisible(false);
     }
 }

@@ -15,13 +15,13 @@ class LaJoutClosure9 extends Thread
 	
 	public void run()
 	{
-		int idx=piano.laJout.pianos_number;
+		int idx=piano.owner.pianos_number;
 		//cerco un idx di piano libero
-		for(int i=0; i<512 && idx==piano.laJout.pianos_number; i++)
+		for(int i=0; i<512 && idx==piano.owner.pianos_number; i++)
 		{
 			try
 			{
-				if(piano.laJout.pianos.elementAt(i)==null)
+				if(piano.owner.pianos.elementAt(i)==null)
 				{
 					//abbiamo trovato un piano libero, usiamo questo
 					idx=i;
@@ -29,49 +29,49 @@ class LaJoutClosure9 extends Thread
 			}
 			catch(Exception e){}
 		}
-		piano.laJout.pianos.insertElementAt(piano.laJout.new Piano(),idx);
+		piano.owner.pianos.insertElementAt(piano.owner.new Piano(),idx);
 		int clr=0;
 		Color colore=Color.cyan;
 		if(piano.choosenImg==0)
 		{
 			clr=piano.New_colore.getSelectedIndex();
-			colore=piano.laJout.decodeColor(clr);
-			((LaJout.Piano)piano.laJout.pianos.elementAt(idx)).init(piano.New_nome.getText(),colore,0,0,piano.laJout.screenX,piano.laJout.screenY,null,null,true,idx);
+			colore=piano.owner.decodeColor(clr);
+			((LaJout.Piano)piano.owner.pianos.elementAt(idx)).init(piano.New_nome.getText(),colore,0,0,piano.owner.screenX,piano.owner.screenY,null,null,true,idx);
 		}
 		else
 		{
-			piano.laJout.waitWindow.setVisible(true);
+			piano.owner.waitWindow.setVisible(true);
 			Image image=null;
 			try
 			{                     
-				URL bu=piano.laJout.getCodeBase();
-				image=piano.laJout.getImage(new URL(bu,"/Datashow/Layout/images/"+piano.flist.getSelectedItem()));
-				piano.laJout.tracker.addImage(image,0);
-				piano.laJout.tracker.waitForAll();
-				piano.laJout.tracker=null;
+				URL bu=piano.owner.getCodeBase();
+				image=piano.owner.getImage(new URL(bu,"/Datashow/Layout/images/"+piano.flist.getSelectedItem()));
+				piano.owner.tracker.addImage(image,0);
+				piano.owner.tracker.waitForAll();
+				piano.owner.tracker=null;
 			}
 			catch(Exception e){System.err.println("eek loading");}
-			((LaJout.Piano)piano.laJout.pianos.elementAt(idx)).init(piano.New_nome.getText(),colore,0,0,piano.laJout.screenX,piano.laJout.screenY,image,piano.flist.getSelectedItem(),true,idx);
-			piano.laJout.waitWindow.setVisible(false);
+			((LaJout.Piano)piano.owner.pianos.elementAt(idx)).init(piano.New_nome.getText(),colore,0,0,piano.owner.screenX,piano.owner.screenY,image,piano.flist.getSelectedItem(),true,idx);
+			piano.owner.waitWindow.setVisible(false);
 		}
 		for(int i=0; i<512; i++)
 		{
 			try
 			{
-				if(piano.laJout.pianos.elementAt(i)!=null)
+				if(piano.owner.pianos.elementAt(i)!=null)
 					if(i!=idx)
-						((LaJout.Piano)piano.laJout.pianos.elementAt(i)).addWinMenu(piano.New_nome.getText(),idx);
+						((LaJout.Piano)piano.owner.pianos.elementAt(i)).addWinMenu(piano.New_nome.getText(),idx);
 			}catch(Exception e){}
 		}
-		piano.laJout.pianos_ncb[idx]=new Checkbox(piano.New_nome.getText(),piano.laJout.pianiGroup,false);
-		piano.laJout.pianiList.add(piano.laJout.pianos_ncb[idx]);
-		if(piano.laJout.pianiList.getComponentCount()>10)
-			piano.laJout.pianiList.setLayout(new GridLayout(piano.laJout.pianiList.getComponentCount()+1,1));
+		piano.owner.pianos_ncb[idx]=new Checkbox(piano.New_nome.getText(),piano.owner.pianiGroup,false);
+		piano.owner.pianiList.add(piano.owner.pianos_ncb[idx]);
+		if(piano.owner.pianiList.getComponentCount()>10)
+			piano.owner.pianiList.setLayout(new GridLayout(piano.owner.pianiList.getComponentCount()+1,1));
 		else
 		{
-			piano.laJout.pianiList.setLayout(piano.laJout.gr_lo_10_1);
+			piano.owner.pianiList.setLayout(piano.owner.gr_lo_10_1);
 		}
-		if(idx==piano.laJout.pianos_number)
-			piano.laJout.pianos_number++;
+		if(idx==piano.owner.pianos_number)
+			piano.owner.pianos_number++;
 	}
 }

@@ -21,26 +21,26 @@ class LaJoutPianoClosure11 extends Thread
 		{
 			int i=0, iz, cw;
 			
-			if(!piano.laJout.fastCommandSend)
+			if(!piano.owner.fastCommandSend)
 				{
-				if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).cCmd!=-1)
+				if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).cCmd!=-1)
 					{
-					if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).cCmd!=-2)
-						LaJout.access$5702(piano.laJout,piano.laJout.allCommands[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).cCmd].desc);
+					if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).cCmd!=-2)
+						piano.owner.cmd_nome = piano.owner.allCommands[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).cCmd].desc;
 					else
-						LaJout.access$5702(piano.laJout,"<Unknown Command>");
+						piano.owner.cmd_nome = "<Unknown Command>";
 					}
 				else
-					if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).commandList[0]!=-2)
-						LaJout.access$5702(piano.laJout,piano.laJout.allCommands[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).commandList[0]].desc);
+					if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).commandList[0]!=-2)
+						piano.owner.cmd_nome = piano.owner.allCommands[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).commandList[0]].desc;
 					else
-						LaJout.access$5702(piano.laJout,"<Unknown Command>");
+						piano.owner.cmd_nome = "<Unknown Command>";
 				}
 			try
 			{
 				GridBagConstraints C=new GridBagConstraints();
-				URLConnection yc = new URL("http://"+piano.laJout.getCodeBase().getHost()+LaJout.access$5500(piano.laJout)).openConnection();
-				if(piano.laJout.xweb_model==500)
+				URLConnection yc = new URL("http://"+piano.owner.getCodeBase().getHost()+piano.owner.pass_url).openConnection();
+				if(piano.owner.xweb_model==500)
 					{  
 					yc.setDoOutput(true);
 					PrintWriter out = new PrintWriter(yc.getOutputStream());
@@ -57,15 +57,15 @@ class LaJoutPianoClosure11 extends Thread
 					if(!inputLine.equals("1"))
 						{
 						String nomedisp;
-						if(!piano.laJout.fastCommandSend)
+						if(!piano.owner.fastCommandSend)
 							{
-							if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).cDev!=-1)
-								nomedisp=piano.laJout.devData[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).cDev].nomeDisp_orig;
+							if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).cDev!=-1)
+								nomedisp=piano.owner.devData[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).cDev].nomeDisp_orig;
 							else
-								nomedisp=piano.laJout.devData[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).globalUids[iz]].nomeDisp_orig;
+								nomedisp=piano.owner.devData[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).globalUids[iz]].nomeDisp_orig;
 							}
 						else
-							nomedisp=piano.laJout.devData[((LaJout.Dispositivo)piano.devices.elementAt(piano.laJout.dragging_device_which)).cDev].nomeDisp_orig;
+							nomedisp=piano.owner.devData[((LaJout.Dispositivo)piano.devices.elementAt(piano.owner.dragging_device_which)).cDev].nomeDisp_orig;
 						C.gridx=0;
 						C.gridy=i;
 						C.gridwidth=1;
@@ -74,43 +74,43 @@ class LaJoutPianoClosure11 extends Thread
 						C.anchor=GridBagConstraints.NORTHWEST;
 						C.weightx=1.;
 						C.weighty=0.;
-						piano.laJout.errorCommands.add(new Label(nomedisp,Label.LEFT),C);
+						piano.owner.errorCommands.add(new Label(nomedisp,Label.LEFT),C);
 						C.gridx=1;
 						C.weightx=0.;
-						piano.laJout.errorCommands.add(new Label(LaJout.access$5700(piano.laJout),Label.LEFT),C);
+						piano.owner.errorCommands.add(new Label(piano.owner.cmd_nome,Label.LEFT),C);
 						C.gridx=2;
 						C.weightx=0.;
 						if(inputLine.equals("0"))
-							piano.laJout.errorCommands.add(new Label("UNR",Label.RIGHT),C);
+							piano.owner.errorCommands.add(new Label("UNR",Label.RIGHT),C);
 						else
-							piano.laJout.errorCommands.add(new Label("NACK",Label.RIGHT),C);
+							piano.owner.errorCommands.add(new Label("NACK",Label.RIGHT),C);
 						i++;
 						}
 					iz++;
-					if(!piano.laJout.fastCommandSend)
+					if(!piano.owner.fastCommandSend)
 						{
-						if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).cDev==-1 && iz==((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).globalNR)
+						if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).cDev==-1 && iz==((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).globalNR)
 							{
 							iz=0; 
 							cw++;
-							if(cw<((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).commandNR)
-								LaJout.access$5702(piano.laJout,piano.laJout.allCommands[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).commandList[cw]].desc);
+							if(cw<((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).commandNR)
+								piano.owner.cmd_nome = piano.owner.allCommands[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).commandList[cw]].desc;
 							}
-						if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).cDev!=-1)
+						if(((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).cDev!=-1)
 							{
 							cw++;
-							if(cw<((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).commandNR)
-								LaJout.access$5702(piano.laJout,piano.laJout.allCommands[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.laJout.drawing_cmd_which)).commandList[cw]].desc);
+							if(cw<((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).commandNR)
+								piano.owner.cmd_nome = piano.owner.allCommands[((LaJout.DispCmd)piano.dispcmd.elementAt(piano.owner.drawing_cmd_which)).commandList[cw]].desc;
 							}
 						}
 					}
-				piano.laJout.drawing_cmd_which=0;
+				piano.owner.drawing_cmd_which=0;
 				in.close();
-				LaJout.Piano.access$5802(piano,0);
+				piano.sendingBool = 0;
 				if(i>0) // se i>0 -> ci sono stati errori
 					{
-					piano.laJout.cmdWindowLabel.setText("Commands sent with errors!");
-					piano.laJout.cmdWindowLabel.setForeground(Color.red);
+					piano.owner.cmdWindowLabel.setText("Commands sent with errors!");
+					piano.owner.cmdWindowLabel.setForeground(Color.red);
 					i++;
 					C.gridx=0;
 					C.gridy=i;
@@ -123,14 +123,14 @@ class LaJoutPianoClosure11 extends Thread
 					Panel myp=new Panel();
 					myp.add(new Label("NACK = Not Recognized"));
 					myp.add(new Label("UNR = Unreachable"));
-					piano.laJout.errorCommands.add(myp,C);
-					piano.laJout.errorCommands.setBounds(0,0,400,20+28*i);
-					piano.laJout.errorCommands.setVisible(true);
+					piano.owner.errorCommands.add(myp,C);
+					piano.owner.errorCommands.setBounds(0,0,400,20+28*i);
+					piano.owner.errorCommands.setVisible(true);
 					}
 				else
 					{
-					piano.laJout.cmdWindowLabel.setText("Commands succesfully sent!");
-					piano.laJout.cmdWindowLabel.setForeground(new Color(0,255,102));
+					piano.owner.cmdWindowLabel.setText("Commands succesfully sent!");
+					piano.owner.cmdWindowLabel.setForeground(new Color(0,255,102));
 					}
 				}
 			catch(Exception e)

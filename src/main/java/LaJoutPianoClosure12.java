@@ -23,28 +23,28 @@ class LaJoutPianoClosure12 extends Thread {
     public void run() {
 	int i;
 	piano.owner.filesendDialog.setVisible(true);
-	for (i = 0; i < LaJout.access$6500(piano.owner).getItemCount() && LaJout.access$2900(piano.owner) == 1; i++) {
+	for (i = 0; i < piano.owner.toList.getItemCount() && piano.owner.sendok == 1; i++) {
 	    int j;
 	    String temps;
 	    int max_i = piano.owner.flistMain.getItemCount();
-	    temps = LaJout.access$6500(piano.owner).getItem(i).substring(  LaJout.access$6500(piano.owner).getItem(i).lastIndexOf(File.separatorChar)+1 );
-	    for (j = 0; j < max_i && LaJout.access$2900(piano.owner) == 1; j++) {
+	    temps = piano.owner.toList.getItem(i).substring(  piano.owner.toList.getItem(i).lastIndexOf(File.separatorChar)+1 );
+	    for (j = 0; j < max_i && piano.owner.sendok == 1; j++) {
 		if ( piano.owner.flistMain.getItem(j).equals(temps)) {
-		    LaJout.access$6600(piano.owner).setText("File " + temps + " already on server, overwrite?");
-		    LaJout.access$6700(piano.owner).setVisible(true);
+		    piano.owner.doppioTitle.setText("File " + temps + " already on server, overwrite?");
+		    piano.owner.doppioWin.setVisible(true);
 		}
 	    }
 	}
-	LaJout.access$6302(piano.owner, new Dialog(LaJout.Piano.access$6800(piano), "Image Upload", true));
-	LaJout.access$6300(piano.owner).setLayout(piano.owner.gr_lo_0_1);
+	piano.owner.filesendDialog = new Dialog(piano.loader, "Image Upload", true);
+	piano.owner.filesendDialog.setLayout(piano.owner.gr_lo_0_1);
 	File f;
 	String temps;
 	int foundprob = 0;
 	int enough = 1;
 	int j;
-	for (j = 0; j < LaJout.access$6500(piano.owner).getItemCount() && LaJout.access$2900(piano.owner) == 1 && enough != 0; j++) {
-	    temps = LaJout.access$6500(piano.owner).getItem(j).substring(  LaJout.access$6500(piano.owner).getItem(j).lastIndexOf(File.separatorChar)+1 );
-	    String path = LaJout.access$6500(piano.owner).getItem(j).substring(0, LaJout.access$6500(piano.owner).getItem(j).lastIndexOf(File.separatorChar)+1);
+	for (j = 0; j < piano.owner.toList.getItemCount() && piano.owner.sendok == 1 && enough != 0; j++) {
+	    temps = piano.owner.toList.getItem(j).substring(  piano.owner.toList.getItem(j).lastIndexOf(File.separatorChar)+1 );
+	    String path = piano.owner.toList.getItem(j).substring(0, piano.owner.toList.getItem(j).lastIndexOf(File.separatorChar)+1);
 	    if ( temps != null) {
 		/* replace characters not allowed in the uploaded file name with '_' */
 		String temps2 = "";
@@ -100,7 +100,7 @@ class LaJoutPianoClosure12 extends Thread {
 			
 			OutputStream oss;
 			
-			LaJout.access$3000(piano.owner).setText("Sending file " + j + "/" + LaJout.access$6500(piano.owner).getItemCount() +  ": " + temps + " " + tread + "/" + filesize);
+			piano.owner.imgwaitStatus.setText("Sending file " + j + "/" + piano.owner.toList.getItemCount() +  ": " + temps + " " + tread + "/" + filesize);
 			String urlAddr = "";
 			if (piano.owner.xweb_model == 3000) {
 			    urlAddr = "http:" + "//" + piano.owner.getCodeBase().getHost() + "/" + "cgi-bin/lo_images_upload.cgi";
@@ -125,22 +125,22 @@ class LaJoutPianoClosure12 extends Thread {
 			oss.write('\r');
 			oss.write('\n');
 			
-			while ((((nread = fis.read(buffer)) != -1)) && (LaJout.access$2900(piano.owner) == 1)) {
+			while ((((nread = fis.read(buffer)) != -1)) && (piano.owner.sendok == 1)) {
 			    oss.write(buffer,0,nread);
 			    tread += nread;
-			    LaJout.access$3000(piano.owner).setText("Sending file " + j + "/" + LaJout.access$6500(piano.owner).getItemCount() + ": " + temps + " " + tread + "/" + filesize);
+			    piano.owner.imgwaitStatus.setText("Sending file " + j + "/" + piano.owner.toList.getItemCount() + ": " + temps + " " + tread + "/" + filesize);
 			}
 			
 			oss.close();
 			BufferedReader inimg = new BufferedReader (new InputStreamReader(urlimg.getInputStream()));
 			inimg.close();
 			
-			if (LaJout.access$2900(piano.owner) == 1) {
-			    LaJout.access$3000(piano.owner).setText("Sending file " + j + "/" + LaJout.access$6500(piano.owner).getItemCount() + ": " + temps + " completed!");
-			    LaJout.access$6300(piano.owner).add(new Label("Upload Succesfull for " + temps, Label.CENTER));
+			if (piano.owner.sendok == 1) {
+			    piano.owner.imgwaitStatus.setText("Sending file " + j + "/" + piano.owner.toList.getItemCount() + ": " + temps + " completed!");
+			    piano.owner.filesendDialog.add(new Label("Upload Succesfull for " + temps, Label.CENTER));
 			} else {
-			    LaJout.access$3000(piano.owner).setText("Sending file " + j + "/" + LaJout.access$6500(piano.owner).getItemCount() + ": " + temps + " completed!");
-			    LaJout.access$6300(piano.owner).add(new Label("Warning: Upload Aborted for " + temps, Label.CENTER));
+			    piano.owner.imgwaitStatus.setText("Sending file " + j + "/" + piano.owner.toList.getItemCount() + ": " + temps + " completed!");
+			    piano.owner.filesendDialog.add(new Label("Warning: Upload Aborted for " + temps, Label.CENTER));
 			    foundprob = 1;
 			}
 			for (int k = 0; k < 512; k++) {
@@ -152,7 +152,7 @@ class LaJoutPianoClosure12 extends Thread {
 			    } catch (Exception e) {}
 			}
 	    	    } catch (Exception e) {	    
-			LaJout.access$6300(piano.owner).add(new Label("Error in upload for " + temps, Label.CENTER));
+			piano.owner.filesendDialog.add(new Label("Error in upload for " + temps, Label.CENTER));
 	    		System.err.println(e);
 	    	    }
 		    piano.setCursor(piano.owner.defaultCur);
@@ -172,13 +172,13 @@ class LaJoutPianoClosure12 extends Thread {
 		    piano.nospaceWin.add(l);
 		    Panel p = new Panel();
 		    Button b = new Button ("Close");
-		    b.addActionListener(LaJout.Piano.access$6800(piano));
+		    b.addActionListener(piano.loader);
 		    b.setActionCommand("closenospacewin");
 		    b.setFont(piano.owner.appFont);
 		    p.add(b);
 		    piano.nospaceWin.add(p);
 		    piano.nospaceWin.setVisible(true);
-		    LaJout.access$6300(piano.owner).add(new Label("Not Enough Space for " + temps, Label.CENTER));
+		    piano.owner.filesendDialog.add(new Label("Not Enough Space for " + temps, Label.CENTER));
 		} else {
 		    if (piano.nospaceWin != null) {
 			piano.nospaceWin.setVisible(false);
@@ -195,27 +195,27 @@ class LaJoutPianoClosure12 extends Thread {
 		    piano.nospaceWin.add(l);
 		    Panel p = new Panel();
 		    Button b = new Button ("Close");
-		    b.addActionListener(LaJout.Piano.access$6800(piano));
+		    b.addActionListener(piano.loader);
 		    b.setActionCommand("closenospacewin");
 		    b.setFont(piano.owner.appFont);
 		    p.add(b);
 		    piano.nospaceWin.add(p);
 		    piano.nospaceWin.setVisible(true);
-		    LaJout.access$6300(piano.owner).add(new Label("Not Enough Space for " + temps, Label.CENTER));
+		    piano.owner.filesendDialog.add(new Label("Not Enough Space for " + temps, Label.CENTER));
 		}
 	    }
 	}
-	if (LaJout.access$2900(piano.owner) == 1 || foundprob != 0 || enough == 0) {
+	if (piano.owner.sendok == 1 || foundprob != 0 || enough == 0) {
 	    Panel pb = new Panel();
 	    Button bb = new Button("Ok");
 	    bb.setActionCommand("FSDclose");
-	    bb.addActionListener(LaJout.Piano.access$6800(piano));
+	    bb.addActionListener(piano.loader);
 	    pb.add(bb);
-	    if (LaJout.access$6300(piano.owner) != null) {
-		LaJout.access$6300(piano.owner).setSize(420,80 + 23 * j);
-		LaJout.access$6300(piano.owner).add(pb);
-		LaJout.access$6300(piano.owner).setBackground(Color.white);
-		LaJout.access$6300(piano.owner).setVisible(true);
+	    if (piano.owner.filesendDialog != null) {
+		piano.owner.filesendDialog.setSize(420,80 + 23 * j);
+		piano.owner.filesendDialog.add(pb);
+		piano.owner.filesendDialog.setBackground(Color.white);
+		piano.owner.filesendDialog.setVisible(true);
 	    }
 	    if (piano.owner.imgwaitWindow != null) {
 		piano.owner.imgwaitWindow.setVisible(false);

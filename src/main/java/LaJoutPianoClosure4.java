@@ -50,30 +50,30 @@ class LaJoutPianoClosure4 extends Thread {
 		// Lettura Layout
 		try {
 			String urldata = "";
-			if (piano.layout.xweb_model == 3000) {
-				urldata = "http://" + piano.layout.getCodeBase().getHost() + "/cgi-bin/lo_load_all.cgi";
+			if (piano.owner.xweb_model == 3000) {
+				urldata = "http://" + piano.owner.getCodeBase().getHost() + "/cgi-bin/lo_load_all.cgi";
 			}
-			else if (piano.layout.xweb_model == 500) {
-				urldata = "http://" + piano.layout.getCodeBase().getHost() + "/cgi-bin/lo_utils.cgi";
+			else if (piano.owner.xweb_model == 500) {
+				urldata = "http://" + piano.owner.getCodeBase().getHost() + "/cgi-bin/lo_utils.cgi";
 			}
 			final URL activeurl = new URL(urldata);
 			final URLConnection aconn = activeurl.openConnection();
 			aconn.setDoOutput(true);
 			final PrintWriter out = new PrintWriter(aconn.getOutputStream());
-			if (piano.layout.xweb_model == 500) {
+			if (piano.owner.xweb_model == 500) {
 				out.println("ACTION=1");
 			}
-			if (piano.layout.isGlobal) {
+			if (piano.owner.isGlobal) {
 				out.println("globc");
 			}
 			else {
 				out.println("syslo");
 			}
 			out.close();
-			piano.layout.canSaveFast = true;
+			piano.owner.canSaveFast = true;
 			final BufferedReader in = new BufferedReader(new InputStreamReader(aconn.getInputStream()));
-			piano.tracker_id = 0;
-			while ((inputLine = in.readLine()) != null && piano.layout.ok_continue_loading == 1) {
+			piano.countimages = 0;
+			while ((inputLine = in.readLine()) != null && piano.owner.sendok == 1) {
 				try {
 					final StringTokenizer st = new StringTokenizer(inputLine, "|");
 					if (st.hasMoreTokens()) {
@@ -86,10 +86,10 @@ class LaJoutPianoClosure4 extends Thread {
 							int nitems = 0;
 							while (st.hasMoreTokens()) {
 								xweb_cmds[nitems] = st.nextToken();
-								if (piano.layout.xweb_model == 500) {
+								if (piano.owner.xweb_model == 500) {
 									xweb500_ids[nitems] = st.nextToken();
 								}
-								if (piano.layout.xweb_model == 3000) {
+								if (piano.owner.xweb_model == 3000) {
 									xweb_recs[nitems] = st.nextToken();
 									xweb_devs[nitems] = st.nextToken();
 								}
@@ -97,7 +97,7 @@ class LaJoutPianoClosure4 extends Thread {
 							}
 						}
 						else if (actLine.equals("PIANO")) {
-							piano.layout.imgwaitLabel.setText("Preparing layer " + layerCounter + "/" + TotalPianoNumber
+							piano.owner.imgwaitStatus.setText("Preparing layer " + layerCounter + "/" + TotalPianoNumber
 									+ "  ...");
 							Image bgImage = null;
 							PianoNumber = Integer.parseInt(st.nextToken());
@@ -105,19 +105,19 @@ class LaJoutPianoClosure4 extends Thread {
 							final int wy = Integer.parseInt(st.nextToken());
 							final int bg = Integer.parseInt(st.nextToken());
 							String bgImagePath = st.nextToken();
-							piano.layout.ratio = (float) piano.layout.screenSize.width / (float) wx;
+							piano.owner.ratio = (float) piano.owner.screenSize.width / (float) wx;
 							if (bgImagePath.equals("-")) {
 								bgImagePath = null;
 							}
 							else {
 								try {
-									if (piano.layout.tracker == null) {
-										piano.layout.tracker = new MediaTracker(piano.layout.mF);
+									if (piano.owner.tracker == null) {
+										piano.owner.tracker = new MediaTracker(piano.owner.mF);
 									}
-									bgImage = piano.layout.getImage(new URL(piano.layout.getCodeBase(),
+									bgImage = piano.owner.getImage(new URL(piano.owner.getCodeBase(),
 											"/Datashow/Layout/images/" + bgImagePath));
-									piano.layout.tracker.addImage(bgImage, piano.tracker_id);
-									piano.layout.tracker.waitForAll();
+									piano.owner.tracker.addImage(bgImage, piano.countimages);
+									piano.owner.tracker.waitForAll();
 								}
 								catch (Exception ee) {
 									System.err.println("eek loading");
@@ -133,35 +133,35 @@ class LaJoutPianoClosure4 extends Thread {
 							// chiusi buchi pianiList
 							if (PianoNumber > PianoNumberPrec + 1) {
 								for (int f = 0; f < PianoNumber - PianoNumberPrec; f++) {
-									piano.layout.pianos.insertElementAt(null, PianoNumberPrec + 1);
+									piano.owner.pianos.insertElementAt(null, PianoNumberPrec + 1);
 								}
 							}
 							PianoNumberPrec = PianoNumber;
-							piano.layout.pianos.insertElementAt(new LaJout.Piano(piano.layout), PianoNumber);
-							piano.layout.pianos.elementAt(PianoNumber).init(drawerTitle, piano.layout.decodeColor(bg), 0,
-									0, Math.round(wx * piano.layout.ratio), Math.round(wy * piano.layout.ratio),
+							piano.owner.pianos.insertElementAt(piano.owner.new Piano(), PianoNumber);
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).init(drawerTitle, piano.owner.decodeColor(bg), 0,
+									0, Math.round(wx * piano.owner.ratio), Math.round(wy * piano.owner.ratio),
 									bgImage, bgImagePath, false, PianoNumber);
 							// Pub Menu
 							for (int popu = 0; popu < PianoNumber; popu++) {
-								if (piano.layout.pianos.elementAt(popu) != null) {
-									piano.layout.pianos.elementAt(popu).addWinMenu(drawerTitle, PianoNumber);
+								if (piano.owner.pianos.elementAt(popu) != null) {
+									((LaJout.Piano) piano.owner.pianos.elementAt(popu)).addWinMenu(drawerTitle, PianoNumber);
 								}
 							}
-							if (!piano.layout.justRT) {
-								piano.layout.pianos_ncb[PianoNumber] = new Checkbox(drawerTitle,
-										piano.layout.pianiGroup, false);
-								piano.layout.pianiList.add(piano.layout.pianos_ncb[PianoNumber]);
-								if (piano.layout.pianiList.getComponentCount() > 10) {
-									piano.layout.pianiList.setLayout(new GridLayout(
-											piano.layout.pianiList.getComponentCount() + 1, 1));
+							if (!piano.owner.justRT) {
+								piano.owner.pianos_ncb[PianoNumber] = new Checkbox(drawerTitle,
+										piano.owner.pianiGroup, false);
+								piano.owner.pianiList.add(piano.owner.pianos_ncb[PianoNumber]);
+								if (piano.owner.pianiList.getComponentCount() > 10) {
+									piano.owner.pianiList.setLayout(new GridLayout(
+											piano.owner.pianiList.getComponentCount() + 1, 1));
 								}
 								else {
-									piano.layout.pianiList.setLayout(piano.layout.gr_lo_10_1);
+									piano.owner.pianiList.setLayout(piano.owner.gr_lo_10_1);
 								}
 							}
-							piano.layout.pianos.elementAt(PianoNumber).disprect_nr = 0;
-							if (PianoNumber >= piano.layout.pianos_number) {
-								piano.layout.pianos_number = PianoNumber + 1;
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).disprect_nr = 0;
+							if (PianoNumber >= piano.owner.pianos_number) {
+								piano.owner.pianos_number = PianoNumber + 1;
 							}
 						}
 						else if (actLine.equals("DISPIMAGE")) {
@@ -171,11 +171,11 @@ class LaJoutPianoClosure4 extends Thread {
 							final int ristmpwx = Integer.parseInt(st.nextToken());
 							final int ristmpwy = Integer.parseInt(st.nextToken());
 							final String imgName = st.nextToken();
-							piano.layout.pianos.elementAt(PianoNumber).dispimage.insertElementAt(piano.layout.new DispImage(
-									Math.round(ristmpx * piano.layout.ratio), Math.round(ristmpy * piano.layout.ratio),
-									Math.round(ristmpwx * piano.layout.ratio), Math.round(ristmpwy * piano.layout.ratio),
-									imgName), piano.layout.pianos.elementAt(PianoNumber).dispimage_nr);
-							piano.layout.pianos.elementAt(PianoNumber).dispimage_nr++;
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).dispimage.insertElementAt(piano.owner.new DispImage(
+									Math.round(ristmpx * piano.owner.ratio), Math.round(ristmpy * piano.owner.ratio),
+									Math.round(ristmpwx * piano.owner.ratio), Math.round(ristmpwy * piano.owner.ratio),
+									imgName), ((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).dispimage_nr);
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).dispimage_nr++;
 						}
 						else if (actLine.equals("DISPRECT")) {
 							final int ristmpx = Integer.parseInt(st.nextToken());
@@ -187,13 +187,13 @@ class LaJoutPianoClosure4 extends Thread {
 							final int intersmpcx = Integer.parseInt(st.nextToken());
 							final int intersmpcx2 = Integer.parseInt(st.nextToken());
 							final byte intersmpalpha = Byte.parseByte(st.nextToken());
-							piano.layout.pianos.elementAt(PianoNumber).disprect.insertElementAt(piano.layout.new DispRect(
-									Math.round(ristmpx * piano.layout.ratio), Math.round(ristmpy * piano.layout.ratio),
-									Math.round(ristmpwx * piano.layout.ratio),
-									Math.round(ristmpwy * piano.layout.ratio), intersmpl, intersmpl2,
-									piano.layout.decodeColorExt(intersmpcx), piano.layout.decodeColorExt(intersmpcx2),
-									intersmpalpha), piano.layout.pianos.elementAt(PianoNumber).disprect_nr);
-							piano.layout.pianos.elementAt(PianoNumber).disprect_nr++;
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).disprect.insertElementAt(piano.owner.new DispRect(
+									Math.round(ristmpx * piano.owner.ratio), Math.round(ristmpy * piano.owner.ratio),
+									Math.round(ristmpwx * piano.owner.ratio),
+									Math.round(ristmpwy * piano.owner.ratio), intersmpl, intersmpl2,
+									piano.owner.decodeColorExt(intersmpcx), piano.owner.decodeColorExt(intersmpcx2),
+									intersmpalpha), ((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).disprect_nr);
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).disprect_nr++;
 						}
 						else if (actLine.equals("SIMRECT")) {
 							final int ristmpx = Integer.parseInt(st.nextToken());
@@ -208,12 +208,12 @@ class LaJoutPianoClosure4 extends Thread {
 									intersmpfill = true;
 								}
 							}
-							piano.layout.pianos.elementAt(PianoNumber).simplerect.insertElementAt(piano.layout.new SimpleRect(
-									Math.round(ristmpx * piano.layout.ratio), Math.round(ristmpy * piano.layout.ratio),
-									Math.round(ristmpwx * piano.layout.ratio),
-									Math.round(ristmpwy * piano.layout.ratio), piano.layout.decodeColorExt(intersmpcx),
-									intersmpfill), piano.layout.pianos.elementAt(PianoNumber).simplerect_nr);
-							piano.layout.pianos.elementAt(PianoNumber).simplerect_nr++;
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).simplerect.insertElementAt(piano.owner.new SimpleRect(
+									Math.round(ristmpx * piano.owner.ratio), Math.round(ristmpy * piano.owner.ratio),
+									Math.round(ristmpwx * piano.owner.ratio),
+									Math.round(ristmpwy * piano.owner.ratio), piano.owner.decodeColorExt(intersmpcx),
+									intersmpfill), ((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).simplerect_nr);
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).simplerect_nr++;
 						}
 						else if (actLine.equals("DISPCMD")) {
 							boolean cmd_ok = true;
@@ -228,20 +228,20 @@ class LaJoutPianoClosure4 extends Thread {
 									int realfile = ristmpcmd;
 									int offscr = -2;
 									if (realfile >= 0) {
-										if (piano.layout.xweb_model == 3000) {
-											for (int gal = 0; gal < piano.layout.allCommandsNR; gal++) {
-												if (xweb_cmds[realfile].equals(piano.layout.allCommands[gal].cmd)
-														&& xweb_recs[realfile].equals(piano.layout.allCommands[gal].rx)
-														&& xweb_devs[realfile].equals(piano.layout.allCommands[gal].dv)) {
+										if (piano.owner.xweb_model == 3000) {
+											for (int gal = 0; gal < piano.owner.allCommandsNR; gal++) {
+												if (xweb_cmds[realfile].equals(piano.owner.allCommands[gal].cmd)
+														&& xweb_recs[realfile].equals(piano.owner.allCommands[gal].rx)
+														&& xweb_devs[realfile].equals(piano.owner.allCommands[gal].dv)) {
 													offscr = gal;
 												}
 											}
 										}
-										else if (piano.layout.xweb_model == 500) {
-											for (int gal = 0; gal < piano.layout.allCommandsNR; gal++) {
-												if (xweb_cmds[realfile].equals(piano.layout.allCommands[gal].cmd)
+										else if (piano.owner.xweb_model == 500) {
+											for (int gal = 0; gal < piano.owner.allCommandsNR; gal++) {
+												if (xweb_cmds[realfile].equals(piano.owner.allCommands[gal].cmd)
 														&& (xweb500_ids[realfile]
-																.equals(piano.layout.allCommands[gal].id_500))) {
+																.equals(piano.owner.allCommands[gal].id_500))) {
 													offscr = gal;
 												}
 											}
@@ -278,10 +278,10 @@ class LaJoutPianoClosure4 extends Thread {
 							}
 							else {
 								if (ristmpuid != -1) {
-									ristmpdesc = piano.layout.allCommands[piano.layout.devData[ristmpuid].commands[ristmpcmd]].desc;
+									ristmpdesc = piano.owner.allCommands[piano.owner.devData[ristmpuid].commands[ristmpcmd]].desc;
 								}
 								else {
-									ristmpdesc = piano.layout.allCommands[piano.layout.devData[ristmpargs[0]].commands[ristmpcmd]].desc;
+									ristmpdesc = piano.owner.allCommands[piano.owner.devData[ristmpargs[0]].commands[ristmpcmd]].desc;
 								}
 							}
 							int ristmpsize = 14;
@@ -308,24 +308,24 @@ class LaJoutPianoClosure4 extends Thread {
 												int realfile = ristmpclist[fil];
 												int offscr = -2;
 												if (realfile >= 0) {
-													if (piano.layout.xweb_model == 3000) {
-														for (int gal = 0; gal < piano.layout.allCommandsNR; gal++) {
+													if (piano.owner.xweb_model == 3000) {
+														for (int gal = 0; gal < piano.owner.allCommandsNR; gal++) {
 															if (xweb_cmds[realfile]
-																	.equals(piano.layout.allCommands[gal].cmd)
+																	.equals(piano.owner.allCommands[gal].cmd)
 																	&& xweb_recs[realfile]
-																			.equals(piano.layout.allCommands[gal].rx)
+																			.equals(piano.owner.allCommands[gal].rx)
 																	&& xweb_devs[realfile]
-																			.equals(piano.layout.allCommands[gal].dv)) {
+																			.equals(piano.owner.allCommands[gal].dv)) {
 																offscr = gal;
 															}
 														}
 													}
-													else if (piano.layout.xweb_model == 500) {
-														for (int gal = 0; gal < piano.layout.allCommandsNR; gal++) {
+													else if (piano.owner.xweb_model == 500) {
+														for (int gal = 0; gal < piano.owner.allCommandsNR; gal++) {
 															if (xweb_cmds[realfile]
-																	.equals(piano.layout.allCommands[gal].cmd)
+																	.equals(piano.owner.allCommands[gal].cmd)
 																	&& (xweb500_ids[realfile]
-																			.equals(piano.layout.allCommands[gal].id_500))) {
+																			.equals(piano.owner.allCommands[gal].id_500))) {
 																offscr = gal;
 															}
 														}
@@ -349,18 +349,18 @@ class LaJoutPianoClosure4 extends Thread {
 								}
 							}
 							if (!cmd_ok) {
-								piano.layout.setAlert("Unknown Command Defined Button: " + ristmpdesc);
+								piano.owner.loaderrShow("Unknown Command Defined Button: " + ristmpdesc);
 								deviceSetupChanged = true;
 							}
-							piano.layout.pianos.elementAt(PianoNumber).dispcmd.insertElementAt(piano.layout.new DispCmd(
-									Math.round(ristmpx * piano.layout.ratio), Math.round(ristmpy * piano.layout.ratio),
-									Math.round(ristmpwx * piano.layout.ratio),
-									Math.round(ristmpwy * piano.layout.ratio), ristmpuid, ristmpcmd,
-									piano.layout.decodeColorExt(ristmphex1), ristmplight,
-									piano.layout.decodeColorExt(ristmplamp), ristmppars, ristmpargs, ristmpdesc,
-									Math.round(ristmpsize * piano.layout.ratio), ristmppswdtxt, ristmppwd, ristmplist,
-									ristmpclist, ristmppulsantino), piano.layout.pianos.elementAt(PianoNumber).dispcmd_nr);
-							piano.layout.pianos.elementAt(PianoNumber).dispcmd_nr++;
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).dispcmd.insertElementAt(piano.owner.new DispCmd(
+									Math.round(ristmpx * piano.owner.ratio), Math.round(ristmpy * piano.owner.ratio),
+									Math.round(ristmpwx * piano.owner.ratio),
+									Math.round(ristmpwy * piano.owner.ratio), ristmpuid, ristmpcmd,
+									piano.owner.decodeColorExt(ristmphex1), ristmplight,
+									piano.owner.decodeColorExt(ristmplamp), ristmppars, ristmpargs, ristmpdesc,
+									Math.round(ristmpsize * piano.owner.ratio), ristmppswdtxt, ristmppwd, ristmplist,
+									ristmpclist, ristmppulsantino), ((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).dispcmd_nr);
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).dispcmd_nr++;
 						}
 						else if (actLine.equals("DIGINP")) {
 							boolean cmd_ok = true;
@@ -377,20 +377,20 @@ class LaJoutPianoClosure4 extends Thread {
 									int realfile = ristmpcmd;
 									int offscr = -2;
 									if (realfile >= 0) {
-										if (piano.layout.xweb_model == 3000) {
-											for (int gal = 0; gal < piano.layout.allCommandsNR; gal++) {
-												if (xweb_cmds[realfile].equals(piano.layout.allCommands[gal].cmd)
-														&& xweb_recs[realfile].equals(piano.layout.allCommands[gal].rx)
-														&& xweb_devs[realfile].equals(piano.layout.allCommands[gal].dv)) {
+										if (piano.owner.xweb_model == 3000) {
+											for (int gal = 0; gal < piano.owner.allCommandsNR; gal++) {
+												if (xweb_cmds[realfile].equals(piano.owner.allCommands[gal].cmd)
+														&& xweb_recs[realfile].equals(piano.owner.allCommands[gal].rx)
+														&& xweb_devs[realfile].equals(piano.owner.allCommands[gal].dv)) {
 													offscr = gal;
 												}
 											}
 										}
-										else if (piano.layout.xweb_model == 500) {
-											for (int gal = 0; gal < piano.layout.allCommandsNR; gal++) {
-												if (xweb_cmds[realfile].equals(piano.layout.allCommands[gal].cmd)
+										else if (piano.owner.xweb_model == 500) {
+											for (int gal = 0; gal < piano.owner.allCommandsNR; gal++) {
+												if (xweb_cmds[realfile].equals(piano.owner.allCommands[gal].cmd)
 														&& (xweb500_ids[realfile]
-																.equals(piano.layout.allCommands[gal].id_500))) {
+																.equals(piano.owner.allCommands[gal].id_500))) {
 													offscr = gal;
 												}
 											}
@@ -427,10 +427,10 @@ class LaJoutPianoClosure4 extends Thread {
 							}
 							else {
 								if (ristmpuid != -1) {
-									ristmpdesc = piano.layout.allCommands[piano.layout.devData[ristmpuid].commands[ristmpcmd]].desc;
+									ristmpdesc = piano.owner.allCommands[piano.owner.devData[ristmpuid].commands[ristmpcmd]].desc;
 								}
 								else {
-									ristmpdesc = piano.layout.allCommands[piano.layout.devData[ristmpargs[0]].commands[ristmpcmd]].desc;
+									ristmpdesc = piano.owner.allCommands[piano.owner.devData[ristmpargs[0]].commands[ristmpcmd]].desc;
 								}
 							}
 							int ristmpsize = 14;
@@ -457,24 +457,24 @@ class LaJoutPianoClosure4 extends Thread {
 											int realfile = ristmpclist[fil];
 											int offscr = -2;
 											if (realfile >= 0) {
-												if (piano.layout.xweb_model == 3000) {
-													for (int gal = 0; gal < piano.layout.allCommandsNR; gal++) {
+												if (piano.owner.xweb_model == 3000) {
+													for (int gal = 0; gal < piano.owner.allCommandsNR; gal++) {
 														if (xweb_cmds[realfile]
-																.equals(piano.layout.allCommands[gal].cmd)
+																.equals(piano.owner.allCommands[gal].cmd)
 																&& xweb_recs[realfile]
-																		.equals(piano.layout.allCommands[gal].rx)
+																		.equals(piano.owner.allCommands[gal].rx)
 																&& xweb_devs[realfile]
-																		.equals(piano.layout.allCommands[gal].dv)) {
+																		.equals(piano.owner.allCommands[gal].dv)) {
 															offscr = gal;
 														}
 													}
 												}
-												else if (piano.layout.xweb_model == 500) {
-													for (int gal = 0; gal < piano.layout.allCommandsNR; gal++) {
+												else if (piano.owner.xweb_model == 500) {
+													for (int gal = 0; gal < piano.owner.allCommandsNR; gal++) {
 														if (xweb_cmds[realfile]
-																.equals(piano.layout.allCommands[gal].cmd)
+																.equals(piano.owner.allCommands[gal].cmd)
 																&& (xweb500_ids[realfile]
-																		.equals(piano.layout.allCommands[gal].id_500))) {
+																		.equals(piano.owner.allCommands[gal].id_500))) {
 															offscr = gal;
 														}
 													}
@@ -490,29 +490,29 @@ class LaJoutPianoClosure4 extends Thread {
 							}
 							if (!cmd_ok) {
 								if (ristmpnum == 0) {
-									piano.layout.setAlert("Unknown Command Defined Digital Input Open Contact");
+									piano.owner.loaderrShow("Unknown Command Defined Digital Input Open Contact");
 								}
 								else {
-									piano.layout.setAlert("Unknown Command Defined Digital Input Close Contact");
+									piano.owner.loaderrShow("Unknown Command Defined Digital Input Close Contact");
 								}
 								deviceSetupChanged = true;
 							}
-							piano.layout.dienable[ristmpnum] = ristmpena;
-							piano.layout.dicmds[ristmpnum] = piano.layout.new DispCmd(Math.round(ristmpx * piano.layout.ratio),
-									Math.round(ristmpy * piano.layout.ratio), Math.round(ristmpwx * piano.layout.ratio),
-									Math.round(ristmpwy * piano.layout.ratio), ristmpuid, ristmpcmd,
-									piano.layout.decodeColorExt(ristmphex1), ristmplight,
-									piano.layout.decodeColorExt(ristmplamp), ristmppars, ristmpargs, ristmpdesc,
-									Math.round(ristmpsize * piano.layout.ratio), ristmppswdtxt, ristmppwd, ristmplist,
+							piano.owner.dienable[ristmpnum] = ristmpena;
+							piano.owner.dicmds[ristmpnum] = piano.owner.new DispCmd(Math.round(ristmpx * piano.owner.ratio),
+									Math.round(ristmpy * piano.owner.ratio), Math.round(ristmpwx * piano.owner.ratio),
+									Math.round(ristmpwy * piano.owner.ratio), ristmpuid, ristmpcmd,
+									piano.owner.decodeColorExt(ristmphex1), ristmplight,
+									piano.owner.decodeColorExt(ristmplamp), ristmppars, ristmpargs, ristmpdesc,
+									Math.round(ristmpsize * piano.owner.ratio), ristmppswdtxt, ristmppwd, ristmplist,
 									ristmpclist, 0);
 						}
 						else if (actLine.equals("ENDPIANO")) {
-							piano.layout.pianos.elementAt(PianoNumber).FINITO = true;
-							piano.layout.pianos.elementAt(PianoNumber).repaint();
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).doDeviceMetrics = true;
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).repaint();
 							layerCounter++;
 						}
 						else if (actLine.equals("MAINLAYER")) {
-							piano.layout.mainLayer = Integer.parseInt(st.nextToken());
+							piano.owner.mainLayer = Integer.parseInt(st.nextToken());
 						}
 						else if (actLine.equals("SENSE")) {
 							final int offset = Integer.parseInt(st.nextToken());
@@ -522,12 +522,12 @@ class LaJoutPianoClosure4 extends Thread {
 							final int rcy = Integer.parseInt(st.nextToken());
 							final int rcb = Integer.parseInt(st.nextToken());
 							final int rcol = Integer.parseInt(st.nextToken());
-							piano.layout.pianos.elementAt(PianoNumber).senses.addElement(piano.layout.new SensibleArea(
-									Math.round(rx * piano.layout.ratio), Math.round(ry * piano.layout.ratio),
-									Math.round(rcx * piano.layout.ratio), Math.round(rcy * piano.layout.ratio), rcb,
-									piano.layout.decodeColor(rcol)));
-							piano.layout.pianos.elementAt(PianoNumber).senses_nr = piano.layout.pianos
-									.elementAt(PianoNumber).senses.size();
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).senses.addElement(piano.owner.new SensibleArea(
+									Math.round(rx * piano.owner.ratio), Math.round(ry * piano.owner.ratio),
+									Math.round(rcx * piano.owner.ratio), Math.round(rcy * piano.owner.ratio), rcb,
+									piano.owner.decodeColor(rcol)));
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).senses_nr = ((LaJout.Piano) piano.owner.pianos
+									.elementAt(PianoNumber)).senses.size();
 						}
 						else if (actLine.equals("TEXT")) {
 							final int offset = Integer.parseInt(st.nextToken());
@@ -542,15 +542,15 @@ class LaJoutPianoClosure4 extends Thread {
 								rtext = st.nextToken();
 							}
 							final byte fF = (byte) (10 + 2 * rcb);
-							byte fS = (byte) Math.round(((fF * piano.layout.ratio) - 10) / 2);
+							byte fS = (byte) Math.round(((fF * piano.owner.ratio) - 10) / 2);
 							if (fS < 0) {
 								fS = 0;
 							}
-							piano.layout.pianos.elementAt(PianoNumber).ctexts.addElement(piano.layout.new DescText(rtext,
-									Math.round(rx * piano.layout.ratio), Math.round(ry * piano.layout.ratio), rcol, fS,
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).ctexts.addElement(piano.owner.new DescText(rtext,
+									Math.round(rx * piano.owner.ratio), Math.round(ry * piano.owner.ratio), rcol, fS,
 									rcx, rcy));
-							piano.layout.pianos.elementAt(PianoNumber).ctexts_nr = piano.layout.pianos
-									.elementAt(PianoNumber).ctexts.size();
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).ctexts_nr = ((LaJout.Piano) piano.owner.pianos
+									.elementAt(PianoNumber)).ctexts.size();
 						}
 						else if (actLine.equals("DEV")) {
 							String[] devices_labels = new String[32];
@@ -588,8 +588,8 @@ class LaJoutPianoClosure4 extends Thread {
 							if (st.hasMoreTokens()) {
 								final int realUid = Integer.parseInt(st.nextToken());
 								boolean finded = false;
-								for (int ui = 0; ui < piano.layout.devDatanr; ui++) {
-									if (piano.layout.devData[ui].realuid == realUid) {
+								for (int ui = 0; ui < piano.owner.devDatanr; ui++) {
+									if (piano.owner.devData[ui].realuid == realUid) {
 										finded = true;
 										sel_dev_real = ui;
 									}
@@ -602,7 +602,7 @@ class LaJoutPianoClosure4 extends Thread {
 									devStrId = dev_model;
 								}
 								if (finded == false) {
-									piano.layout.setAlert(devStrId + " not found");
+									piano.owner.loaderrShow(devStrId + " not found");
 									deviceSetupChanged = true;
 								}
 								else {
@@ -613,50 +613,50 @@ class LaJoutPianoClosure4 extends Thread {
 										devStrId = dev_model;
 									}
 									int tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.layout.devData[sel_dev_real].uid) {
-										piano.layout.setAlert("Address changed for " + devStrId);
+									if (tttnl != piano.owner.devData[sel_dev_real].uid) {
+										piano.owner.loaderrShow("Address changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
-									tttnl = st.nextToken().equals(piano.layout.devData[sel_dev_real].nomeDisp_orig)
+									tttnl = st.nextToken().equals(piano.owner.devData[sel_dev_real].nomeDisp_orig)
 											? 1
 											: -1;
 									if (tttnl == -1) {
-										piano.layout.setAlert("Name changed for " + devStrId);
+										piano.owner.loaderrShow("Name changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
 									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.layout.devData[sel_dev_real].cmds_nr) {
-										piano.layout.setAlert("Command number changed for " + devStrId);
+									if (tttnl != piano.owner.devData[sel_dev_real].cmds_nr) {
+										piano.owner.loaderrShow("Command number changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
 									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.layout.devData[sel_dev_real].digiNR) {
-										piano.layout.setAlert("Number of Outputs changed for " + devStrId);
+									if (tttnl != piano.owner.devData[sel_dev_real].digiNR) {
+										piano.owner.loaderrShow("Number of Outputs changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
 									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.layout.devData[sel_dev_real].analNR) {
-										piano.layout.setAlert("Number of Analogs changed for " + devStrId);
+									if (tttnl != piano.owner.devData[sel_dev_real].analNR) {
+										piano.owner.loaderrShow("Number of Analogs changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
 									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.layout.devData[sel_dev_real].inputNR) {
-										piano.layout.setAlert("Number of Inputs changed for " + devStrId);
+									if (tttnl != piano.owner.devData[sel_dev_real].inputNR) {
+										piano.owner.loaderrShow("Number of Inputs changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
 									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.layout.mySHF(piano.layout.devData[sel_dev_real].labels_orig)) {
-										piano.layout.setAlert("Analogic label changed for " + devStrId);
+									if (tttnl != piano.owner.mySHF(piano.owner.devData[sel_dev_real].labels_orig)) {
+										piano.owner.loaderrShow("Analogic label changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
 									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.layout.mySHF(piano.layout.devData[sel_dev_real].inputs_orig)) {
-										piano.layout.setAlert("Input label changed for " + devStrId);
+									if (tttnl != piano.owner.mySHF(piano.owner.devData[sel_dev_real].inputs_orig)) {
+										piano.owner.loaderrShow("Input label changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
 									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.layout.myIHF(piano.layout.devData[sel_dev_real].digioBit)) {
-										piano.layout.setAlert("Digital bit changed for " + devStrId);
+									if (tttnl != piano.owner.myIHF(piano.owner.devData[sel_dev_real].digioBit)) {
+										piano.owner.loaderrShow("Digital bit changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
 									if (st.hasMoreTokens()) {
@@ -695,29 +695,29 @@ class LaJoutPianoClosure4 extends Thread {
 									for (int i55 = 0; i55 < inputs_nr; i55++) {
 										devices_inputs_value[i55] = Integer.parseInt(st2.nextToken());
 									}
-									if (offset >= piano.layout.pianos.elementAt(PianoNumber).device_nr) {
-										piano.layout.pianos.elementAt(PianoNumber).device_nr = offset + 1;
+									if (offset >= ((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).device_nr) {
+										((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).device_nr = offset + 1;
 									}
-									piano.layout.pianos.elementAt(PianoNumber).devices.insertElementAt(piano.layout.new Dispositivo(
-											dev_model, Math.round(dispDevx * piano.layout.ratio),
-											Math.round(dispDevy * piano.layout.ratio),
-											Math.round(dispDevx2 * piano.layout.ratio),
-											Math.round(dispDevy2 * piano.layout.ratio),
-											piano.layout.decodeColor(dev_lcol), devices_labels, labels_nr, inputs_nr,
-											piano.layout.decodeColor(dev_ncol), sel_dev_real, devices_labels_value,
+									((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).devices.insertElementAt(piano.owner.new Dispositivo(
+											dev_model, Math.round(dispDevx * piano.owner.ratio),
+											Math.round(dispDevy * piano.owner.ratio),
+											Math.round(dispDevx2 * piano.owner.ratio),
+											Math.round(dispDevy2 * piano.owner.ratio),
+											piano.owner.decodeColor(dev_lcol), devices_labels, labels_nr, inputs_nr,
+											piano.owner.decodeColor(dev_ncol), sel_dev_real, devices_labels_value,
 											devices_inputs_value, cmds_nr, devices_cmds, devices_cmds_value,
-											piano.layout.decodeColor(dev_bcol), piano.layout.decodeColor(dev_llcol),
-											piano.layout.decodeColorR(dev_lon), piano.layout.decodeColorR(dev_loff),
-											Math.round(nfSzX_nu * piano.layout.ratio),
-											Math.round(nfSzY_nu * piano.layout.ratio),
-											Math.round(nfSzXL_nu * piano.layout.ratio), devices_cmds_light), offset);
-									piano.layout.pianos.elementAt(PianoNumber).doFontMetrics = true;
-									piano.layout.pianos.elementAt(PianoNumber).doDeviceMetricsAll = true;
+											piano.owner.decodeColor(dev_bcol), piano.owner.decodeColor(dev_llcol),
+											piano.owner.decodeColorR(dev_lon), piano.owner.decodeColorR(dev_loff),
+											Math.round(nfSzX_nu * piano.owner.ratio),
+											Math.round(nfSzY_nu * piano.owner.ratio),
+											Math.round(nfSzXL_nu * piano.owner.ratio), devices_cmds_light), offset);
+									((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).doFontMetrics = true;
+									((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).doDeviceMetricsAll = true;
 								}
 							}
-							piano.layout.pianos.elementAt(PianoNumber).repaint();
+							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).repaint();
 							piano.adding_device_which = 0;
-							piano.layout.imgwaitWindow.toFront();
+							piano.owner.imgwaitWindow.toFront();
 						}
 					}
 				}
@@ -725,14 +725,14 @@ class LaJoutPianoClosure4 extends Thread {
 					System.err.println("error in loadddev: " + ex);
 				}
 			}
-			if (piano.layout.ok_continue_loading == 1 && TotalPianoNumber != 0) {
+			if (piano.owner.sendok == 1 && TotalPianoNumber != 0) {
 				try {
-					if (piano.layout.pianos.elementAt(piano.layout.mainLayer) == null) {
+					if (piano.owner.pianos.elementAt(piano.owner.mainLayer) == null) {
 						System.err.println("ERR");
 						for (int m = 0; m < 512; m++) {
 							try {
-								if (piano.layout.pianos.elementAt(m) != null) {
-									piano.layout.mainLayer = m;
+								if (piano.owner.pianos.elementAt(m) != null) {
+									piano.owner.mainLayer = m;
 									m = 512;
 								}
 							}
@@ -740,17 +740,17 @@ class LaJoutPianoClosure4 extends Thread {
 							}
 						}
 					}
-					piano.layout.pianos.elementAt(piano.layout.mainLayer).setVisible(true);
-					piano.layout.pianos.elementAt(piano.layout.mainLayer).toFront();
-					piano.layout.pianos.elementAt(piano.layout.mainLayer).actionPerformed(
+					((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).setVisible(true);
+					((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).toFront();
+					((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).actionPerformed(
 							new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "startRT"));
 				}
 				catch (Exception pk) {
 					System.err.println("NO MAIN WIN pre:" + pk);
 					for (int m = 0; m < 512; m++) {
 						try {
-							if (piano.layout.pianos.elementAt(m) != null) {
-								piano.layout.mainLayer = m;
+							if (piano.owner.pianos.elementAt(m) != null) {
+								piano.owner.mainLayer = m;
 								m = 512;
 							}
 						}
@@ -758,9 +758,9 @@ class LaJoutPianoClosure4 extends Thread {
 						}
 					}
 					try {
-						piano.layout.pianos.elementAt(piano.layout.mainLayer).setVisible(true);
-						piano.layout.pianos.elementAt(piano.layout.mainLayer).toFront();
-						piano.layout.pianos.elementAt(piano.layout.mainLayer).actionPerformed(
+						((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).setVisible(true);
+						((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).toFront();
+						((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).actionPerformed(
 								new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "startRT"));
 					}
 					catch (Exception ss) {
@@ -773,49 +773,49 @@ class LaJoutPianoClosure4 extends Thread {
 		catch (Exception e) {
 			System.err.println("error in load: " + e);
 		}
-		piano.layout.tracker = null;
-		piano.layout.imgwaitWindow.setVisible(false);
+		piano.owner.tracker = null;
+		piano.owner.imgwaitWindow.setVisible(false);
 		if (deviceSetupChanged) {
-			piano.layout.signalDialog = new Dialog(piano.tempBack, "Warning", true);
-			piano.layout.signalDialog.setBackground(Color.white);
-			piano.layout.signalDialog.setForeground(Color.black);
-			piano.layout.signalDialog.setBounds(piano.layout.screenX / 2 - 240, piano.layout.screenY / 2 - 65, 480, 130);
-			piano.layout.signalDialog.setLayout(piano.layout.gr_lo_0_1);
-			piano.layout.signalDialog.setResizable(false);
-			if (piano.layout.myLang.equals("it")) {
-				piano.layout.signalDialog.add(new Label("Sono state riscontrate modifiche al setup del sistema.",
+			piano.owner.loaderrWindowfin = new Dialog(piano.tempBack, "Warning", true);
+			piano.owner.loaderrWindowfin.setBackground(Color.white);
+			piano.owner.loaderrWindowfin.setForeground(Color.black);
+			piano.owner.loaderrWindowfin.setBounds(piano.owner.screenX / 2 - 240, piano.owner.screenY / 2 - 65, 480, 130);
+			piano.owner.loaderrWindowfin.setLayout(piano.owner.gr_lo_0_1);
+			piano.owner.loaderrWindowfin.setResizable(false);
+			if (piano.owner.myLang.equals("it")) {
+				piano.owner.loaderrWindowfin.add(new Label("Sono state riscontrate modifiche al setup del sistema.",
 						Label.CENTER));
-				piano.layout.signalDialog.add(new Label("Controllare le modifiche e salvare il Layout dall'editor.",
+				piano.owner.loaderrWindowfin.add(new Label("Controllare le modifiche e salvare il Layout dall'editor.",
 						Label.CENTER));
 			}
 			else {
-				piano.layout.signalDialog.add(new Label("Device Setup has been changed, please review", Label.CENTER));
-				piano.layout.signalDialog.add(new Label("the modifications from the Editor and Save the changes",
+				piano.owner.loaderrWindowfin.add(new Label("Device Setup has been changed, please review", Label.CENTER));
+				piano.owner.loaderrWindowfin.add(new Label("the modifications from the Editor and Save the changes",
 						Label.CENTER));
 			}
 			final Panel explayout = new Panel();
 			final Button btRit = new Button("Ok");
 			btRit.setActionCommand("okloaderrfin");
-			btRit.addActionListener(piano.layout.actionHandler);
+			btRit.addActionListener(piano.owner.Myself);
 			explayout.add(btRit);
-			piano.layout.signalDialog.add(explayout);
-			piano.layout.signalDialog.setVisible(true);
-			piano.layout.signalDialog.toFront();
+			piano.owner.loaderrWindowfin.add(explayout);
+			piano.owner.loaderrWindowfin.setVisible(true);
+			piano.owner.loaderrWindowfin.toFront();
 		}
 		piano.tempBack.setVisible(false);
 		if (TotalPianoNumber == 0) {
 			piano.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "oknl"));
 		}
-		if (piano.justSelectMode == 1) {
-			if (piano.layout.justRT) {
+		if (piano.saving_all == 1) {
+			if (piano.owner.justRT) {
 				try {
-					piano.layout.pianos.elementAt(piano.layout.mainLayer).actionPerformed(
+					((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).actionPerformed(
 							new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "startRT"));
 				}
 				catch (Exception pa) {
 					System.err.println("NO WIN:" + pa);
 					try {
-						piano.layout.pianos.elementAt(piano.layout.mainLayer).setVisible(false);
+						((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).setVisible(false);
 					}
 					catch (Exception moronica) {
 					}

@@ -16,58 +16,58 @@ class LaJoutPianoClosure9 extends Thread
 
   public void run ()
   {
-    int i, added_at=owner.layout.pianos_number;
+    int i, added_at=owner.owner.pianos_number;
     // look for the first free slot
-    for (i=0; (i<512) && (added_at==owner.layout.pianos_number); i++)
+    for (i=0; (i<512) && (added_at==owner.owner.pianos_number); i++)
       {
-        try {if ((LaJout.Piano)owner.layout.pianos.elementAt(i)==null) added_at=i;} catch (Exception ex) {};
+        try {if ((LaJout.Piano)owner.owner.pianos.elementAt(i)==null) added_at=i;} catch (Exception ex) {};
       }
-    owner.layout.pianos.insertElementAt(owner.layout.new Piano(),added_at);
+    owner.owner.pianos.insertElementAt(owner.owner.new Piano(),added_at);
     Color parent_col=Color.cyan;
-    if (LaJout.Piano.access$5200(owner)==0)
-      {parent_col=owner.layout.decodeColor(LaJout.Piano.access$5300(owner).getSelectedIndex());((LaJout.Piano)owner.layout.pianos.elementAt(added_at)).init(LaJout.Piano.access$5400(owner).getText(),parent_col,0,0,owner.layout.screenX,owner.layout.screenY, null,null,true,added_at);
+    if (owner.choosenImg==0)
+      {parent_col=owner.owner.decodeColor(owner.New_colore.getSelectedIndex());((LaJout.Piano)owner.owner.pianos.elementAt(added_at)).init(owner.New_nome.getText(),parent_col,0,0,owner.owner.screenX,owner.owner.screenY, null,null,true,added_at);
       }
     else
       {
-        LaJout.access$4200(owner.layout).setVisible(true);
+        owner.owner.waitWindow.setVisible(true);
                     Image logo=null;
                     try
                       {
-                        logo = owner.layout.getImage (new URL (owner.layout.getCodeBase (), "/Datashow/Layout/images/"+LaJout.Piano.access$4800(owner).getSelectedItem ()));
-                        owner.layout.tracker.addImage (logo, 0);
-                        owner.layout.tracker.waitForAll ();
-                        owner.layout.tracker = null;
+                        logo = owner.owner.getImage (new URL (owner.owner.getCodeBase (), "/Datashow/Layout/images/"+owner.flist.getSelectedItem ()));
+                        owner.owner.tracker.addImage (logo, 0);
+                        owner.owner.tracker.waitForAll ();
+                        owner.owner.tracker = null;
                       }
                     catch (Exception e)
                       {
                         System.err.println ("eek loading");
                       }
-        ((LaJout.Piano)owner.layout.pianos.elementAt(added_at)).init(LaJout.Piano.access$5400(owner).getText(),parent_col,0,0,owner.layout.screenX,owner.layout.screenY, logo,LaJout.Piano.access$4800(owner).getSelectedItem(),true,added_at);
-        LaJout.access$4200(owner.layout).setVisible(false);
+        ((LaJout.Piano)owner.owner.pianos.elementAt(added_at)).init(owner.New_nome.getText(),parent_col,0,0,owner.owner.screenX,owner.owner.screenY, logo,owner.flist.getSelectedItem(),true,added_at);
+        owner.owner.waitWindow.setVisible(false);
       }
 
 
 
     for (int pwf=0;pwf<512;pwf++)
       {
-        try {          if ((LaJout.Piano)owner.layout.pianos.elementAt(pwf)!=null)
+        try {          if ((LaJout.Piano)owner.owner.pianos.elementAt(pwf)!=null)
           {
             if (pwf!=added_at)
               {
-                ((LaJout.Piano)owner.layout.pianos.elementAt(pwf)).addWinMenu(LaJout.Piano.access$5400(owner).getText (),added_at);
+                ((LaJout.Piano)owner.owner.pianos.elementAt(pwf)).addWinMenu(owner.New_nome.getText (),added_at);
               }
           }}catch (Exception ss) {}
       }
 
 
-    owner.layout.pianos_ncb[added_at]=(new Checkbox(LaJout.Piano.access$5400(owner).getText(),owner.layout.pianiGroup,false));
-    owner.layout.pianiList.add(owner.layout.pianos_ncb[added_at]);
-    if (owner.layout.pianiList.getComponentCount()>10)
-      owner.layout.pianiList.setLayout(new GridLayout(owner.layout.pianiList.getComponentCount()+1,1));
+    owner.owner.pianos_ncb[added_at]=(new Checkbox(owner.New_nome.getText(),owner.owner.pianiGroup,false));
+    owner.owner.pianiList.add(owner.owner.pianos_ncb[added_at]);
+    if (owner.owner.pianiList.getComponentCount()>10)
+      owner.owner.pianiList.setLayout(new GridLayout(owner.owner.pianiList.getComponentCount()+1,1));
     else
-      owner.layout.pianiList.setLayout(owner.layout.gr_lo_10_1);
+      owner.owner.pianiList.setLayout(owner.owner.gr_lo_10_1);
 
-    if (added_at==owner.layout.pianos_number)
-      owner.layout.pianos_number++;
+    if (added_at==owner.owner.pianos_number)
+      owner.owner.pianos_number++;
   }
 }

@@ -3,27 +3,27 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-class LaJoutPianoClosure7 extends Thread
+class LaJoutClosure7 extends Thread
 {
   LaJout.Piano owner;
-  LaJoutPianoClosure7 (LaJout.Piano owner)
+  LaJoutClosure7 (LaJout.Piano owner)
     {
     super ();
     this.owner = owner;
   }
   public void run ()
   {
-    LaJout.access$5100 (owner.layout).setFile (LaJout.Piano.access$4800 (owner).getSelectedItem ());
-    LaJout.access$5100 (owner.layout).show ();
-    String fn=LaJout.access$5100 (owner.layout).getFile(); //  filename
-    String fdn=LaJout.access$5100 (owner.layout).getDirectory (); //  path
+    owner.owner.dnlDialog.setFile (owner.flist.getSelectedItem ());
+    owner.owner.dnlDialog.show ();
+    String fn=owner.owner.dnlDialog.getFile(); //  filename
+    String fdn=owner.owner.dnlDialog.getDirectory (); //  path
     if (fn!=null)
       {
         try
           {
             File bf = new File (fdn+fn);
             FileOutputStream bfo=new FileOutputStream(bf);
-            URL logourl= new URL ("http://"+owner.layout.getCodeBase ().getHost ()+"/Datashow/Layout/images/"+LaJout.Piano.access$4800 (owner).getSelectedItem ());
+            URL logourl= new URL ("http://"+owner.owner.getCodeBase ().getHost ()+"/Datashow/Layout/images/"+owner.flist.getSelectedItem ());
             InputStream bfi=logourl.openConnection ().getInputStream ();
             byte bft[]=new byte[4096];
             int i;

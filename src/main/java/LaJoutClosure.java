@@ -1,17 +1,17 @@
-class LaJoutPianoClosure extends Thread
+class LaJoutClosure extends Thread
 {
 	final LaJout.Piano piano;
 	
-	LaJoutPianoClosure(LaJout.Piano piano)
+	LaJoutClosure(LaJout.Piano piano)
 	{
 		this.piano=piano;
 	}
 	
 	public void run()
 	{
-		while(piano.laJout.runRT)
+		while(piano.owner.runRT)
 		{
-			piano.laJout.updateData();
+			piano.owner.updateData();
 			try
 			  {
 				sleep(5000);
