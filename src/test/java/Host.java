@@ -1,0 +1,101 @@
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: the XWEB stand-in on port 80 and LaJout opened as the viewer opens it. */
+class Host {
+	static XwebServer server;
+	static File data;
+
+	static synchronized XwebServer server() throws Exception {
+		if (server == null) {
+			data = Files.createTempDirectory("xweb").toFile();
+			server = XwebServer.start(80, data);
+		}
+		return server;
+	}
+
+	/** Opens a page of the stand-in in the applet viewer and waits for the layout to be loaded. */
+	static LaJout open(String page) throws Exception {
+		server();
+		final LaJout a = (LaJout) AppletViewer.open("http://localhost/Datashow/Layout/" + page);
+		waitFor(() -> ready(a));
+		return a;
+	}
+
+	static boolean ready(LaJout a) {
+		LaJout.Piano m = main(a);
+		return m != null && m.isShowing() && a.imgwaitWindow != null && !a.imgwaitWindow.isVisible();
+	}
+
+	static LaJout.Piano main(LaJout a) {
+		return layer(a, a.mainLayer);
+	}
+
+	static LaJout.Piano layer(LaJout a, int i) {
+		try {
+			return (LaJout.Piano) a.pianos.elementAt(i);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** Sends an action command as its button or menu item does, on the event thread. */
+	static void act(final java.awt.event.ActionListener l, final String cmd) throws Exception {
+		EventQueue.invokeLater(() -> l.actionPerformed(new ActionEvent(l, ActionEvent.ACTION_PERFORMED, cmd)));
+		EventQueue.invokeAndWait(() -> {});
+	}
+
+	/** A mouse click at x,y on a layer, as AWT delivers it. */
+	static void click(Component c, int x, int y, int button) throws Exception {
+		int mod = button == 3 ? MouseEvent.BUTTON3_DOWN_MASK : MouseEvent.BUTTON1_DOWN_MASK;
+		long t = System.currentTimeMillis();
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, mod, x, y, 1, button == 3, button));
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, mod, x, y, 1, false, button));
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, t, mod, x, y, 1, false, button));
+		EventQueue.invokeAndWait(() -> {});
+	}
+
+	static void waitFor(BooleanSupplier cond) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	/** Writes a layout under its name on the stand-in, as a save there would have left it. */
+	static void saved(String name, String layout) throws Exception {
+		server();
+		File f = new File(data, "layouts/" + name);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), layout.getBytes("ISO-8859-1"));
+	}
+
+	/** The DEV lines that a save writes for device dev placed at x,y on layer slot j, showing its first analog value. */
+	static String devLine(LaJout a, int j, int dev, int x, int y) {
+		LaJout.DispData d = a.devData[dev];
+		return "DEV|" + j + "|" + x + "|" + y + "|150|60|" + dev + "|1|0|0|0|6|0|6|0|0|" + d.nomeDisp_orig + "|" + d.realuid + "|"
+				+ d.uid + "|" + d.nomeDisp_orig + "|" + d.cmds_nr + "|" + d.digiNR + "|" + d.analNR + "|" + d.inputNR + "|"
+				+ a.mySHF(d.labels_orig) + "|" + a.mySHF(d.inputs_orig) + "|" + a.myIHF(d.digioBit) + "|12|12|12\n"
+				+ d.labels_orig[0] + "|\n0|\n\n\n\n\n";
+	}
+
+	/** Closes the applet as File > Exit, Yes does. */
+	static void exit(LaJout a) throws Exception {
+		act(a, "EXIT-YES");
+	}
+
+	/** After a test: closes what is left open and forgets the saved layouts. */
+	static void closeAll() throws Exception {
+		for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose();
+		if (server != null) {
+			for (File f : server.layoutsDir.listFiles()) f.delete();
+			server.drift = true;
+		}
+	}
+}
