@@ -50,13 +50,15 @@ class Host {
 		EventQueue.invokeAndWait(() -> {});
 	}
 
-	/** A mouse click at x,y on a layer, as AWT delivers it. */
-	static void click(Component c, int x, int y, int button) throws Exception {
+	/** A mouse click at x,y on a layer (button 1 or 3), delivered on the event thread as AWT does. */
+	static void click(final Component c, int x, int y, int button) throws Exception {
 		int mod = button == 3 ? MouseEvent.BUTTON3_DOWN_MASK : MouseEvent.BUTTON1_DOWN_MASK;
 		long t = System.currentTimeMillis();
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, mod, x, y, 1, button == 3, button));
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, mod, x, y, 1, false, button));
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, t, mod, x, y, 1, false, button));
+		for (final MouseEvent e : new MouseEvent[] {
+				new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, mod, x, y, 1, button == 3, button),
+				new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, mod, x, y, 1, false, button),
+				new MouseEvent(c, MouseEvent.MOUSE_CLICKED, t, mod, x, y, 1, false, button) })
+			EventQueue.invokeLater(() -> c.dispatchEvent(e));
 		EventQueue.invokeAndWait(() -> {});
 	}
 
