@@ -52,8 +52,8 @@ class LaJoutClosure13 extends Thread
                             applet.dienable[1]=0;
                         }
                     }
-		if (!applet.justRT) {
 	    	        applet.pianos_ncb=new Checkbox[250];
+		if (!applet.justRT) {
     	        	applet.pianiGroup=new CheckboxGroup();
 		        applet.cmdDimension=new Choice();
                         applet.cmdDimension2=new Choice();
