@@ -1000,9 +1000,9 @@ public void updateData() {
 					appoggio=sp.nextToken();
 					if ( appoggio.equals("0") ) {
 						and_con=1;
-						devData[i].state_onoff=true;
-					} else {
 						devData[i].state_onoff=false;
+					} else {
+						devData[i].state_onoff=true;
 					}
 
 					// scollegato
