@@ -1,0 +1,124 @@
+import static org.junit.Assert.*;
+
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Test;
+
+/** F1-F3: the run-only page, the global-commands page and the XWEB 500 pages. */
+public class PageModesTest {
+	@After
+	public void close() throws Exception {
+		Host.closeAll();
+		Host.server.imageSpace = 4000000;
+		for (XwebServer.Device d : Host.server.devices) { d.on = true; d.noLink = false; }
+	}
+
+	/** The menu bar of a layer as "Menu[item,item] Menu[...]". */
+	static String menus(Frame f) {
+		StringBuilder sb = new StringBuilder();
+		MenuBar mb = f.getMenuBar();
+		for (int i = 0; i < mb.getMenuCount(); i++) {
+			Menu m = mb.getMenu(i);
+			sb.append(i > 0 ? " " : "").append(m.getLabel()).append("[");
+			for (int k = 0; k < m.getItemCount(); k++) sb.append(k > 0 ? "," : "").append(m.getItem(k).getLabel());
+			sb.append("]");
+		}
+		return sb.toString();
+	}
+
+	static String layout(String name) throws Exception {
+		File f = new File(Host.server.layoutsDir, name);
+		return f.isFile() ? new String(Files.readAllBytes(f.toPath()), "ISO-8859-1") : null;
+	}
+
+	/** File > Save, Yes, and waits for the layout to be on the server. */
+	static String save(LaJout.Piano p, String name) throws Exception {
+		new File(Host.server.layoutsDir, name).delete();
+		Host.act(p, "SAVE-YES");
+		Host.act(p, "saveall");
+		Host.waitFor(() -> !p.owner.waitWindow.isVisible());
+		return layout(name);
+	}
+
+	/** File > Load, and waits for the layout to be loaded again. */
+	static LaJout.Piano load(LaJout a) throws Exception {
+		Host.act(Host.main(a), "loadall");
+		Host.waitFor(() -> !a.imgwaitWindow.isVisible() && Host.main(a) != null && Host.main(a).isShowing());
+		return Host.main(a);
+	}
+
+	static void ui(Runnable r) throws Exception {
+		EventQueue.invokeAndWait(r);
+	}
+
+	@Test
+	public void runOnlyPageOpensTheLayoutRunning() throws Exception {
+		LaJout a = Host.open("runrt.html");	// nothing saved yet: an empty layer, running
+		Host.waitFor(() -> a.runRT);
+		String dev = Host.devLine(a, 0, 0, 100, 120);
+		Host.exit(a);
+		Host.saved("syslo", "TNRL|1\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\n" + dev + "ENDPIANO\n");
+		LaJout b = Host.open("runrt.html");
+		Host.waitFor(() -> b.runRT);
+		LaJout.Piano floor = Host.main(b);
+		assertEquals("Floor (Main)", floor.getTitle());
+		assertEquals(1, floor.devices.size());
+		assertEquals("Layout[Exit] Layers[Floor]", menus(floor));
+		assertNull(b.uploadWin);
+		assertNull(b.placeWindow);
+		assertNull(floor.ctextWindow);
+	}
+
+	@Test
+	public void globalPageSavesAndLoadsGlobc() throws Exception {
+		LaJout a = Host.open("global.html");
+		LaJout.Piano p = Host.main(a);
+		assertEquals("File[New Layout,Save,Load,Exit] Property[Background Color,Background Image,Remove Image] "
+				+ "Insert[Text,Image,Rectangle,Global Commands,Grid] Images[Send to Server,Delete from Server,Download from Server] "
+				+ "Test[Start,Stop]", menus(p));
+		Host.act(p, "instext");
+		ui(() -> p.ctextTF.setText("Night mode"));
+		Host.act(p, "okinstext");
+		Host.click(p, 200, 150, 1);
+		assertTrue(save(p, "globc").contains("|Night mode"));
+		assertNull(layout("syslo"));
+		LaJout.Piano q = load(a);
+		assertEquals("Night mode", ((LaJout.DescText) q.ctexts.elementAt(0)).text);
+	}
+
+	@Test
+	public void x500PageLoadsSavesAndShowsValues() throws Exception {
+		LaJout a = Host.open("x500.html");
+		String dev = Host.devLine(a, 0, 0, 100, 120);
+		Host.exit(a);
+		Host.saved("syslo", "TNRL|1\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\n" + dev + "ENDPIANO\n");
+		Host.server.drift = false;
+		LaJout b = Host.open("x500.html");	// lo_utils ACTION=1, runtime.cgi NDVC form
+		LaJout.Piano floor = Host.main(b);
+		assertEquals(1, floor.devices.size());
+		assertTrue(b.devData[0].state_onoff);
+		assertEquals(XwebServer.fmt(Host.server.device(11).analog[0]) + " C", b.devData[0].values[0]);
+		assertTrue(save(floor, "syslo").contains("PIANO|0|"));	// lo_utils ACTION=2
+	}
+
+	@Test
+	public void x500ValueLineWithTheDeviceOffOrWithoutLink() throws Exception {
+		LaJout a = Host.open("x500.html");
+		Host.server.drift = false;
+		Host.server.device(11).on = false;
+		Host.server.device(12).noLink = true;
+		a.updateData();
+		assertFalse(a.devData[0].state_onoff);
+		assertEquals(" - - - C", a.devData[0].values[0]);
+		assertTrue(a.devData[1].state_nolink);
+		assertEquals(" - - - C", a.devData[1].values[0]);
+		assertTrue(a.devData[2].state_onoff);
+		assertEquals(XwebServer.fmt(Host.server.device(23).analog[1]) + " %rH", a.devData[2].values[1]);
+		assertTrue(a.devData[3].state_onoff);	// NO-ON: always on
+	}
+}
