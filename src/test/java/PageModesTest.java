@@ -121,4 +121,65 @@ public class PageModesTest {
 		assertEquals(XwebServer.fmt(Host.server.device(23).analog[1]) + " %rH", a.devData[2].values[1]);
 		assertTrue(a.devData[3].state_onoff);	// NO-ON: always on
 	}
+
+	/** Images > Send to Server with one local file picked, Send. */
+	static void send(LaJout a, LaJout.Piano p, File f) throws Exception {
+		Host.act(p, "sendimage");
+		Host.waitFor(() -> a.uploadWin.isVisible());
+		ui(() -> a.toList.add(f.getAbsolutePath()));
+		Host.act(a, "..send");
+	}
+
+	@Test
+	public void x500ImagesListUploadAndDelete() throws Exception {
+		LaJout a = Host.open("x500.html");
+		LaJout.Piano p = Host.main(a);
+		assertEquals("plant.gif", a.flistMain.getItem(0));	// lo_utils ACTION=3
+		File f = new File(Files.createTempDirectory("img").toFile(), "door.gif");
+		Files.write(f.toPath(), XwebServer.plantImage("gif"));
+		send(a, p, f);	// ACTION=6, then ACTION=5
+		Host.waitFor(() -> a.filesendDialog != null && a.filesendDialog.isVisible());
+		Host.act(p, "FSDclose");
+		assertTrue(new File(Host.server.imagesDir, "door.gif").isFile());
+		Host.act(p, "deleteimg");
+		ui(() -> p.flist.select(p.flist.getItemCount() - 1));
+		assertEquals("door.gif", p.flist.getSelectedItem());
+		Host.act(p, "ok_limg");
+		Host.act(p, "CONF-YES");	// ACTION=4
+		assertFalse(new File(Host.server.imagesDir, "door.gif").exists());
+		Host.server.imageSpace = Host.server.imagesUsed() + 10;	// no room left for it
+		send(a, p, f);
+		Host.waitFor(() -> p.nospaceWin != null && p.nospaceWin.isVisible());
+		assertEquals("No Free Space on Device", ((java.awt.Label) p.nospaceWin.getComponent(0)).getText());
+		assertFalse(new File(Host.server.imagesDir, "door.gif").exists());
+	}
+
+	/** Digital Input > Open/Close Contact Setup, Enabled, one device and only one command checked, Confirm. */
+	static void contact(LaJout a, LaJout.Piano p, String menu, int dev, int cmd) throws Exception {
+		Host.act(p, menu);
+		ui(() -> a.dicb_enabled.setState(true));
+		Host.act(p, "di-cont");
+		ui(() -> a.globalChecked[dev].setState(true));
+		Host.act(p, "global_place");
+		ui(() -> { for (java.awt.Checkbox c : a.cmdCB) if (c != null && c.getParent() == a.cmdWindow) c.setState(c == a.cmdCB[cmd]); });
+		Host.act(p, "PlaceCom");
+	}
+
+	@Test
+	public void x500GlobalPageSavesTheContactSetup() throws Exception {
+		LaJout a = Host.open("x500global.html");
+		LaJout.Piano p = Host.main(a);
+		contact(a, p, "di-open", 0, 0);	// Meat cold room: Switch ON
+		contact(a, p, "di-close", 2, 2);	// Seasoning room: Humidifier on/off
+		save(p, "globc");
+		assertEquals("DIN-OFF|1|11;|ONOFF,1;\nDIN-ON|1|23;|OUT,7;\n", layout("globc.xweb"));
+		LaJout.DispCmd before = a.dicmds[0];
+		load(a);
+		assertNotSame(before, a.dicmds[0]);
+		assertArrayEquals(new int[] { 1, 1 }, a.dienable);
+		assertEquals(0, a.dicmds[0].globalUids[0]);
+		assertEquals(0, a.dicmds[0].cCmd);
+		assertEquals(2, a.dicmds[1].globalUids[0]);
+		assertEquals(6, a.dicmds[1].cCmd);
+	}
 }
