@@ -5747,6 +5747,7 @@ protected class Piano extends Frame
 							h_text+=owner.devData[owner.currDev].fsize2.getSelectedIndex()*2+10+2; // the labeld one
 						}
 
+						if(!did_place_new) devices.removeElementAt(where_added); // the free slot is filled, not shifted
 						devices.insertElementAt(new Dispositivo(nomeDispDraw,x,y,100,h_text,decodeColor(owner.devData[owner.currDev].devColor.getSelectedIndex()),labs_val,s_val,s_imgs,decodeColor(owner.devData[owner.currDev].devFGColor.getSelectedIndex()),owner.currDev,idxs_val,imgs_inp,s_inp,labs_inp,idxs_inp,decodeColor(owner.devData[owner.currDev].analColor.getSelectedIndex()),decodeColor(owner.devData[owner.currDev].analFGColor.getSelectedIndex()),decodeColorR(owner.devData[owner.currDev].inputColor.getSelectedIndex()),decodeColorR(owner.devData[owner.currDev].stateColor.getSelectedIndex()),owner.devData[owner.currDev].fsize1.getSelectedIndex()*2+10,owner.devData[owner.currDev].fsize2.getSelectedIndex()*2+10,owner.devData[owner.currDev].fsize3.getSelectedIndex()*2+10,blks_inp),where_added);
 						doDeviceMetrics=true;
 						update(gg);
