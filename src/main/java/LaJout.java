@@ -5768,6 +5768,7 @@ protected class Piano extends Frame
 				} else if(owner.drawing_cmd==1) {
 
 					int bk_currDev=owner.currDev;
+					if(owner.adding_global==0) owner.currDev=((Dispositivo)devices.elementAt(owner.dragging_device_which)).cDev; // the clicked device
 
 					short gl_NR_x=0;
 					short gl_IDs[] = new short[250];
