@@ -4834,11 +4834,11 @@ protected class Piano extends Frame
 					try {
 						if (((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalNR == 0) {
 							int cDev = ((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).cDev;
-							for (int c = 0; c < LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].cmds_nr; c++) {
+							for (int c = 0; c < LaJout.this.devData[cDev].cmds_nr; c++) {
 								int found = 0;
 								for (int k = 0; k < total_cmd; k++) {
 									if (LaJout.this.cboxes_id[k]
-											== LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c]].id) {
+											== LaJout.this.allCommands[LaJout.this.devData[cDev].commands[c]].id) {
 										found = 1;
 									}
 								}
@@ -4849,7 +4849,7 @@ protected class Piano extends Frame
 										int has = 0;
 										for (int k = 0; k < LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[g]].cmds_nr; k++) {
 											if (LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[g]].commands[k]].id
-													== LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c]].id) {
+													== LaJout.this.allCommands[LaJout.this.devData[cDev].commands[c]].id) {
 												has = 1;
 											}
 										}
@@ -4861,21 +4861,21 @@ protected class Piano extends Frame
 										boolean checked = false;
 										if (((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).cCmd != -1) {
 											if (((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).cCmd
-													== LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c]].id) {
+													== LaJout.this.allCommands[LaJout.this.devData[cDev].commands[c]].id) {
 												checked = true;
 											}
 										} else {
 											for (int k = 0; k < ((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).commandNR; k++) {
 												if (((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).commandList[k]
-														== LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c]].id) {
+														== LaJout.this.allCommands[LaJout.this.devData[cDev].commands[c]].id) {
 													checked = true;
 												}
 											}
 										}
-										LaJout.this.cmdCB[total_cmd] = new Checkbox(LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c]].desc,
+										LaJout.this.cmdCB[total_cmd] = new Checkbox(LaJout.this.allCommands[LaJout.this.devData[cDev].commands[c]].desc,
 												checked);
 										LaJout.this.cmdCB[total_cmd].addItemListener(this);
-										LaJout.this.cboxes_id[total_cmd] = LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c];
+										LaJout.this.cboxes_id[total_cmd] = LaJout.this.devData[cDev].commands[c];
 										LaJout.this.cmdWindow.add(LaJout.this.cmdCB[total_cmd]);
 										total_cmd++;
 									}
