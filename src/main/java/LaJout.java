@@ -4834,11 +4834,11 @@ protected class Piano extends Frame
 					try {
 						if (((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalNR == 0) {
 							int cDev = ((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).cDev;
-							for (int c = 0; c < LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].cmds_nr; c++) {
+							for (int c = 0; c < LaJout.this.devData[cDev].cmds_nr; c++) {
 								int found = 0;
 								for (int k = 0; k < total_cmd; k++) {
 									if (LaJout.this.cboxes_id[k]
-											== LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c]].id) {
+											== LaJout.this.allCommands[LaJout.this.devData[cDev].commands[c]].id) {
 										found = 1;
 									}
 								}
@@ -4849,7 +4849,7 @@ protected class Piano extends Frame
 										int has = 0;
 										for (int k = 0; k < LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[g]].cmds_nr; k++) {
 											if (LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[g]].commands[k]].id
-													== LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c]].id) {
+													== LaJout.this.allCommands[LaJout.this.devData[cDev].commands[c]].id) {
 												has = 1;
 											}
 										}
@@ -4861,21 +4861,21 @@ protected class Piano extends Frame
 										boolean checked = false;
 										if (((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).cCmd != -1) {
 											if (((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).cCmd
-													== LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c]].id) {
+													== LaJout.this.allCommands[LaJout.this.devData[cDev].commands[c]].id) {
 												checked = true;
 											}
 										} else {
 											for (int k = 0; k < ((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).commandNR; k++) {
 												if (((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).commandList[k]
-														== LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c]].id) {
+														== LaJout.this.allCommands[LaJout.this.devData[cDev].commands[c]].id) {
 													checked = true;
 												}
 											}
 										}
-										LaJout.this.cmdCB[total_cmd] = new Checkbox(LaJout.this.allCommands[LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c]].desc,
+										LaJout.this.cmdCB[total_cmd] = new Checkbox(LaJout.this.allCommands[LaJout.this.devData[cDev].commands[c]].desc,
 												checked);
 										LaJout.this.cmdCB[total_cmd].addItemListener(this);
-										LaJout.this.cboxes_id[total_cmd] = LaJout.this.devData[((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalUids[cDev]].commands[c];
+										LaJout.this.cboxes_id[total_cmd] = LaJout.this.devData[cDev].commands[c];
 										LaJout.this.cmdWindow.add(LaJout.this.cmdCB[total_cmd]);
 										total_cmd++;
 									}
@@ -5747,6 +5747,7 @@ protected class Piano extends Frame
 							h_text+=owner.devData[owner.currDev].fsize2.getSelectedIndex()*2+10+2; // the labeld one
 						}
 
+						if(!did_place_new) devices.removeElementAt(where_added); // the free slot is filled, not shifted
 						devices.insertElementAt(new Dispositivo(nomeDispDraw,x,y,100,h_text,decodeColor(owner.devData[owner.currDev].devColor.getSelectedIndex()),labs_val,s_val,s_imgs,decodeColor(owner.devData[owner.currDev].devFGColor.getSelectedIndex()),owner.currDev,idxs_val,imgs_inp,s_inp,labs_inp,idxs_inp,decodeColor(owner.devData[owner.currDev].analColor.getSelectedIndex()),decodeColor(owner.devData[owner.currDev].analFGColor.getSelectedIndex()),decodeColorR(owner.devData[owner.currDev].inputColor.getSelectedIndex()),decodeColorR(owner.devData[owner.currDev].stateColor.getSelectedIndex()),owner.devData[owner.currDev].fsize1.getSelectedIndex()*2+10,owner.devData[owner.currDev].fsize2.getSelectedIndex()*2+10,owner.devData[owner.currDev].fsize3.getSelectedIndex()*2+10,blks_inp),where_added);
 						doDeviceMetrics=true;
 						update(gg);
@@ -5767,6 +5768,7 @@ protected class Piano extends Frame
 				} else if(owner.drawing_cmd==1) {
 
 					int bk_currDev=owner.currDev;
+					if(owner.adding_global==0) owner.currDev=((Dispositivo)devices.elementAt(owner.dragging_device_which)).cDev; // the clicked device
 
 					short gl_NR_x=0;
 					short gl_IDs[] = new short[250];
