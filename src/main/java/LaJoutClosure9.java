@@ -29,7 +29,10 @@ class LaJoutClosure9 extends Thread
 			}
 			catch(Exception e){}
 		}
-		piano.owner.pianos.insertElementAt(piano.owner.new Piano(),idx);
+		if(idx<piano.owner.pianos.size())
+			piano.owner.pianos.setElementAt(piano.owner.new Piano(),idx);
+		else
+			piano.owner.pianos.insertElementAt(piano.owner.new Piano(),idx);
 		int clr=0;
 		Color colore=Color.cyan;
 		if(piano.choosenImg==0)
