@@ -4583,6 +4583,7 @@ protected class Piano extends Frame
 				newLayerName.setSize(250, 110);
 				newLayerName.setLayout(LaJout.this.gr_lo_0_1);
 				New_colore.setForeground(Color.black);
+				New_colore2.removeAll();
 				New_colore2.add("White");
 				New_colore2.add("Blue");
 				New_colore2.add("Yellow");
