@@ -1,0 +1,226 @@
+import static org.junit.Assert.*;
+
+import java.awt.*;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** B1-B4: the Layers menu (add, name, colour, background image, main, delete) and the Windows menu. */
+public class LayersTest {
+	static final String TWO = "TNRL|2\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\nENDPIANO\n"
+			+ "PIANO|1|1280|1000|5|plant.jpg|Cellar\nENDPIANO\n";
+
+	@After
+	public void close() throws Exception {
+		Host.closeAll();
+	}
+
+	/** Opens the editor on the two-layer layout, in edit mode (the load starts the run mode). */
+	static LaJout open() throws Exception {
+		Host.saved("syslo", TWO);
+		LaJout a = Host.open("layout.html");
+		Host.act(Host.main(a), "stopRT");
+		return a;
+	}
+
+	static void edt(Runnable r) throws Exception {
+		EventQueue.invokeAndWait(r);
+	}
+
+	static Dialog dialog(String title) throws Exception {
+		Host.waitFor(() -> find(title) != null);
+		return find(title);
+	}
+
+	static Dialog find(String title) {
+		for (Window w : Window.getWindows())
+			if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) return (Dialog) w;
+		return null;
+	}
+
+	static <T> T first(Container c, Class<T> k) {
+		for (Component x : c.getComponents()) {
+			if (k.isInstance(x)) return k.cast(x);
+			if (x instanceof Container && first((Container) x, k) != null) return first((Container) x, k);
+		}
+		return null;
+	}
+
+	/** The labels of the Windows menu of a layer. */
+	static List<String> windows(LaJout.Piano p) {
+		List<String> l = new ArrayList<>();
+		MenuBar mb = p.getMenuBar();
+		for (int i = 0; i < mb.getMenuCount(); i++)
+			if (mb.getMenu(i).getLabel().equals("Windows"))
+				for (int j = 0; j < mb.getMenu(i).getItemCount(); j++) l.add(mb.getMenu(i).getItem(j).getLabel());
+		return l;
+	}
+
+	/** The layer names that a sensible area can link to. */
+	static List<String> linkable(LaJout a) {
+		List<String> l = new ArrayList<>();
+		for (Component c : a.pianiList.getComponents()) l.add(((Checkbox) c).getLabel());
+		return l;
+	}
+
+	/** Picks a server image in the layer's image chooser (opened by "loadimg") and presses Ok. */
+	static void pickImage(LaJout.Piano p, String name) throws Exception {
+		Host.act(p, "loadimg");
+		dialog("Choose an Image");
+		edt(() -> p.flist.select(indexOf(p.flist, name)));
+		Host.act(p, "ok_limg");
+	}
+
+	static int indexOf(java.awt.List l, String s) {
+		for (int i = 0; i < l.getItemCount(); i++) if (l.getItem(i).equals(s)) return i;
+		return -1;
+	}
+
+	/** Layers > Add Layer as the user fills it; returns the new layer. */
+	static LaJout.Piano addLayer(LaJout a, String name, int colour, String image) throws Exception {
+		LaJout.Piano m = Host.main(a);
+		Host.act(m, "newp");
+		dialog("New Layer");
+		edt(() -> { m.New_nome.setText(name); m.New_colore.select(colour); });
+		if (image != null) pickImage(m, image);
+		Host.act(m, "new_yes");
+		Host.waitFor(() -> named(a, name) != null && named(a, name).isShowing() && !a.waitWindow.isVisible());
+		return named(a, name);
+	}
+
+	static LaJout.Piano named(LaJout a, String name) {
+		for (int i = 0; i < a.pianos.size(); i++)
+			if (Host.layer(a, i) != null && name.equals(Host.layer(a, i).pianoName)) return Host.layer(a, i);
+		return null;
+	}
+
+	/** File > Save, Yes; returns what the server then holds. */
+	static String save(LaJout a) throws Exception {
+		File f = new File(Host.server.layoutsDir, "syslo");
+		f.delete();
+		Host.act(Host.main(a), "SAVE-YES");
+		dialog("Confirm Save All?");
+		Host.act(Host.main(a), "saveall");
+		Host.waitFor(() -> f.exists() && !a.waitWindow.isVisible());
+		return new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
+	}
+
+	/** File > Load, and back to editing. */
+	static void load(LaJout a) throws Exception {
+		Host.act(Host.main(a), "loadall");
+		Host.waitFor(() -> Host.ready(a) && a.runRT);
+		Host.act(Host.main(a), "stopRT");
+	}
+
+	@Test
+	public void addLayerWithNameAndImage() throws Exception {
+		LaJout a = open();
+		LaJout.Piano p = addLayer(a, "Roof", 3, "plant.gif");
+		assertEquals("Roof", p.getTitle());
+		assertEquals("plant.gif", p.mybgimageName);
+		assertEquals(64, p.mybgimage.getWidth(null));
+		for (int i = 0; i < 3; i++) assertEquals(List.of("Floor", "Cellar", "Roof"), windows(Host.layer(a, i)));
+		assertTrue(linkable(a).contains("Roof"));
+	}
+
+	@Test
+	public void nameColourImageAndRemoveImageSurviveSaveAndLoad() throws Exception {
+		LaJout a = open();
+		LaJout.Piano floor = Host.layer(a, 0), cellar = Host.layer(a, 1);
+		Host.act(floor, "lcolor");
+		Host.act(floor, "clcol");
+		Host.act(floor, "lcolor");
+		Choice c = first(dialog("Select Color"), Choice.class);
+		assertEquals(7, c.getItemCount());
+		edt(() -> c.select(2));
+		Host.act(floor, "oklcol");
+		pickImage(floor, "plant.gif");
+		Host.waitFor(() -> "plant.gif".equals(floor.mybgimageName) && !a.waitWindow.isVisible());
+		Host.act(floor, "JW1");
+		Host.act(cellar, "lname");
+		TextField t = first(dialog("Insert New Name"), TextField.class);
+		edt(() -> t.setText("Store"));
+		Host.act(cellar, "oklname");
+		assertEquals("Store", cellar.getTitle());
+		assertEquals(List.of("Floor", "Store"), windows(floor));
+		Host.act(cellar, "lrimage");
+		String s = save(a);
+		assertTrue(s, s.contains("PIANO|0|1280|1000|2|plant.gif|Floor\n") && s.contains("PIANO|1|1280|1000|5|-|Store\n"));
+		load(a);
+		assertEquals(Color.yellow, Host.layer(a, 0).myBgcolor);
+		assertEquals(64, Host.layer(a, 0).mybgimage.getWidth(null));
+		assertEquals("Store", Host.layer(a, 1).getTitle());
+		assertNull(Host.layer(a, 1).mybgimage);
+	}
+
+	@Test
+	public void setAsMainThenDeleteTheOldMain() throws Exception {
+		LaJout a = open();
+		LaJout.Piano floor = Host.layer(a, 0), cellar = Host.layer(a, 1);
+		Host.act(floor, "JW1");
+		Host.act(cellar, "lsetmain");
+		assertEquals("Cellar (Main)", cellar.getTitle());
+		assertEquals("Floor", floor.getTitle());
+		Host.act(floor, "ldelete");
+		dialog("Confirm?");
+		Host.act(floor, "ldeleteok");
+		assertFalse(floor.isShowing());
+		assertNull(Host.layer(a, 0));
+		assertEquals(List.of("Cellar"), windows(cellar));
+		assertFalse(linkable(a).contains("Floor"));
+		String s = save(a);
+		assertTrue(s, s.startsWith("TNRL|1\nMAINLAYER|1\n") && !s.contains("Floor"));
+		LaJout.Piano attic = addLayer(a, "Attic", 2, null); // takes the freed place, the others keep theirs
+		assertSame(attic, Host.layer(a, 0));
+		assertSame(cellar, Host.layer(a, 1));
+		assertEquals(List.of("Attic", "Cellar"), windows(cellar));
+	}
+
+	@Test
+	public void theMainLayerCannotBeDeleted() throws Exception {
+		LaJout a = open();
+		LaJout.Piano floor = Host.main(a);
+		Host.act(floor, "ldelete");
+		dialog("Confirm?");
+		Host.act(floor, "ldeleteok");
+		Dialog e = dialog("Error");
+		assertEquals("Main Layer Cannot be Deleted!", first(e, Label.class).getText());
+		Host.act(floor, "ok_delete_main");
+		assertFalse(e.isShowing());
+		assertSame(floor, Host.layer(a, 0));
+		assertEquals(List.of("Floor", "Cellar"), windows(floor));
+	}
+
+	@Test
+	public void windowsMenuBringsTheLayerToTheFront() throws Exception {
+		LaJout a = open();
+		LaJout.Piano floor = Host.layer(a, 0), cellar = Host.layer(a, 1);
+		assertFalse(cellar.isShowing());
+		Robot r = new Robot();
+		Host.waitFor(() -> r.getPixelColor(640, 500).equals(Color.white));
+		Host.act(floor, "JW1");
+		Host.waitFor(() -> !r.getPixelColor(640, 500).equals(Color.white));
+		assertTrue(cellar.isShowing());
+		Host.act(cellar, "JW0");
+		Host.waitFor(() -> r.getPixelColor(640, 500).equals(Color.white));
+		assertFalse(cellar.isShowing());
+	}
+
+	@Test
+	public void aLayerWithoutImageKeepsItsColour() throws Exception {
+		LaJout a = open();
+		LaJout.Piano p = addLayer(a, "Yard", 5, null);
+		assertEquals(Color.green, p.myBgcolor);
+		assertNull(p.mybgimageName);
+		String s = save(a);
+		assertTrue(s, s.matches("(?s).*PIANO\\|2\\|\\d+\\|\\d+\\|5\\|-\\|Yard\n.*"));
+		load(a);
+		assertEquals("Yard", Host.layer(a, 2).getTitle());
+		assertEquals(Color.green, Host.layer(a, 2).myBgcolor);
+		assertNull(Host.layer(a, 2).mybgimage);
+	}
+}
