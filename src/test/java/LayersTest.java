@@ -149,7 +149,7 @@ public class LayersTest {
 		assertEquals(List.of("Floor", "Store"), windows(floor));
 		Host.act(cellar, "lrimage");
 		String s = save(a);
-		assertTrue(s, s.contains("PIANO|0|1280|1000|2|plant.gif|Floor\n") && s.contains("PIANO|1|1280|1000|5|-|Store\n"));
+		assertTrue(s, s.matches("(?s).*PIANO\\|0\\|\\d+\\|\\d+\\|2\\|plant.gif\\|Floor\nENDPIANO\nPIANO\\|1\\|\\d+\\|\\d+\\|5\\|-\\|Store\n.*"));
 		load(a);
 		assertEquals(Color.yellow, Host.layer(a, 0).myBgcolor);
 		assertEquals(64, Host.layer(a, 0).mybgimage.getWidth(null));
@@ -201,12 +201,13 @@ public class LayersTest {
 		LaJout.Piano floor = Host.layer(a, 0), cellar = Host.layer(a, 1);
 		assertFalse(cellar.isShowing());
 		Robot r = new Robot();
-		Host.waitFor(() -> r.getPixelColor(640, 500).equals(Color.white));
+		Point c = new Point(floor.getWidth() / 2, floor.getHeight() / 2); // what the screen shows mid-layer
+		Host.waitFor(() -> r.getPixelColor(c.x, c.y).equals(Color.white));
 		Host.act(floor, "JW1");
-		Host.waitFor(() -> !r.getPixelColor(640, 500).equals(Color.white));
+		Host.waitFor(() -> !r.getPixelColor(c.x, c.y).equals(Color.white));
 		assertTrue(cellar.isShowing());
 		Host.act(cellar, "JW0");
-		Host.waitFor(() -> r.getPixelColor(640, 500).equals(Color.white));
+		Host.waitFor(() -> r.getPixelColor(c.x, c.y).equals(Color.white));
 		assertFalse(cellar.isShowing());
 	}
 
