@@ -1647,8 +1647,8 @@ public void updateData() {
 				default: a=Font.PLAIN;break;
 			}
 			size=10+(int)attr*2;
-			if (font==(byte)1 && sz==(byte)1) myFont= getFontARB(size); 
-			else myFont= new Font(decodeFont(font),a,size);
+			if (font==(byte)0 && sz==(byte)1) myFont= getFontARB(size); 
+			else myFont= new Font(decodeFont(font+1),a,size);
 		}
 
 	}

@@ -1,0 +1,283 @@
+import static org.junit.Assert.*;
+
+import java.awt.Checkbox;
+import java.awt.CheckboxMenuItem;
+import java.awt.Choice;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Menu;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** C4-C9: sensible areas, texts, images, rectangles and the grid drawn on a layer, moved, changed, removed, saved and loaded. */
+public class DrawingTest {
+	@After
+	public void close() throws Exception {
+		Host.closeAll();
+	}
+
+	/** Opens a saved layout of two empty layers, Floor and Cellar, and stops the run mode its load starts. */
+	static LaJout.Piano floor() throws Exception {
+		Host.saved("syslo", "TNRL|2\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\nENDPIANO\n"
+				+ "PIANO|1|1280|1000|0|-|Cellar\nENDPIANO\n");
+		LaJout.Piano p = Host.main(Host.open("layout.html"));
+		Host.act(p, "stopRT");
+		return p;
+	}
+
+	/** Mouse events with button 1 at the points given (x,y pairs), on the event thread as AWT delivers them. */
+	static void mouse(final Component c, int id, int... xy) throws Exception {
+		long t = System.currentTimeMillis();
+		for (int i = 0; i < xy.length; i += 2) {
+			final MouseEvent e = new MouseEvent(c, id, t, id == MouseEvent.MOUSE_MOVED ? 0 : MouseEvent.BUTTON1_DOWN_MASK,
+					xy[i], xy[i + 1], id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_RELEASED ? 1 : 0, false, 1);
+			EventQueue.invokeLater(() -> c.dispatchEvent(e));
+		}
+		EventQueue.invokeAndWait(() -> {});
+	}
+
+	/** A drag from x1,y1 to x2,y2: press, moves with the button down, release. */
+	static void drag(Component c, int x1, int y1, int x2, int y2) throws Exception {
+		mouse(c, MouseEvent.MOUSE_PRESSED, x1, y1);
+		mouse(c, MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2, x2, y2);
+		mouse(c, MouseEvent.MOUSE_RELEASED, x2, y2);
+	}
+
+	static void edt(Runnable r) throws Exception {
+		EventQueue.invokeAndWait(r);
+	}
+
+	/** The n-th component of class k inside a dialog, as the user finds it there. */
+	static <T> T field(Container c, Class<T> k, int n) {
+		List<T> l = new ArrayList<>();
+		collect(c, k, l);
+		return l.get(n);
+	}
+
+	static <T> void collect(Container c, Class<T> k, List<T> l) {
+		for (Component x : c.getComponents()) {
+			if (k.isInstance(x)) l.add(k.cast(x));
+			if (x instanceof Container) collect((Container) x, k, l);
+		}
+	}
+
+	/** Picks a layer in the Layers list shown after an area is drawn, and Proceed. */
+	static void pickLayer(LaJout.Piano p, String name) throws Exception {
+		LaJout a = p.owner;
+		Host.waitFor(() -> a.pianiListWin.isVisible());
+		edt(() -> {
+			for (Checkbox c : a.pianiList.getComponents().length > 0 ? listOf(a) : new Checkbox[0])
+				if (c.getLabel().equals(name)) a.pianiGroup.setSelectedCheckbox(c);
+		});
+		Host.act(p, "procpl");
+	}
+
+	static Checkbox[] listOf(LaJout a) {
+		List<Checkbox> l = new ArrayList<>();
+		collect(a.pianiList, Checkbox.class, l);
+		return l.toArray(new Checkbox[0]);
+	}
+
+	/** The colour the screen shows at x,y of the layer, once the layer has painted. */
+	static Color shown(LaJout.Piano p, int x, int y) throws Exception {
+		edt(() -> {});
+		Thread.sleep(100);
+		java.awt.Point o = p.getLocationOnScreen();
+		return new java.awt.Robot().getPixelColor(o.x + x, o.y + y);
+	}
+
+	/** File > Save, Yes; waits for the layout on the server. */
+	static String save(LaJout.Piano p) throws Exception {
+		java.io.File f = new java.io.File(Host.data, "layouts/syslo");
+		f.delete();
+		Host.act(p, "SAVE-YES");
+		Host.act(p, "saveall");
+		Host.waitFor(() -> f.exists() && f.length() > 0 && !p.owner.waitWindow.isVisible());
+		return new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
+	}
+
+	/** File > Load; the load of a non-empty layout starts the run mode, stopped to edit again. */
+	static LaJout.Piano load(LaJout.Piano p) throws Exception {
+		LaJout a = p.owner;
+		Host.act(p, "loadall");
+		Host.waitFor(() -> Host.ready(a) && a.runRT);
+		LaJout.Piano m = Host.main(a);
+		Host.act(m, "stopRT");
+		return m;
+	}
+
+	@Test
+	public void sensibleAreaLeadsToTheLayerPicked() throws Exception {
+		LaJout.Piano p = floor();
+		Host.act(p, "adds");
+		edt(() -> field(p.sensaWindow, Choice.class, 0).select("Green"));
+		Host.act(p, "okaddsens");
+		drag(p, 100, 120, 300, 220);
+		pickLayer(p, "Cellar");
+		LaJout.SensibleArea s = (LaJout.SensibleArea) p.senses.elementAt(0);
+		assertEquals(1, s.pIdx);
+		assertArrayEquals(new int[] { 100, 120, 200, 100 }, new int[] { s.xd, s.yd, s.wd, s.hd });
+		assertEquals(Color.green, shown(p, 200, 170));
+		assertTrue(save(p).contains("SENSE|0|100|120|200|100|1|5\n"));
+	}
+
+	@Test
+	public void textStandsWhereClicked() throws Exception {
+		LaJout.Piano p = floor();
+		Host.act(p, "instext");
+		edt(() -> {
+			p.ctextTF.setText("Cold rooms");
+			field(p.ctextWindow, Choice.class, 0).select("Courier");
+			field(p.ctextWindow, Choice.class, 1).select("Italic");
+			field(p.ctextWindow, Choice.class, 2).select("20");
+			field(p.ctextWindow, Choice.class, 3).select("Red");
+		});
+		Host.act(p, "okinstext");
+		Host.click(p, 200, 300, 1);
+		Host.click(p, 200, 300, 1);
+		LaJout.DescText t = (LaJout.DescText) p.ctexts.elementAt(0);
+		assertEquals("Cold rooms", t.text);
+		assertEquals(200, t.xd);
+		assertEquals(300, t.yd);
+		assertEquals(Color.red, t.color);
+		assertEquals(new java.awt.Font("Courier", java.awt.Font.ITALIC, 20), t.myFont);
+	}
+
+	@Test
+	public void imageIsDrawnInItsFrame() throws Exception {
+		LaJout.Piano p = floor();
+		Host.act(p, "insimage");
+		edt(() -> p.flist.select(java.util.Arrays.asList(p.flist.getItems()).indexOf("plant.gif")));
+		Host.act(p, "ok_limg");
+		Host.waitFor(() -> p.dispimage.size() > 0 && p.dispimage.elementAt(0) != null && !p.owner.waitWindow.isVisible());
+		mouse(p, MouseEvent.MOUSE_MOVED, 10, 10, 300, 200);
+		Host.click(p, 300, 200, 1);
+		LaJout.DispImage im = (LaJout.DispImage) p.dispimage.elementAt(0);
+		assertArrayEquals(new int[] { 300, 200, 64, 48 }, new int[] { im.xd, im.yd, im.wd, im.hd });
+		drag(p, 300 + 62, 200 + 46, 300 + 128, 200 + 64);
+		Host.act(p, "PROP-NO");
+		assertArrayEquals(new int[] { 300, 200, 128, 64 }, new int[] { im.xd, im.yd, im.wd, im.hd });
+		assertEquals(new Color(0x663300), shown(p, 300 + 38, 200 + 50));
+	}
+
+	@Test
+	public void rectangleIsDrawnWithItsShadow() throws Exception {
+		LaJout.Piano p = floor();
+		Host.act(p, "insrect");
+		edt(() -> {
+			p.rectBgColor.select("Yellow");
+			p.rectShadow.setState(true);
+		});
+		Host.act(p, "okaddrect");
+		drag(p, 400, 300, 500, 360);
+		Host.click(p, 500, 360, 1);
+		LaJout.SimpleRect r = (LaJout.SimpleRect) p.simplerect.elementAt(0);
+		assertArrayEquals(new int[] { 400, 300, 100, 60 }, new int[] { r.xd, r.yd, r.wd, r.hd });
+		assertEquals(Color.yellow, shown(p, 450, 330));
+		assertEquals(Color.darkGray, shown(p, 502, 330));
+	}
+
+	@Test
+	public void gridComesAndGoesWithItsTick() throws Exception {
+		LaJout.Piano p = floor();
+		CheckboxMenuItem grid = null;
+		for (int i = 0; i < p.getMenuBar().getMenuCount(); i++) {
+			Menu m = p.getMenuBar().getMenu(i);
+			for (int j = 0; j < m.getItemCount(); j++) if (m.getItem(j) instanceof CheckboxMenuItem) grid = (CheckboxMenuItem) m.getItem(j);
+		}
+		tick(grid, true);
+		edt(() -> p.gridColorCh.select("Red"));
+		Host.act(p, "okgrid");
+		assertEquals(Color.red, shown(p, 200, 111));
+		tick(grid, false);
+		assertNotEquals(Color.red, shown(p, 200, 111));
+	}
+
+	@Test
+	public void moveEditDeleteThenSaveAndLoadKeepTheResult() throws Exception {
+		Host.saved("syslo", "TNRL|2\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\nSENSE|0|100|120|200|100|1|5\n"
+				+ "TEXT|0|200|300|0|3|2|0|Hello\nDISPIMAGE|0|600|100|64|48|plant.gif\nSIMRECT|400|300|100|60|2|1\nENDPIANO\n"
+				+ "PIANO|1|1280|1000|0|-|Cellar\nENDPIANO\n");
+		LaJout.Piano p = Host.main(Host.open("layout.html"));
+		Host.act(p, "stopRT");
+		Host.click(p, 210, 295, 3);
+		Host.act(p, "MOVEMI");
+		mouse(p, MouseEvent.MOUSE_MOVED, 210, 295, 310, 395);
+		Host.click(p, 310, 395, 1);
+		Host.click(p, 150, 150, 3);
+		Host.act(p, "EDITMI");
+		edt(() -> field(p.sensaWindow, Choice.class, 0).select("Blue"));
+		Host.act(p, "okaddsens");
+		pickLayer(p, "Floor");
+		Host.click(p, 450, 330, 3);
+		Host.act(p, "EDITMI");
+		edt(() -> {
+			p.rectBgColor.select("Green");
+			p.rectShadow.setState(false);
+		});
+		Host.act(p, "okaddrect");
+		Host.click(p, 620, 120, 3);
+		Host.act(p, "DELETEMI");
+		assertEquals(Color.white, shown(p, 605, 105));
+		String saved = save(p);
+		for (String l : new String[] { "SENSE|0|100|120|200|100|0|1\n", "TEXT|0|300|400|0|3|2|0|Hello\n", "SIMRECT|400|300|100|60|5|0\n" })
+			assertTrue(l + " in " + saved, saved.contains(l));
+		assertFalse(saved.contains("DISPIMAGE"));
+		LaJout.Piano q = load(p);
+		LaJout.DescText t = (LaJout.DescText) q.ctexts.elementAt(0);
+		assertEquals(300, t.xd);
+		assertEquals(400, t.yd);
+		LaJout.SensibleArea s = (LaJout.SensibleArea) q.senses.elementAt(0);
+		assertEquals(0, s.pIdx);
+		assertEquals(Color.blue, s.color);
+		assertEquals(Color.green, shown(q, 450, 330));
+		assertEquals(Color.white, shown(q, 502, 330));
+		assertEquals(Color.white, shown(q, 605, 105));
+	}
+
+	@Test
+	public void areaDrawnRightToLeftAndTransparentKeepsItsFrame() throws Exception {
+		LaJout.Piano p = floor();
+		Host.act(p, "adds");
+		edt(() -> field(p.sensaWindow, Choice.class, 0).select("<Transparent>"));
+		Host.act(p, "okaddsens");
+		drag(p, 300, 220, 100, 120);
+		pickLayer(p, "Cellar");
+		LaJout.SensibleArea s = (LaJout.SensibleArea) p.senses.elementAt(0);
+		assertArrayEquals(new int[] { 100, 120, 200, 100 }, new int[] { s.xd, s.yd, s.wd, s.hd });
+		assertEquals(Color.white, shown(p, 200, 170));
+		assertEquals(Color.gray, shown(p, 100, 170));
+		assertTrue(save(p).contains("SENSE|0|100|120|200|100|1|7\n"));
+		LaJout.Piano q = load(p);
+		assertNull(((LaJout.SensibleArea) q.senses.elementAt(0)).color);
+		assertEquals(Color.gray, shown(q, 300, 170));
+	}
+
+	@Test
+	public void emptyTextShowsAsEmptyAndIsKept() throws Exception {
+		LaJout.Piano p = floor();
+		Host.act(p, "instext");
+		Host.act(p, "okinstext");
+		Host.click(p, 200, 300, 1);
+		Host.click(p, 200, 300, 1);
+		assertEquals("(empty)", ((LaJout.DescText) p.ctexts.elementAt(0)).text);
+		assertTrue(save(p).contains("TEXT|0|200|300|0|0|0|0|(empty)\n"));
+		assertEquals("(empty)", ((LaJout.DescText) load(p).ctexts.elementAt(0)).text);
+	}
+
+	static void tick(CheckboxMenuItem c, boolean on) throws Exception {
+		EventQueue.invokeLater(() -> {
+			c.setState(on);
+			c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c.getLabel(), on ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+		});
+		EventQueue.invokeAndWait(() -> {});
+	}
+}
