@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Menu;
+import java.awt.Robot;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
@@ -55,43 +56,32 @@ public class DrawingTest {
 		EventQueue.invokeAndWait(r);
 	}
 
-	/** The n-th component of class k inside a dialog, as the user finds it there. */
-	static <T> T field(Container c, Class<T> k, int n) {
+	/** The components of class k inside a dialog, in the order the user sees them. */
+	static <T> List<T> fields(Container c, Class<T> k) {
 		List<T> l = new ArrayList<>();
-		collect(c, k, l);
-		return l.get(n);
-	}
-
-	static <T> void collect(Container c, Class<T> k, List<T> l) {
 		for (Component x : c.getComponents()) {
 			if (k.isInstance(x)) l.add(k.cast(x));
-			if (x instanceof Container) collect((Container) x, k, l);
+			if (x instanceof Container) l.addAll(fields((Container) x, k));
 		}
+		return l;
 	}
 
 	/** Picks a layer in the Layers list shown after an area is drawn, and Proceed. */
 	static void pickLayer(LaJout.Piano p, String name) throws Exception {
 		LaJout a = p.owner;
 		Host.waitFor(() -> a.pianiListWin.isVisible());
-		edt(() -> {
-			for (Checkbox c : a.pianiList.getComponents().length > 0 ? listOf(a) : new Checkbox[0])
-				if (c.getLabel().equals(name)) a.pianiGroup.setSelectedCheckbox(c);
-		});
+		edt(() -> fields(a.pianiList, Checkbox.class).stream().filter(c -> c.getLabel().equals(name)).forEach(c -> a.pianiGroup.setSelectedCheckbox(c)));
 		Host.act(p, "procpl");
 	}
 
-	static Checkbox[] listOf(LaJout a) {
-		List<Checkbox> l = new ArrayList<>();
-		collect(a.pianiList, Checkbox.class, l);
-		return l.toArray(new Checkbox[0]);
-	}
-
-	/** The colour the screen shows at x,y of the layer, once the layer has painted. */
-	static Color shown(LaJout.Piano p, int x, int y) throws Exception {
-		edt(() -> {});
-		Thread.sleep(100);
-		java.awt.Point o = p.getLocationOnScreen();
-		return new java.awt.Robot().getPixelColor(o.x + x, o.y + y);
+	/** Waits until the screen shows colour c at x,y of the layer. */
+	static void shows(LaJout.Piano p, Color c, int x, int y) throws Exception {
+		Robot r = new Robot();
+		try {
+			Host.waitFor(() -> c.equals(r.getPixelColor(p.getLocationOnScreen().x + x, p.getLocationOnScreen().y + y)));
+		} catch (AssertionError e) {
+			assertEquals(c, r.getPixelColor(p.getLocationOnScreen().x + x, p.getLocationOnScreen().y + y));
+		}
 	}
 
 	/** File > Save, Yes; waits for the layout on the server. */
@@ -118,14 +108,14 @@ public class DrawingTest {
 	public void sensibleAreaLeadsToTheLayerPicked() throws Exception {
 		LaJout.Piano p = floor();
 		Host.act(p, "adds");
-		edt(() -> field(p.sensaWindow, Choice.class, 0).select("Green"));
+		edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("Green"));
 		Host.act(p, "okaddsens");
 		drag(p, 100, 120, 300, 220);
 		pickLayer(p, "Cellar");
 		LaJout.SensibleArea s = (LaJout.SensibleArea) p.senses.elementAt(0);
 		assertEquals(1, s.pIdx);
 		assertArrayEquals(new int[] { 100, 120, 200, 100 }, new int[] { s.xd, s.yd, s.wd, s.hd });
-		assertEquals(Color.green, shown(p, 200, 170));
+		shows(p, Color.green, 200, 170);
 		assertTrue(save(p).contains("SENSE|0|100|120|200|100|1|5\n"));
 	}
 
@@ -135,10 +125,10 @@ public class DrawingTest {
 		Host.act(p, "instext");
 		edt(() -> {
 			p.ctextTF.setText("Cold rooms");
-			field(p.ctextWindow, Choice.class, 0).select("Courier");
-			field(p.ctextWindow, Choice.class, 1).select("Italic");
-			field(p.ctextWindow, Choice.class, 2).select("20");
-			field(p.ctextWindow, Choice.class, 3).select("Red");
+			fields(p.ctextWindow, Choice.class).get(0).select("Courier");
+			fields(p.ctextWindow, Choice.class).get(1).select("Italic");
+			fields(p.ctextWindow, Choice.class).get(2).select("20");
+			fields(p.ctextWindow, Choice.class).get(3).select("Red");
 		});
 		Host.act(p, "okinstext");
 		Host.click(p, 200, 300, 1);
@@ -165,7 +155,7 @@ public class DrawingTest {
 		drag(p, 300 + 62, 200 + 46, 300 + 128, 200 + 64);
 		Host.act(p, "PROP-NO");
 		assertArrayEquals(new int[] { 300, 200, 128, 64 }, new int[] { im.xd, im.yd, im.wd, im.hd });
-		assertEquals(new Color(0x663300), shown(p, 300 + 38, 200 + 50));
+		shows(p, new Color(0x663300), 300 + 38, 200 + 50);
 	}
 
 	@Test
@@ -181,8 +171,8 @@ public class DrawingTest {
 		Host.click(p, 500, 360, 1);
 		LaJout.SimpleRect r = (LaJout.SimpleRect) p.simplerect.elementAt(0);
 		assertArrayEquals(new int[] { 400, 300, 100, 60 }, new int[] { r.xd, r.yd, r.wd, r.hd });
-		assertEquals(Color.yellow, shown(p, 450, 330));
-		assertEquals(Color.darkGray, shown(p, 502, 330));
+		shows(p, Color.yellow, 450, 330);
+		shows(p, Color.darkGray, 502, 330);
 	}
 
 	@Test
@@ -196,9 +186,9 @@ public class DrawingTest {
 		tick(grid, true);
 		edt(() -> p.gridColorCh.select("Red"));
 		Host.act(p, "okgrid");
-		assertEquals(Color.red, shown(p, 200, 111));
+		shows(p, Color.red, 200, 111);
 		tick(grid, false);
-		assertNotEquals(Color.red, shown(p, 200, 111));
+		shows(p, Color.white, 200, 111);
 	}
 
 	@Test
@@ -214,7 +204,7 @@ public class DrawingTest {
 		Host.click(p, 310, 395, 1);
 		Host.click(p, 150, 150, 3);
 		Host.act(p, "EDITMI");
-		edt(() -> field(p.sensaWindow, Choice.class, 0).select("Blue"));
+		edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("Blue"));
 		Host.act(p, "okaddsens");
 		pickLayer(p, "Floor");
 		Host.click(p, 450, 330, 3);
@@ -226,7 +216,7 @@ public class DrawingTest {
 		Host.act(p, "okaddrect");
 		Host.click(p, 620, 120, 3);
 		Host.act(p, "DELETEMI");
-		assertEquals(Color.white, shown(p, 605, 105));
+		shows(p, Color.white, 605, 105);
 		String saved = save(p);
 		for (String l : new String[] { "SENSE|0|100|120|200|100|0|1\n", "TEXT|0|300|400|0|3|2|0|Hello\n", "SIMRECT|400|300|100|60|5|0\n" })
 			assertTrue(l + " in " + saved, saved.contains(l));
@@ -238,27 +228,27 @@ public class DrawingTest {
 		LaJout.SensibleArea s = (LaJout.SensibleArea) q.senses.elementAt(0);
 		assertEquals(0, s.pIdx);
 		assertEquals(Color.blue, s.color);
-		assertEquals(Color.green, shown(q, 450, 330));
-		assertEquals(Color.white, shown(q, 502, 330));
-		assertEquals(Color.white, shown(q, 605, 105));
+		shows(q, Color.green, 450, 330);
+		shows(q, Color.white, 502, 330);
+		shows(q, Color.white, 605, 105);
 	}
 
 	@Test
 	public void areaDrawnRightToLeftAndTransparentKeepsItsFrame() throws Exception {
 		LaJout.Piano p = floor();
 		Host.act(p, "adds");
-		edt(() -> field(p.sensaWindow, Choice.class, 0).select("<Transparent>"));
+		edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("<Transparent>"));
 		Host.act(p, "okaddsens");
 		drag(p, 300, 220, 100, 120);
 		pickLayer(p, "Cellar");
 		LaJout.SensibleArea s = (LaJout.SensibleArea) p.senses.elementAt(0);
 		assertArrayEquals(new int[] { 100, 120, 200, 100 }, new int[] { s.xd, s.yd, s.wd, s.hd });
-		assertEquals(Color.white, shown(p, 200, 170));
-		assertEquals(Color.gray, shown(p, 100, 170));
+		shows(p, Color.white, 200, 170);
+		shows(p, Color.gray, 100, 170);
 		assertTrue(save(p).contains("SENSE|0|100|120|200|100|1|7\n"));
 		LaJout.Piano q = load(p);
 		assertNull(((LaJout.SensibleArea) q.senses.elementAt(0)).color);
-		assertEquals(Color.gray, shown(q, 300, 170));
+		shows(q, Color.gray, 300, 170);
 	}
 
 	@Test
