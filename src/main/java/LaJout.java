@@ -4284,6 +4284,7 @@ protected class Piano extends Frame
 					}
 					if (found != 0) {
 						slot--;
+						dispimage.removeElementAt(slot); // LaJoutClosure6 inserts the new image here
 					} else {
 						slot = dispimage_nr;
 						dispimage_nr++;

@@ -159,6 +159,24 @@ public class DrawingTest {
 	}
 
 	@Test
+	public void imageTakesTheSlotADeletedOneLeft() throws Exception {
+		Host.saved("syslo", "TNRL|1\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\nDISPIMAGE|0|600|100|64|48|plant.gif\n"
+				+ "DISPIMAGE|1|800|100|64|48|plant.gif\nENDPIANO\n");
+		LaJout.Piano p = Host.main(Host.open("layout.html"));
+		Host.act(p, "stopRT");
+		Host.click(p, 620, 120, 3);
+		Host.act(p, "DELETEMI");
+		Host.act(p, "insimage");
+		edt(() -> p.flist.select(java.util.Arrays.asList(p.flist.getItems()).indexOf("plant.jpg")));
+		Host.act(p, "ok_limg");
+		Host.waitFor(() -> p.dispimage.elementAt(0) != null && !p.owner.waitWindow.isVisible());
+		Host.click(p, 300, 200, 1);
+		shows(p, Color.white, 605, 105);
+		shows(p, new Color(0xcce6ff), 805, 105);
+		assertEquals(2, save(p).split("DISPIMAGE").length - 1);
+	}
+
+	@Test
 	public void rectangleIsDrawnWithItsShadow() throws Exception {
 		LaJout.Piano p = floor();
 		Host.act(p, "insrect");
