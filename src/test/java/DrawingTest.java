@@ -25,9 +25,9 @@ public class DrawingTest {
 		Host.closeAll();
 	}
 
-	/** Opens a saved layout of two empty layers, Floor and Cellar, and stops the run mode its load starts. */
-	static LaJout.Piano floor() throws Exception {
-		Host.saved("syslo", "TNRL|2\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\nENDPIANO\n"
+	/** Opens a saved layout of two layers, Floor (with the objects given) and Cellar, and stops the run mode its load starts. */
+	static LaJout.Piano floor(String objects) throws Exception {
+		Host.saved("syslo", "TNRL|2\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\n" + objects + "ENDPIANO\n"
 				+ "PIANO|1|1280|1000|0|-|Cellar\nENDPIANO\n");
 		LaJout.Piano p = Host.main(Host.open("layout.html"));
 		Host.act(p, "stopRT");
@@ -84,6 +84,13 @@ public class DrawingTest {
 		}
 	}
 
+	/** Insert > Image: picks a server image in the chooser, Ok. */
+	static void insertImage(LaJout.Piano p, String name) throws Exception {
+		Host.act(p, "insimage");
+		edt(() -> p.flist.select(java.util.Arrays.asList(p.flist.getItems()).indexOf(name)));
+		Host.act(p, "ok_limg");
+	}
+
 	/** File > Save, Yes; waits for the layout on the server. */
 	static String save(LaJout.Piano p) throws Exception {
 		java.io.File f = new java.io.File(Host.data, "layouts/syslo");
@@ -106,7 +113,7 @@ public class DrawingTest {
 
 	@Test
 	public void sensibleAreaLeadsToTheLayerPicked() throws Exception {
-		LaJout.Piano p = floor();
+		LaJout.Piano p = floor("");
 		Host.act(p, "adds");
 		edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("Green"));
 		Host.act(p, "okaddsens");
@@ -121,7 +128,7 @@ public class DrawingTest {
 
 	@Test
 	public void textStandsWhereClicked() throws Exception {
-		LaJout.Piano p = floor();
+		LaJout.Piano p = floor("");
 		Host.act(p, "instext");
 		edt(() -> {
 			p.ctextTF.setText("Cold rooms");
@@ -143,10 +150,8 @@ public class DrawingTest {
 
 	@Test
 	public void imageIsDrawnInItsFrame() throws Exception {
-		LaJout.Piano p = floor();
-		Host.act(p, "insimage");
-		edt(() -> p.flist.select(java.util.Arrays.asList(p.flist.getItems()).indexOf("plant.gif")));
-		Host.act(p, "ok_limg");
+		LaJout.Piano p = floor("");
+		insertImage(p, "plant.gif");
 		Host.waitFor(() -> p.dispimage.size() > 0 && p.dispimage.elementAt(0) != null && !p.owner.waitWindow.isVisible());
 		mouse(p, MouseEvent.MOUSE_MOVED, 10, 10, 300, 200);
 		Host.click(p, 300, 200, 1);
@@ -160,15 +165,10 @@ public class DrawingTest {
 
 	@Test
 	public void imageTakesTheSlotADeletedOneLeft() throws Exception {
-		Host.saved("syslo", "TNRL|1\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\nDISPIMAGE|0|600|100|64|48|plant.gif\n"
-				+ "DISPIMAGE|1|800|100|64|48|plant.gif\nENDPIANO\n");
-		LaJout.Piano p = Host.main(Host.open("layout.html"));
-		Host.act(p, "stopRT");
+		LaJout.Piano p = floor("DISPIMAGE|0|600|100|64|48|plant.gif\nDISPIMAGE|1|800|100|64|48|plant.gif\n");
 		Host.click(p, 620, 120, 3);
 		Host.act(p, "DELETEMI");
-		Host.act(p, "insimage");
-		edt(() -> p.flist.select(java.util.Arrays.asList(p.flist.getItems()).indexOf("plant.jpg")));
-		Host.act(p, "ok_limg");
+		insertImage(p, "plant.jpg");
 		Host.waitFor(() -> p.dispimage.elementAt(0) != null && !p.owner.waitWindow.isVisible());
 		Host.click(p, 300, 200, 1);
 		shows(p, Color.white, 605, 105);
@@ -178,7 +178,7 @@ public class DrawingTest {
 
 	@Test
 	public void rectangleIsDrawnWithItsShadow() throws Exception {
-		LaJout.Piano p = floor();
+		LaJout.Piano p = floor("");
 		Host.act(p, "insrect");
 		edt(() -> {
 			p.rectBgColor.select("Yellow");
@@ -195,7 +195,7 @@ public class DrawingTest {
 
 	@Test
 	public void gridComesAndGoesWithItsTick() throws Exception {
-		LaJout.Piano p = floor();
+		LaJout.Piano p = floor("");
 		CheckboxMenuItem grid = null;
 		for (int i = 0; i < p.getMenuBar().getMenuCount(); i++) {
 			Menu m = p.getMenuBar().getMenu(i);
@@ -211,11 +211,8 @@ public class DrawingTest {
 
 	@Test
 	public void moveEditDeleteThenSaveAndLoadKeepTheResult() throws Exception {
-		Host.saved("syslo", "TNRL|2\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\nSENSE|0|100|120|200|100|1|5\n"
-				+ "TEXT|0|200|300|0|3|2|0|Hello\nDISPIMAGE|0|600|100|64|48|plant.gif\nSIMRECT|400|300|100|60|2|1\nENDPIANO\n"
-				+ "PIANO|1|1280|1000|0|-|Cellar\nENDPIANO\n");
-		LaJout.Piano p = Host.main(Host.open("layout.html"));
-		Host.act(p, "stopRT");
+		LaJout.Piano p = floor("SENSE|0|100|120|200|100|1|5\nTEXT|0|200|300|0|3|2|0|Hello\nDISPIMAGE|0|600|100|64|48|plant.gif\n"
+				+ "SIMRECT|400|300|100|60|2|1\n");
 		Host.click(p, 210, 295, 3);
 		Host.act(p, "MOVEMI");
 		mouse(p, MouseEvent.MOUSE_MOVED, 210, 295, 310, 395);
@@ -253,7 +250,7 @@ public class DrawingTest {
 
 	@Test
 	public void areaDrawnRightToLeftAndTransparentKeepsItsFrame() throws Exception {
-		LaJout.Piano p = floor();
+		LaJout.Piano p = floor("");
 		Host.act(p, "adds");
 		edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("<Transparent>"));
 		Host.act(p, "okaddsens");
@@ -271,7 +268,7 @@ public class DrawingTest {
 
 	@Test
 	public void emptyTextShowsAsEmptyAndIsKept() throws Exception {
-		LaJout.Piano p = floor();
+		LaJout.Piano p = floor("");
 		Host.act(p, "instext");
 		Host.act(p, "okinstext");
 		Host.click(p, 200, 300, 1);
