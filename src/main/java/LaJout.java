@@ -1647,8 +1647,8 @@ public void updateData() {
 				default: a=Font.PLAIN;break;
 			}
 			size=10+(int)attr*2;
-			if (font==(byte)1 && sz==(byte)1) myFont= getFontARB(size); 
-			else myFont= new Font(decodeFont(font),a,size);
+			if (font==(byte)0 && sz==(byte)1) myFont= getFontARB(size); 
+			else myFont= new Font(decodeFont(font+1),a,size);
 		}
 
 	}
@@ -4284,6 +4284,7 @@ protected class Piano extends Frame
 					}
 					if (found != 0) {
 						slot--;
+						dispimage.removeElementAt(slot); // LaJoutClosure6 inserts the new image here
 					} else {
 						slot = dispimage_nr;
 						dispimage_nr++;
