@@ -4269,6 +4269,7 @@ protected class Piano extends Frame
 			}
 			if (event.getActionCommand() == "CONF-NO") {
 				confirmDialog.setVisible(false);
+				deleting_image = 0;
 			}
 			if (event.getActionCommand() == "ok_limg") {
 				choosenImg = 1;
@@ -4299,6 +4300,7 @@ protected class Piano extends Frame
 				} else if (deleting_image == 1) {
 					confirmDialog.setVisible(true);
 				} else if (dnload_image == 1) {
+					dnload_image = 0;
 					new LaJoutClosure7(this).start();
 				} else {
 					LaJout.this.waitWindow.setVisible(true);

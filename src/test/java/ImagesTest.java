@@ -144,6 +144,7 @@ public class ImagesTest {
 		Host.act(p, "CONF-NO");
 		assertNotNull(onServer("plant.jpg"));
 		assertEquals(Arrays.asList("plant.jpg"), Arrays.asList(p.flist.getItems()));
+		backgroundImage(p, "plant.jpg");	// the next image choice is not a delete any more
 	}
 
 	@Test
@@ -160,7 +161,16 @@ public class ImagesTest {
 		EventQueue.invokeAndWait(() -> p.flist.select(Arrays.asList(p.flist.getItems()).indexOf("plant.jpg")));
 		Host.act(p, "ok_limg");
 		Host.waitFor(() -> { try { return Arrays.equals(onServer("plant.jpg"), Files.readAllBytes(out.toPath())); } catch (Exception e) { return false; } });
+		backgroundImage(p, "plant.gif");	// the next image choice is not a download any more
 		out.delete();
 		out.getParentFile().delete();
+	}
+
+	/** Layers > Background Image, pick an image, Ok: the layer takes it. */
+	static void backgroundImage(LaJout.Piano p, String name) throws Exception {
+		Host.act(p, "loadimg");
+		EventQueue.invokeAndWait(() -> p.flist.select(Arrays.asList(p.flist.getItems()).indexOf(name)));
+		Host.act(p, "ok_limg");
+		Host.waitFor(() -> name.equals(p.mybgimageName));
 	}
 }
