@@ -313,7 +313,7 @@ public class XwebServer {
 			return new Resp(200, HTML, "<html><head><title>XWEB</title></head><body>Layout closed.<script>window.close();</script></body></html>\n".getBytes(ISO));
 		if (path.startsWith(LAYOUT)) {
 			String rest = path.substring(LAYOUT.length());
-			if (PAGES.contains(rest)) return new Resp(200, HTML, page(rest).getBytes(ISO));
+			if (PAGES.contains(rest)) return new Resp(200, HTML, page(rest, params(query)).getBytes(ISO));
 			if (rest.startsWith("icons/")) {
 				byte[] b = icon(rest.substring(6));
 				return b == null ? error(404, "not found") : new Resp(200, "image/gif", b);
@@ -373,13 +373,13 @@ public class XwebServer {
 		sb.append("<param name=\"").append(esc(name)).append("\" value=\"").append(esc(String.valueOf(value))).append("\">\n");
 	}
 
-	String page(String name) {
+	String page(String name, Map<String, String> q) {
 		boolean x500 = name.startsWith("x500"), global = name.contains("global");
 		StringBuilder sb = new StringBuilder("<html><head><title>XWEB Layout</title></head>\n<body>\n");
 		sb.append("<applet code=\"LaJout.class\" width=\"400\" height=\"60\">\n");
 		if (x500) param(sb, "XWEB", "500");
 		param(sb, "CANSAVEFAST", "1");
-		param(sb, "LOPERM", "1");
+		param(sb, "LOPERM", q.getOrDefault("LOPERM", "1"));	// page?LOPERM=0: a user who may not send commands
 		param(sb, "BLTIMEOUT", "350");
 		if (name.equals("runrt.html")) param(sb, "RUNRT", "1");
 		if (global) param(sb, "ISGLOBAL", "1");
