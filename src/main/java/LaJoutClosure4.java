@@ -723,6 +723,8 @@ class LaJoutClosure4 extends Thread {
 								}
 								if (devnr >= ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).device_nr)
 									((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).device_nr = devnr+1;
+								if (devnr > ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).devices.size())
+									((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).devices.setSize(devnr);
 								((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).devices.insertElementAt(piano.owner.new Dispositivo(nom, 
 										Math.round(x2*piano.owner.ratio), 
 										Math.round(y2*piano.owner.ratio), 
