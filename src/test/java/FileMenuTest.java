@@ -217,11 +217,13 @@ public class FileMenuTest {
 		LaJout a = Host.open("layout.html");
 		LaJout.Piano floor = Host.main(a), cellar = Host.layer(a, 1);
 		Host.act(floor, "stopRT");	// the start ran the loaded layout
+		Host.act(floor, "JW1");	// Windows > Cellar
+		Host.waitFor(cellar::isShowing);
 		file(floor, "exitall");
 		assertTrue(a.exitDialog.isVisible());
 		Host.act(a, "EXIT-NO");
 		assertFalse(a.exitDialog.isVisible());
-		assertTrue(floor.isShowing() && a.isActive());
+		assertTrue(floor.isShowing() && cellar.isShowing() && a.isActive());
 		file(floor, "exitall");
 		Host.act(a, "EXIT-YES");
 		assertFalse(floor.isShowing() || cellar.isShowing() || a.exitDialog.isVisible());
