@@ -2,8 +2,6 @@ import static org.junit.Assert.*;
 
 import java.awt.*;
 import java.awt.event.*;
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,12 +47,6 @@ public class DevicesTest {
 		}
 	}
 
-	static void mouse(final Component c, final int id, int x, int y) throws Exception {
-		final MouseEvent e = new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_MOVED ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, 1);
-		EventQueue.invokeLater(() -> c.dispatchEvent(e));
-		EventQueue.invokeAndWait(() -> {});
-	}
-
 	/** Insert > Device, the device picked in "Select device", what its dialog shows set by 'choose', Place, a click and a click to drop it. */
 	static LaJout.Dispositivo place(LaJout a, LaJout.Piano p, int dev, int x, int y, java.util.function.Consumer<LaJout.DispData> choose) throws Exception {
 		Host.act(p, "add_device");
@@ -86,9 +78,9 @@ public class DevicesTest {
 	/** "Device placing", Proceed, then the state rectangle drawn from 500,50 to 560,100 and a click to drop it. */
 	static void drawRect(LaJout a, LaJout.Piano p) throws Exception {
 		Host.act(a, "close_place");
-		mouse(p, MouseEvent.MOUSE_PRESSED, 500, 50);
-		mouse(p, MouseEvent.MOUSE_DRAGGED, 560, 100);
-		mouse(p, MouseEvent.MOUSE_RELEASED, 560, 100);
+		Host.mouse(p, MouseEvent.MOUSE_PRESSED, 500, 50);
+		Host.mouse(p, MouseEvent.MOUSE_DRAGGED, 560, 100);
+		Host.mouse(p, MouseEvent.MOUSE_RELEASED, 560, 100);
 		Host.click(p, 560, 100, 1);
 	}
 
@@ -105,22 +97,6 @@ public class DevicesTest {
 		}
 		Host.click(p, x, y, 1);
 		Host.click(p, x, y, 1);
-	}
-
-	static String save(LaJout.Piano p) throws Exception {
-		final File f = new File(Host.data, "layouts/syslo");
-		f.delete();
-		Host.act(p, "SAVE-YES");
-		Host.act(p, "saveall");
-		Host.waitFor(() -> f.exists() && !p.owner.waitWindow.isVisible());
-		return new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
-	}
-
-	static LaJout.Piano load(LaJout a) throws Exception {
-		Host.act(Host.main(a), "loadall");
-		Host.waitFor(() -> a.runRT);
-		Host.act(Host.main(a), "stopRT");
-		return Host.main(a);
 	}
 
 	@Test
@@ -158,7 +134,7 @@ public class DevicesTest {
 		final LaJout.DispCmd c = (LaJout.DispCmd) p.dispcmd.elementAt(0);
 		Host.waitFor(() -> c.strlen > 0);
 		assertTrue(c.has_text);
-		assertTrue(save(p).contains("\nDISPCMD|400|300|" + c.wd + "|" + c.hd + "|2|6|2|1|6|0|Hum|12|123|1|1|6|0\n"));
+		assertTrue(Host.save(p, "syslo").contains("\nDISPCMD|400|300|" + c.wd + "|" + c.hd + "|2|6|2|1|6|0|Hum|12|123|1|1|6|0\n"));
 	}
 
 	@Test
@@ -183,7 +159,7 @@ public class DevicesTest {
 		assertTrue(a.globalChecked[0].getState() && a.globalChecked[1].getState());
 		EventQueue.invokeAndWait(() -> a.globalChecked[0].setState(false));
 		Host.act(p, "global_place");
-		assertTrue(save(p).contains("\nDISPCMD|400|300|" + c.wd + "|" + c.hd + "|-1|2|7|1|6|1|1|Defrost all|12|000|0|1|2|0\n"));
+		assertTrue(Host.save(p, "syslo").contains("\nDISPCMD|400|300|" + c.wd + "|" + c.hd + "|-1|2|7|1|6|1|1|Defrost all|12|000|0|1|2|0\n"));
 	}
 
 	@Test
@@ -198,8 +174,8 @@ public class DevicesTest {
 		// move the device
 		Host.click(p, d.xd + 5, d.yd + 5, 3);
 		Host.act(p, "MOVEMI");
-		mouse(p, MouseEvent.MOUSE_MOVED, d.xd + 5, d.yd + 5);
-		mouse(p, MouseEvent.MOUSE_MOVED, 105, 405);
+		Host.mouse(p, MouseEvent.MOUSE_MOVED, d.xd + 5, d.yd + 5);
+		Host.mouse(p, MouseEvent.MOUSE_MOVED, 105, 405);
 		Host.click(p, 105, 405, 1);
 		// edit the device: one more value and another name
 		Host.click(p, 105, 405, 3);
@@ -222,8 +198,8 @@ public class DevicesTest {
 		Host.act(p, "ExitBut");
 		Host.click(p, 710, 305, 3);
 		Host.act(p, "DELETEMI");
-		save(p);
-		p = load(a);
+		Host.save(p, "syslo");
+		p = Host.load(a);
 		d = (LaJout.Dispositivo) p.devices.elementAt(0);
 		assertEquals("100 400 Meat [Room temp, Evaporator]", d.xd + " " + d.yd + " " + d.labeld + " " + d.labels);
 		assertEquals(Color.red, ((LaJout.DispRect) p.disprect.elementAt(0)).bgColor);
@@ -252,7 +228,7 @@ public class DevicesTest {
 		// no command ticked: asked first, then a click places nothing
 		button(a, p, room, 700, 500, "None");
 		assertEquals("1 0", p.dispcmd_nr + " " + a.drawing_cmd);
-		assertTrue(save(p).contains("|Both|12|000|0|2|0|6|0\n"));
+		assertTrue(Host.save(p, "syslo").contains("|Both|12|000|0|2|0|6|0\n"));
 	}
 
 	@Test
@@ -268,9 +244,9 @@ public class DevicesTest {
 		Host.act(p, "DELETEMI");
 		place(a, p, 3, 600, 100);
 		assertEquals("3 3 null 2", slots(p));
-		String saved = save(p);
+		String saved = Host.save(p, "syslo");
 		assertTrue(saved.contains("\nDEV|0|") && saved.contains("\nDEV|2|"));
-		assertEquals("3 3 null 2", slots(load(a)));
+		assertEquals("3 3 null 2", slots(Host.load(a)));
 	}
 
 	/** device_nr, then the device of each slot of the layer (null for a free slot). */

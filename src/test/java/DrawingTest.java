@@ -11,7 +11,6 @@ import java.awt.Menu;
 import java.awt.Robot;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,26 +33,11 @@ public class DrawingTest {
 		return p;
 	}
 
-	/** Mouse events with button 1 at the points given (x,y pairs), on the event thread as AWT delivers them. */
-	static void mouse(final Component c, int id, int... xy) throws Exception {
-		long t = System.currentTimeMillis();
-		for (int i = 0; i < xy.length; i += 2) {
-			final MouseEvent e = new MouseEvent(c, id, t, id == MouseEvent.MOUSE_MOVED ? 0 : MouseEvent.BUTTON1_DOWN_MASK,
-					xy[i], xy[i + 1], id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_RELEASED ? 1 : 0, false, 1);
-			EventQueue.invokeLater(() -> c.dispatchEvent(e));
-		}
-		EventQueue.invokeAndWait(() -> {});
-	}
-
 	/** A drag from x1,y1 to x2,y2: press, moves with the button down, release. */
 	static void drag(Component c, int x1, int y1, int x2, int y2) throws Exception {
-		mouse(c, MouseEvent.MOUSE_PRESSED, x1, y1);
-		mouse(c, MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2, x2, y2);
-		mouse(c, MouseEvent.MOUSE_RELEASED, x2, y2);
-	}
-
-	static void edt(Runnable r) throws Exception {
-		EventQueue.invokeAndWait(r);
+		Host.mouse(c, MouseEvent.MOUSE_PRESSED, x1, y1);
+		Host.mouse(c, MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2, x2, y2);
+		Host.mouse(c, MouseEvent.MOUSE_RELEASED, x2, y2);
 	}
 
 	/** The components of class k inside a dialog, in the order the user sees them. */
@@ -70,7 +54,7 @@ public class DrawingTest {
 	static void pickLayer(LaJout.Piano p, String name) throws Exception {
 		LaJout a = p.owner;
 		Host.waitFor(() -> a.pianiListWin.isVisible());
-		edt(() -> fields(a.pianiList, Checkbox.class).stream().filter(c -> c.getLabel().equals(name)).forEach(c -> a.pianiGroup.setSelectedCheckbox(c)));
+		Host.edt(() -> fields(a.pianiList, Checkbox.class).stream().filter(c -> c.getLabel().equals(name)).forEach(c -> a.pianiGroup.setSelectedCheckbox(c)));
 		Host.act(p, "procpl");
 	}
 
@@ -87,35 +71,15 @@ public class DrawingTest {
 	/** Insert > Image: picks a server image in the chooser, Ok. */
 	static void insertImage(LaJout.Piano p, String name) throws Exception {
 		Host.act(p, "insimage");
-		edt(() -> p.flist.select(java.util.Arrays.asList(p.flist.getItems()).indexOf(name)));
+		Host.edt(() -> p.flist.select(java.util.Arrays.asList(p.flist.getItems()).indexOf(name)));
 		Host.act(p, "ok_limg");
-	}
-
-	/** File > Save, Yes; waits for the layout on the server. */
-	static String save(LaJout.Piano p) throws Exception {
-		java.io.File f = new java.io.File(Host.data, "layouts/syslo");
-		f.delete();
-		Host.act(p, "SAVE-YES");
-		Host.act(p, "saveall");
-		Host.waitFor(() -> f.exists() && f.length() > 0 && !p.owner.waitWindow.isVisible());
-		return new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
-	}
-
-	/** File > Load; the load of a non-empty layout starts the run mode, stopped to edit again. */
-	static LaJout.Piano load(LaJout.Piano p) throws Exception {
-		LaJout a = p.owner;
-		Host.act(p, "loadall");
-		Host.waitFor(() -> Host.ready(a) && a.runRT);
-		LaJout.Piano m = Host.main(a);
-		Host.act(m, "stopRT");
-		return m;
 	}
 
 	@Test
 	public void sensibleAreaLeadsToTheLayerPicked() throws Exception {
 		LaJout.Piano p = floor("");
 		Host.act(p, "adds");
-		edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("Green"));
+		Host.edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("Green"));
 		Host.act(p, "okaddsens");
 		drag(p, 100, 120, 300, 220);
 		pickLayer(p, "Cellar");
@@ -123,14 +87,14 @@ public class DrawingTest {
 		assertEquals(1, s.pIdx);
 		assertArrayEquals(new int[] { 100, 120, 200, 100 }, new int[] { s.xd, s.yd, s.wd, s.hd });
 		shows(p, Color.green, 200, 170);
-		assertTrue(save(p).contains("SENSE|0|100|120|200|100|1|5\n"));
+		assertTrue(Host.save(p, "syslo").contains("SENSE|0|100|120|200|100|1|5\n"));
 	}
 
 	@Test
 	public void textStandsWhereClicked() throws Exception {
 		LaJout.Piano p = floor("");
 		Host.act(p, "instext");
-		edt(() -> {
+		Host.edt(() -> {
 			p.ctextTF.setText("Cold rooms");
 			fields(p.ctextWindow, Choice.class).get(0).select("Courier");
 			fields(p.ctextWindow, Choice.class).get(1).select("Italic");
@@ -153,7 +117,7 @@ public class DrawingTest {
 		LaJout.Piano p = floor("");
 		insertImage(p, "plant.gif");
 		Host.waitFor(() -> p.dispimage.size() > 0 && p.dispimage.elementAt(0) != null && !p.owner.waitWindow.isVisible());
-		mouse(p, MouseEvent.MOUSE_MOVED, 10, 10, 300, 200);
+		Host.mouse(p, MouseEvent.MOUSE_MOVED, 10, 10, 300, 200);
 		Host.click(p, 300, 200, 1);
 		LaJout.DispImage im = (LaJout.DispImage) p.dispimage.elementAt(0);
 		assertArrayEquals(new int[] { 300, 200, 64, 48 }, new int[] { im.xd, im.yd, im.wd, im.hd });
@@ -173,14 +137,14 @@ public class DrawingTest {
 		Host.click(p, 300, 200, 1);
 		shows(p, Color.white, 605, 105);
 		shows(p, new Color(0xcce6ff), 805, 105);
-		assertEquals(2, save(p).split("DISPIMAGE").length - 1);
+		assertEquals(2, Host.save(p, "syslo").split("DISPIMAGE").length - 1);
 	}
 
 	@Test
 	public void rectangleIsDrawnWithItsShadow() throws Exception {
 		LaJout.Piano p = floor("");
 		Host.act(p, "insrect");
-		edt(() -> {
+		Host.edt(() -> {
 			p.rectBgColor.select("Yellow");
 			p.rectShadow.setState(true);
 		});
@@ -202,7 +166,7 @@ public class DrawingTest {
 			for (int j = 0; j < m.getItemCount(); j++) if (m.getItem(j) instanceof CheckboxMenuItem) grid = (CheckboxMenuItem) m.getItem(j);
 		}
 		tick(grid, true);
-		edt(() -> p.gridColorCh.select("Red"));
+		Host.edt(() -> p.gridColorCh.select("Red"));
 		Host.act(p, "okgrid");
 		shows(p, Color.red, 200, 111);
 		tick(grid, false);
@@ -215,16 +179,16 @@ public class DrawingTest {
 				+ "SIMRECT|400|300|100|60|2|1\n");
 		Host.click(p, 210, 295, 3);
 		Host.act(p, "MOVEMI");
-		mouse(p, MouseEvent.MOUSE_MOVED, 210, 295, 310, 395);
+		Host.mouse(p, MouseEvent.MOUSE_MOVED, 210, 295, 310, 395);
 		Host.click(p, 310, 395, 1);
 		Host.click(p, 150, 150, 3);
 		Host.act(p, "EDITMI");
-		edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("Blue"));
+		Host.edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("Blue"));
 		Host.act(p, "okaddsens");
 		pickLayer(p, "Floor");
 		Host.click(p, 450, 330, 3);
 		Host.act(p, "EDITMI");
-		edt(() -> {
+		Host.edt(() -> {
 			p.rectBgColor.select("Green");
 			p.rectShadow.setState(false);
 		});
@@ -232,11 +196,11 @@ public class DrawingTest {
 		Host.click(p, 620, 120, 3);
 		Host.act(p, "DELETEMI");
 		shows(p, Color.white, 605, 105);
-		String saved = save(p);
+		String saved = Host.save(p, "syslo");
 		for (String l : new String[] { "SENSE|0|100|120|200|100|0|1\n", "TEXT|0|300|400|0|3|2|0|Hello\n", "SIMRECT|400|300|100|60|5|0\n" })
 			assertTrue(l + " in " + saved, saved.contains(l));
 		assertFalse(saved.contains("DISPIMAGE"));
-		LaJout.Piano q = load(p);
+		LaJout.Piano q = Host.load(p.owner);
 		LaJout.DescText t = (LaJout.DescText) q.ctexts.elementAt(0);
 		assertEquals(300, t.xd);
 		assertEquals(400, t.yd);
@@ -252,7 +216,7 @@ public class DrawingTest {
 	public void areaDrawnRightToLeftAndTransparentKeepsItsFrame() throws Exception {
 		LaJout.Piano p = floor("");
 		Host.act(p, "adds");
-		edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("<Transparent>"));
+		Host.edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("<Transparent>"));
 		Host.act(p, "okaddsens");
 		drag(p, 300, 220, 100, 120);
 		pickLayer(p, "Cellar");
@@ -260,8 +224,8 @@ public class DrawingTest {
 		assertArrayEquals(new int[] { 100, 120, 200, 100 }, new int[] { s.xd, s.yd, s.wd, s.hd });
 		shows(p, Color.white, 200, 170);
 		shows(p, Color.gray, 100, 170);
-		assertTrue(save(p).contains("SENSE|0|100|120|200|100|1|7\n"));
-		LaJout.Piano q = load(p);
+		assertTrue(Host.save(p, "syslo").contains("SENSE|0|100|120|200|100|1|7\n"));
+		LaJout.Piano q = Host.load(p.owner);
 		assertNull(((LaJout.SensibleArea) q.senses.elementAt(0)).color);
 		shows(q, Color.gray, 300, 170);
 	}
@@ -274,8 +238,8 @@ public class DrawingTest {
 		Host.click(p, 200, 300, 1);
 		Host.click(p, 200, 300, 1);
 		assertEquals("(empty)", ((LaJout.DescText) p.ctexts.elementAt(0)).text);
-		assertTrue(save(p).contains("TEXT|0|200|300|0|0|0|0|(empty)\n"));
-		assertEquals("(empty)", ((LaJout.DescText) load(p).ctexts.elementAt(0)).text);
+		assertTrue(Host.save(p, "syslo").contains("TEXT|0|200|300|0|0|0|0|(empty)\n"));
+		assertEquals("(empty)", ((LaJout.DescText) Host.load(p.owner).ctexts.elementAt(0)).text);
 	}
 
 	static void tick(CheckboxMenuItem c, boolean on) throws Exception {

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.awt.Dialog;
-import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.Menu;
 import java.awt.Window;
@@ -19,16 +18,6 @@ public class FileMenuTest {
 	@After
 	public void close() throws Exception {
 		Host.closeAll();
-	}
-
-	static void on(Runnable r) throws Exception {
-		EventQueue.invokeAndWait(r);
-	}
-
-	static void mouse(LaJout.Piano p, int id, int x, int y) throws Exception {
-		final MouseEvent e = new MouseEvent(p, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
-		EventQueue.invokeLater(() -> p.dispatchEvent(e));
-		EventQueue.invokeAndWait(() -> {});
 	}
 
 	/** The text of the "Change detected in device setup" warning on screen, or null. */
@@ -59,12 +48,6 @@ public class FileMenuTest {
 		return n;
 	}
 
-	static boolean shown(String title) {
-		for (Window w : Window.getWindows())
-			if (w instanceof Dialog && w.isVisible() && title.equals(((Dialog) w).getTitle())) return true;
-		return false;
-	}
-
 	/** File > Load, answering the warnings; returns them. */
 	static String load(final LaJout a) throws Exception {
 		final LaJout.Piano p = Host.main(a);
@@ -91,25 +74,25 @@ public class FileMenuTest {
 		final LaJout.Piano p0 = Host.main(a);
 		Host.waitFor(() -> p0.gg != null);	// the layer is on screen, painted
 		Host.act(p0, "add_device");	// Insert > Device: 001, its first value
-		on(() -> { a.deviceList.select(1); a.itemStateChanged(new ItemEvent(a.deviceList, ItemEvent.ITEM_STATE_CHANGED, a.deviceList.getItem(1), ItemEvent.SELECTED)); });
-		on(() -> a.devData[0].valCB[0].setState(true));
+		Host.edt(() -> { a.deviceList.select(1); a.itemStateChanged(new ItemEvent(a.deviceList, ItemEvent.ITEM_STATE_CHANGED, a.deviceList.getItem(1), ItemEvent.SELECTED)); });
+		Host.edt(() -> a.devData[0].valCB[0].setState(true));
 		Host.act(p0, "place_add_device");
 		Host.click(p0, 100, 120, 1);
 		Host.click(p0, 100, 120, 1);	// the placed device follows the mouse until this click
 		Host.act(p0, "instext");
-		on(() -> p0.ctextTF.setText("Hello"));
+		Host.edt(() -> p0.ctextTF.setText("Hello"));
 		Host.act(p0, "okinstext");
 		Host.click(p0, 200, 300, 1);
 		Host.act(p0, "newp");
-		on(() -> p0.New_nome.setText("Cellar"));
+		Host.edt(() -> p0.New_nome.setText("Cellar"));
 		Host.act(p0, "new_yes");
 		Host.waitFor(() -> Host.layer(a, 1) != null && Host.layer(a, 1).gg != null);
 		LaJout.Piano p1 = Host.layer(a, 1);
 		Host.act(p1, "insrect");
 		Host.act(p1, "okaddrect");
-		mouse(p1, MouseEvent.MOUSE_PRESSED, 50, 60);
-		mouse(p1, MouseEvent.MOUSE_DRAGGED, 150, 110);
-		mouse(p1, MouseEvent.MOUSE_RELEASED, 150, 110);
+		Host.mouse(p1, MouseEvent.MOUSE_PRESSED, 50, 60);
+		Host.mouse(p1, MouseEvent.MOUSE_DRAGGED, 150, 110);
+		Host.mouse(p1, MouseEvent.MOUSE_RELEASED, 150, 110);
 		file(p0, "SAVE-YES");
 		Host.act(p0, "saveall");
 		File f = new File(Host.server.layoutsDir, "syslo");
@@ -199,7 +182,7 @@ public class FileMenuTest {
 		Host.act(floor, "stopRT");	// the start ran the loaded layout
 		file(floor, "newlayout");
 		Host.act(floor, "clnl");
-		assertFalse(shown("New Layout"));
+		assertFalse(Host.find("New Layout") != null);
 		assertEquals(2, layers(a));
 		assertTrue(floor.isShowing());
 		file(floor, "newlayout");

@@ -1,5 +1,7 @@
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -60,6 +62,54 @@ class Host {
 				new MouseEvent(c, MouseEvent.MOUSE_CLICKED, t, mod, x, y, 1, false, button) })
 			EventQueue.invokeLater(() -> c.dispatchEvent(e));
 		EventQueue.invokeAndWait(() -> {});
+	}
+
+	/** Mouse events of one kind with button 1 at the points given (x,y pairs), on the event thread as AWT delivers them. */
+	static void mouse(final Component c, int id, int... xy) throws Exception {
+		long t = System.currentTimeMillis();
+		for (int i = 0; i < xy.length; i += 2) {
+			final MouseEvent e = new MouseEvent(c, id, t, id == MouseEvent.MOUSE_MOVED ? 0 : MouseEvent.BUTTON1_DOWN_MASK,
+					xy[i], xy[i + 1], id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_RELEASED ? 1 : 0, false, 1);
+			EventQueue.invokeLater(() -> c.dispatchEvent(e));
+		}
+		EventQueue.invokeAndWait(() -> {});
+	}
+
+	/** Runs r on the event thread, as the user's typing and picking in a dialog does. */
+	static void edt(Runnable r) throws Exception {
+		EventQueue.invokeAndWait(r);
+	}
+
+	/** The dialog with that title on screen, or null. */
+	static Dialog find(String title) {
+		for (Window w : Window.getWindows())
+			if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) return (Dialog) w;
+		return null;
+	}
+
+	/** Waits for the dialog with that title to be on screen. */
+	static Dialog dialog(String title) throws Exception {
+		waitFor(() -> find(title) != null);
+		return find(title);
+	}
+
+	/** File > Save, Yes; returns what the server then holds under that name. */
+	static String save(LaJout.Piano p, String name) throws Exception {
+		File f = new File(server.layoutsDir, name);
+		f.delete();
+		act(p, "SAVE-YES");
+		dialog("Confirm Save All?");
+		act(p, "saveall");
+		waitFor(() -> f.exists() && f.length() > 0 && !p.owner.waitWindow.isVisible());
+		return new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
+	}
+
+	/** File > Load; the load of a saved layout starts the run mode, stopped to edit again. */
+	static LaJout.Piano load(LaJout a) throws Exception {
+		act(main(a), "loadall");
+		waitFor(() -> ready(a) && a.runRT);
+		act(main(a), "stopRT");
+		return main(a);
 	}
 
 	static void waitFor(BooleanSupplier cond) throws Exception {

@@ -4,7 +4,6 @@ import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Label;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -59,16 +58,6 @@ public class ImagesTest {
 		return items[0];
 	}
 
-	static Dialog shown(String title) throws Exception {
-		Dialog[] d = new Dialog[1];
-		Host.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof Dialog && w.isVisible() && title.equals(((Dialog) w).getTitle())) d[0] = (Dialog) w;
-			return d[0] != null;
-		});
-		return d[0];
-	}
-
 	static byte[] onServer(String name) throws Exception {
 		File f = new File(Host.server.imagesDir, name);
 		return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
@@ -103,7 +92,7 @@ public class ImagesTest {
 		local("plant.jpg", 30);
 		local("other.gif", 20);
 		send(a, dir, "plant.jpg", "other.gif");
-		shown("Warning..");
+		Host.dialog("Warning..");
 		assertEquals("File plant.jpg already on server, overwrite?", a.doppioTitle.getText());
 		Host.act(a, "canc_imgup");
 		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof LaJoutClosure12) t.join(30000);	// the upload thread is done
@@ -118,7 +107,7 @@ public class ImagesTest {
 		File fits = local("fits.jpg", Host.server.maxJpgSize);
 		local("big.jpg", Host.server.maxJpgSize + 1);
 		send(a, dir, "big.jpg", "fits.jpg");
-		Dialog d = shown("File Too Big");
+		Dialog d = Host.dialog("File Too Big");
 		assertEquals("File big.jpg is too long", ((Label) d.getComponent(0)).getText());
 		Host.act(Host.main(a), "closenospacewin");
 		finish(a);
@@ -133,14 +122,14 @@ public class ImagesTest {
 		Host.act(p, "deleteimg");
 		EventQueue.invokeAndWait(() -> p.flist.select(Arrays.asList(p.flist.getItems()).indexOf("plant.gif")));
 		Host.act(p, "ok_limg");
-		shown("Confirm?");
+		Host.dialog("Confirm?");
 		Host.act(p, "CONF-YES");
 		assertNull(onServer("plant.gif"));
 		for (int i = 0; i < 2; i++) assertEquals(Arrays.asList("plant.jpg"), Arrays.asList(Host.layer(a, i).flist.getItems()));
 		Host.act(p, "deleteimg");
 		EventQueue.invokeAndWait(() -> p.flist.select(0));
 		Host.act(p, "ok_limg");
-		shown("Confirm?");
+		Host.dialog("Confirm?");
 		Host.act(p, "CONF-NO");
 		assertNotNull(onServer("plant.jpg"));
 		assertEquals(Arrays.asList("plant.jpg"), Arrays.asList(p.flist.getItems()));

@@ -1,8 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.awt.*;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,21 +23,6 @@ public class LayersTest {
 		LaJout a = Host.open("layout.html");
 		Host.act(Host.main(a), "stopRT");
 		return a;
-	}
-
-	static void edt(Runnable r) throws Exception {
-		EventQueue.invokeAndWait(r);
-	}
-
-	static Dialog dialog(String title) throws Exception {
-		Host.waitFor(() -> find(title) != null);
-		return find(title);
-	}
-
-	static Dialog find(String title) {
-		for (Window w : Window.getWindows())
-			if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) return (Dialog) w;
-		return null;
 	}
 
 	static <T> T first(Container c, Class<T> k) {
@@ -70,8 +53,8 @@ public class LayersTest {
 	/** Picks a server image in the layer's image chooser (opened by "loadimg") and presses Ok. */
 	static void pickImage(LaJout.Piano p, String name) throws Exception {
 		Host.act(p, "loadimg");
-		dialog("Choose an Image");
-		edt(() -> p.flist.select(indexOf(p.flist, name)));
+		Host.dialog("Choose an Image");
+		Host.edt(() -> p.flist.select(indexOf(p.flist, name)));
 		Host.act(p, "ok_limg");
 	}
 
@@ -84,8 +67,8 @@ public class LayersTest {
 	static LaJout.Piano addLayer(LaJout a, String name, int colour, String image) throws Exception {
 		LaJout.Piano m = Host.main(a);
 		Host.act(m, "newp");
-		dialog("New Layer");
-		edt(() -> { m.New_nome.setText(name); m.New_colore.select(colour); });
+		Host.dialog("New Layer");
+		Host.edt(() -> { m.New_nome.setText(name); m.New_colore.select(colour); });
 		if (image != null) pickImage(m, image);
 		Host.act(m, "new_yes");
 		Host.waitFor(() -> named(a, name) != null && named(a, name).isShowing() && !a.waitWindow.isVisible());
@@ -96,24 +79,6 @@ public class LayersTest {
 		for (int i = 0; i < a.pianos.size(); i++)
 			if (Host.layer(a, i) != null && name.equals(Host.layer(a, i).pianoName)) return Host.layer(a, i);
 		return null;
-	}
-
-	/** File > Save, Yes; returns what the server then holds. */
-	static String save(LaJout a) throws Exception {
-		File f = new File(Host.server.layoutsDir, "syslo");
-		f.delete();
-		Host.act(Host.main(a), "SAVE-YES");
-		dialog("Confirm Save All?");
-		Host.act(Host.main(a), "saveall");
-		Host.waitFor(() -> f.exists() && !a.waitWindow.isVisible());
-		return new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
-	}
-
-	/** File > Load, and back to editing. */
-	static void load(LaJout a) throws Exception {
-		Host.act(Host.main(a), "loadall");
-		Host.waitFor(() -> Host.ready(a) && a.runRT);
-		Host.act(Host.main(a), "stopRT");
 	}
 
 	@Test
@@ -134,23 +99,23 @@ public class LayersTest {
 		Host.act(floor, "lcolor");
 		Host.act(floor, "clcol");
 		Host.act(floor, "lcolor");
-		Choice c = first(dialog("Select Color"), Choice.class);
+		Choice c = first(Host.dialog("Select Color"), Choice.class);
 		assertEquals(7, c.getItemCount());
-		edt(() -> c.select(2));
+		Host.edt(() -> c.select(2));
 		Host.act(floor, "oklcol");
 		pickImage(floor, "plant.gif");
 		Host.waitFor(() -> "plant.gif".equals(floor.mybgimageName) && !a.waitWindow.isVisible());
 		Host.act(floor, "JW1");
 		Host.act(cellar, "lname");
-		TextField t = first(dialog("Insert New Name"), TextField.class);
-		edt(() -> t.setText("Store"));
+		TextField t = first(Host.dialog("Insert New Name"), TextField.class);
+		Host.edt(() -> t.setText("Store"));
 		Host.act(cellar, "oklname");
 		assertEquals("Store", cellar.getTitle());
 		assertEquals(List.of("Floor", "Store"), windows(floor));
 		Host.act(cellar, "lrimage");
-		String s = save(a);
+		String s = Host.save(Host.main(a), "syslo");
 		assertTrue(s, s.matches("(?s).*PIANO\\|0\\|\\d+\\|\\d+\\|2\\|plant.gif\\|Floor\nENDPIANO\nPIANO\\|1\\|\\d+\\|\\d+\\|5\\|-\\|Store\n.*"));
-		load(a);
+		Host.load(a);
 		assertEquals(Color.yellow, Host.layer(a, 0).myBgcolor);
 		assertEquals(64, Host.layer(a, 0).mybgimage.getWidth(null));
 		assertEquals("Store", Host.layer(a, 1).getTitle());
@@ -166,13 +131,13 @@ public class LayersTest {
 		assertEquals("Cellar (Main)", cellar.getTitle());
 		assertEquals("Floor", floor.getTitle());
 		Host.act(floor, "ldelete");
-		dialog("Confirm?");
+		Host.dialog("Confirm?");
 		Host.act(floor, "ldeleteok");
 		assertFalse(floor.isShowing());
 		assertNull(Host.layer(a, 0));
 		assertEquals(List.of("Cellar"), windows(cellar));
 		assertFalse(linkable(a).contains("Floor"));
-		String s = save(a);
+		String s = Host.save(Host.main(a), "syslo");
 		assertTrue(s, s.startsWith("TNRL|1\nMAINLAYER|1\n") && !s.contains("Floor"));
 		LaJout.Piano attic = addLayer(a, "Attic", 2, null); // takes the freed place, the others keep theirs
 		assertSame(attic, Host.layer(a, 0));
@@ -185,9 +150,9 @@ public class LayersTest {
 		LaJout a = open();
 		LaJout.Piano floor = Host.main(a);
 		Host.act(floor, "ldelete");
-		dialog("Confirm?");
+		Host.dialog("Confirm?");
 		Host.act(floor, "ldeleteok");
-		Dialog e = dialog("Error");
+		Dialog e = Host.dialog("Error");
 		assertEquals("Main Layer Cannot be Deleted!", first(e, Label.class).getText());
 		Host.act(floor, "ok_delete_main");
 		assertFalse(e.isShowing());
@@ -217,9 +182,9 @@ public class LayersTest {
 		LaJout.Piano p = addLayer(a, "Yard", 5, null);
 		assertEquals(Color.green, p.myBgcolor);
 		assertNull(p.mybgimageName);
-		String s = save(a);
+		String s = Host.save(Host.main(a), "syslo");
 		assertTrue(s, s.matches("(?s).*PIANO\\|2\\|\\d+\\|\\d+\\|5\\|-\\|Yard\n.*"));
-		load(a);
+		Host.load(a);
 		assertEquals("Yard", Host.layer(a, 2).getTitle());
 		assertEquals(Color.green, Host.layer(a, 2).myBgcolor);
 		assertNull(Host.layer(a, 2).mybgimage);

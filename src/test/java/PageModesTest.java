@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
@@ -36,26 +35,6 @@ public class PageModesTest {
 		return f.isFile() ? new String(Files.readAllBytes(f.toPath()), "ISO-8859-1") : null;
 	}
 
-	/** File > Save, Yes, and waits for the layout to be on the server. */
-	static String save(LaJout.Piano p, String name) throws Exception {
-		new File(Host.server.layoutsDir, name).delete();
-		Host.act(p, "SAVE-YES");
-		Host.act(p, "saveall");
-		Host.waitFor(() -> !p.owner.waitWindow.isVisible());
-		return layout(name);
-	}
-
-	/** File > Load, and waits for the layout to be loaded again. */
-	static LaJout.Piano load(LaJout a) throws Exception {
-		Host.act(Host.main(a), "loadall");
-		Host.waitFor(() -> !a.imgwaitWindow.isVisible() && Host.main(a) != null && Host.main(a).isShowing());
-		return Host.main(a);
-	}
-
-	static void ui(Runnable r) throws Exception {
-		EventQueue.invokeAndWait(r);
-	}
-
 	@Test
 	public void runOnlyPageOpensTheLayoutRunning() throws Exception {
 		LaJout a = Host.open("runrt.html");	// nothing saved yet: an empty layer, running
@@ -82,12 +61,12 @@ public class PageModesTest {
 				+ "Insert[Text,Image,Rectangle,Global Commands,Grid] Images[Send to Server,Delete from Server,Download from Server] "
 				+ "Test[Start,Stop]", menus(p));
 		Host.act(p, "instext");
-		ui(() -> p.ctextTF.setText("Night mode"));
+		Host.edt(() -> p.ctextTF.setText("Night mode"));
 		Host.act(p, "okinstext");
 		Host.click(p, 200, 150, 1);
-		assertTrue(save(p, "globc").contains("|Night mode"));
+		assertTrue(Host.save(p, "globc").contains("|Night mode"));
 		assertNull(layout("syslo"));
-		LaJout.Piano q = load(a);
+		LaJout.Piano q = Host.load(a);
 		assertEquals("Night mode", ((LaJout.DescText) q.ctexts.elementAt(0)).text);
 	}
 
@@ -103,7 +82,7 @@ public class PageModesTest {
 		assertEquals(1, floor.devices.size());
 		assertTrue(b.devData[0].state_onoff);
 		assertEquals(XwebServer.fmt(Host.server.device(11).analog[0]) + " C", b.devData[0].values[0]);
-		assertTrue(save(floor, "syslo").contains("PIANO|0|"));	// lo_utils ACTION=2
+		assertTrue(Host.save(floor, "syslo").contains("PIANO|0|"));	// lo_utils ACTION=2
 	}
 
 	@Test
@@ -126,7 +105,7 @@ public class PageModesTest {
 	static void send(LaJout a, LaJout.Piano p, File f) throws Exception {
 		Host.act(p, "sendimage");
 		Host.waitFor(() -> a.uploadWin.isVisible());
-		ui(() -> a.toList.add(f.getAbsolutePath()));
+		Host.edt(() -> a.toList.add(f.getAbsolutePath()));
 		Host.act(a, "..send");
 	}
 
@@ -142,7 +121,7 @@ public class PageModesTest {
 		Host.act(p, "FSDclose");
 		assertTrue(new File(Host.server.imagesDir, "door.gif").isFile());
 		Host.act(p, "deleteimg");
-		ui(() -> p.flist.select(p.flist.getItemCount() - 1));
+		Host.edt(() -> p.flist.select(p.flist.getItemCount() - 1));
 		assertEquals("door.gif", p.flist.getSelectedItem());
 		Host.act(p, "ok_limg");
 		Host.act(p, "CONF-YES");	// ACTION=4
@@ -157,11 +136,11 @@ public class PageModesTest {
 	/** Digital Input > Open/Close Contact Setup, Enabled, one device and only one command checked, Confirm. */
 	static void contact(LaJout a, LaJout.Piano p, String menu, int dev, int cmd) throws Exception {
 		Host.act(p, menu);
-		ui(() -> a.dicb_enabled.setState(true));
+		Host.edt(() -> a.dicb_enabled.setState(true));
 		Host.act(p, "di-cont");
-		ui(() -> a.globalChecked[dev].setState(true));
+		Host.edt(() -> a.globalChecked[dev].setState(true));
 		Host.act(p, "global_place");
-		ui(() -> { for (java.awt.Checkbox c : a.cmdCB) if (c != null && c.getParent() == a.cmdWindow) c.setState(c == a.cmdCB[cmd]); });
+		Host.edt(() -> { for (java.awt.Checkbox c : a.cmdCB) if (c != null && c.getParent() == a.cmdWindow) c.setState(c == a.cmdCB[cmd]); });
 		Host.act(p, "PlaceCom");
 	}
 
@@ -171,10 +150,10 @@ public class PageModesTest {
 		LaJout.Piano p = Host.main(a);
 		contact(a, p, "di-open", 0, 0);	// Meat cold room: Switch ON
 		contact(a, p, "di-close", 2, 2);	// Seasoning room: Humidifier on/off
-		save(p, "globc");
+		Host.save(p, "globc");
 		assertEquals("DIN-OFF|1|11;|ONOFF,1;\nDIN-ON|1|23;|OUT,7;\n", layout("globc.xweb"));
 		LaJout.DispCmd before = a.dicmds[0];
-		load(a);
+		Host.load(a);
 		assertNotSame(before, a.dicmds[0]);
 		assertArrayEquals(new int[] { 1, 1 }, a.dienable);
 		assertEquals(0, a.dicmds[0].globalUids[0]);
