@@ -141,13 +141,6 @@ public class XwebServer {
 		return s;
 	}
 
-	public void stop() {
-		try { if (socket != null) socket.close(); } catch (IOException e) {}
-		if (pool != null) pool.shutdownNow();
-	}
-
-	public int getPort() { return socket.getLocalPort(); }
-
 	public Device device(int uid) {
 		for (Device d : devices) if (d.uid == uid) return d;
 		return null;
@@ -179,7 +172,7 @@ public class XwebServer {
 				try {
 					Socket c = socket.accept();
 					try { pool.execute(() -> serve(c)); } catch (RejectedExecutionException e) { c.close(); }
-				} catch (IOException e) { /* closed by stop() */ }
+				} catch (IOException e) { /* client gone */ }
 			}
 		}, "xweb-accept");
 		acceptor.setDaemon(true);
