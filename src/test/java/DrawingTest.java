@@ -68,6 +68,16 @@ public class DrawingTest {
 		}
 	}
 
+	/** Insert > Sensible Area in that colour, drawn from x1,y1 to x2,y2, leading to Cellar. */
+	static LaJout.SensibleArea area(LaJout.Piano p, String colour, int x1, int y1, int x2, int y2) throws Exception {
+		Host.act(p, "adds");
+		Host.edt(() -> fields(p.sensaWindow, Choice.class).get(0).select(colour));
+		Host.act(p, "okaddsens");
+		drag(p, x1, y1, x2, y2);
+		pickLayer(p, "Cellar");
+		return (LaJout.SensibleArea) p.senses.elementAt(0);
+	}
+
 	/** Insert > Image: picks a server image in the chooser, Ok. */
 	static void insertImage(LaJout.Piano p, String name) throws Exception {
 		Host.act(p, "insimage");
@@ -78,12 +88,7 @@ public class DrawingTest {
 	@Test
 	public void sensibleAreaLeadsToTheLayerPicked() throws Exception {
 		LaJout.Piano p = floor("");
-		Host.act(p, "adds");
-		Host.edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("Green"));
-		Host.act(p, "okaddsens");
-		drag(p, 100, 120, 300, 220);
-		pickLayer(p, "Cellar");
-		LaJout.SensibleArea s = (LaJout.SensibleArea) p.senses.elementAt(0);
+		LaJout.SensibleArea s = area(p, "Green", 100, 120, 300, 220);
 		assertEquals(1, s.pIdx);
 		assertArrayEquals(new int[] { 100, 120, 200, 100 }, new int[] { s.xd, s.yd, s.wd, s.hd });
 		shows(p, Color.green, 200, 170);
@@ -215,12 +220,7 @@ public class DrawingTest {
 	@Test
 	public void areaDrawnRightToLeftAndTransparentKeepsItsFrame() throws Exception {
 		LaJout.Piano p = floor("");
-		Host.act(p, "adds");
-		Host.edt(() -> fields(p.sensaWindow, Choice.class).get(0).select("<Transparent>"));
-		Host.act(p, "okaddsens");
-		drag(p, 300, 220, 100, 120);
-		pickLayer(p, "Cellar");
-		LaJout.SensibleArea s = (LaJout.SensibleArea) p.senses.elementAt(0);
+		LaJout.SensibleArea s = area(p, "<Transparent>", 300, 220, 100, 120);
 		assertArrayEquals(new int[] { 100, 120, 200, 100 }, new int[] { s.xd, s.yd, s.wd, s.hd });
 		shows(p, Color.white, 200, 170);
 		shows(p, Color.gray, 100, 170);
