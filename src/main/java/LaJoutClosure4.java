@@ -327,7 +327,6 @@ class LaJoutClosure4 extends Thread {
 						if (rdot.hasMoreTokens()) {
 							cmdaddnr = rdot.nextToken();
 							cmdm_vect_nr = Integer.parseInt(cmdaddnr);
-							if(cmd_nr == -1) {
 								int j;
 								for(j=0; j < cmdm_vect_nr; j++) {
 									cmdaddv = rdot.nextToken();
@@ -362,7 +361,6 @@ class LaJoutClosure4 extends Thread {
 										cmdm_vect[j]=f_m;
 									}
 								}
-							}
 						}
 						int haslcd=0;
 						if(rdot.hasMoreTokens())
@@ -487,7 +485,6 @@ class LaJoutClosure4 extends Thread {
 						if (rdot.hasMoreTokens()) {
 							cmdaddnr = rdot.nextToken();
 							cmdm_vect_nr = Integer.parseInt(cmdaddnr);
-							if(cmd_nr == -1) {
 								int j;
 								for(j=0; j < cmdm_vect_nr; j++) {
 									cmdaddv = rdot.nextToken();
@@ -522,7 +519,6 @@ class LaJoutClosure4 extends Thread {
 										cmdm_vect[j]=f_m;
 									}
 								}
-							}
 						}
 						if (cmderr) {
 							if(contnr == 0)

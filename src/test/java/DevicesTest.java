@@ -134,7 +134,9 @@ public class DevicesTest {
 		final LaJout.DispCmd c = (LaJout.DispCmd) p.dispcmd.elementAt(0);
 		Host.waitFor(() -> c.strlen > 0);
 		assertTrue(c.has_text);
-		assertTrue(Host.save(p, "syslo").contains("\nDISPCMD|400|300|" + c.wd + "|" + c.hd + "|2|6|2|1|6|0|Hum|12|123|1|1|6|0\n"));
+		String line = "\nDISPCMD|400|300|" + c.wd + "|" + c.hd + "|2|6|2|1|6|0|Hum|12|123|1|1|6|0\n";
+		assertTrue(Host.save(p, "syslo").contains(line));
+		assertTrue(Host.save(Host.load(a), "syslo").contains(line));	// its one-command list and LCD flag read back as written
 	}
 
 	@Test

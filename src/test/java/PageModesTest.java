@@ -150,10 +150,11 @@ public class PageModesTest {
 		LaJout.Piano p = Host.main(a);
 		contact(a, p, "di-open", 0, 0);	// Meat cold room: Switch ON
 		contact(a, p, "di-close", 2, 2);	// Seasoning room: Humidifier on/off
-		Host.save(p, "globc");
+		String saved = Host.save(p, "globc");
 		assertEquals("DIN-OFF|1|11;|ONOFF,1;\nDIN-ON|1|23;|OUT,7;\n", layout("globc.xweb"));
 		LaJout.DispCmd before = a.dicmds[0];
-		Host.load(a);
+		assertEquals(saved, Host.save(Host.load(a), "globc"));	// each contact's one-command list read back as written
+		assertEquals("DIN-OFF|1|11;|ONOFF,1;\nDIN-ON|1|23;|OUT,7;\n", layout("globc.xweb"));
 		assertNotSame(before, a.dicmds[0]);
 		assertArrayEquals(new int[] { 1, 1 }, a.dienable);
 		assertEquals(0, a.dicmds[0].globalUids[0]);
