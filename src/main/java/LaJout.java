@@ -2034,9 +2034,9 @@ protected class Piano extends Frame
 			if (this.pianoName.equals(""))
 				this.pianoName="Untitled "+this.myIndex;
 			if( (this.myIndex==owner.mainLayer) && !owner.isGlobal)		// the main layer gets a marked title
-				this.setTitle(pianoName+" (Main)");
+				this.setTitle(this.pianoName+" (Main)");
 			else
-				this.setTitle(pianoName);
+				this.setTitle(this.pianoName);
 
 			if (!owner.justRT) {
 /****************************************************/

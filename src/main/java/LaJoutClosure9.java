@@ -63,10 +63,10 @@ class LaJoutClosure9 extends Thread
 			{
 				if(piano.owner.pianos.elementAt(i)!=null)
 					if(i!=idx)
-						((LaJout.Piano)piano.owner.pianos.elementAt(i)).addWinMenu(piano.New_nome.getText(),idx);
+						((LaJout.Piano)piano.owner.pianos.elementAt(i)).addWinMenu(((LaJout.Piano)piano.owner.pianos.elementAt(idx)).pianoName,idx);
 			}catch(Exception e){}
 		}
-		piano.owner.pianos_ncb[idx]=new Checkbox(piano.New_nome.getText(),piano.owner.pianiGroup,false);
+		piano.owner.pianos_ncb[idx]=new Checkbox(((LaJout.Piano)piano.owner.pianos.elementAt(idx)).pianoName,piano.owner.pianiGroup,false);
 		piano.owner.pianiList.add(piano.owner.pianos_ncb[idx]);
 		if(piano.owner.pianiList.getComponentCount()>10)
 			piano.owner.pianiList.setLayout(new GridLayout(piano.owner.pianiList.getComponentCount()+1,1));

@@ -70,9 +70,10 @@ public class LayersTest {
 		Host.dialog("New Layer");
 		Host.edt(() -> { m.New_nome.setText(name); m.New_colore.select(colour); });
 		if (image != null) pickImage(m, image);
+		String title = name.isEmpty() ? "Untitled " + a.pianos_number : name;	// an empty name gets the new slot's
 		Host.act(m, "new_yes");
-		Host.waitFor(() -> named(a, name) != null && named(a, name).isShowing() && !a.waitWindow.isVisible());
-		return named(a, name);
+		Host.waitFor(() -> named(a, title) != null && named(a, title).isShowing() && !a.waitWindow.isVisible());
+		return named(a, title);
 	}
 
 	static LaJout.Piano named(LaJout a, String name) {
@@ -174,6 +175,15 @@ public class LayersTest {
 		Host.act(cellar, "JW0");
 		Host.waitFor(() -> r.getPixelColor(c.x, c.y).equals(Color.white));
 		assertFalse(cellar.isShowing());
+	}
+
+	@Test
+	public void anEmptyNameMakesAnUntitledLayerEverywhere() throws Exception {
+		LaJout a = open();
+		LaJout.Piano p = addLayer(a, "", 5, null);
+		assertEquals("Untitled 2", p.getTitle());
+		assertEquals(List.of("Floor", "Cellar", "Untitled 2"), windows(Host.main(a)));
+		assertTrue(linkable(a).contains("Untitled 2"));
 	}
 
 	@Test
