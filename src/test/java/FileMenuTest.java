@@ -62,7 +62,7 @@ public class FileMenuTest {
 		}
 		Host.waitFor(() -> !p.tempBack.isVisible() || a.loaderrWindowfin != null && a.loaderrWindowfin.isVisible());
 		if (a.loaderrWindowfin != null) Host.act(a, "okloaderrfin");
-		Host.waitFor(() -> !p.tempBack.isVisible());
+		Host.waitFor(() -> !p.tempBack.isVisible() && Host.ready(a));	// an empty layout's new layer comes after
 		return seen;
 	}
 

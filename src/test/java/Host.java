@@ -46,8 +46,20 @@ class Host {
 		}
 	}
 
+	/** True while a thread other than the event thread is in Dialog.show but not yet waiting in its loop: a dialog hidden then holds that thread for good. */
+	static boolean enteringDialog() {
+		for (StackTraceElement[] s : Thread.getAllStackTraces().values()) {
+			String frames = java.util.Arrays.toString(s);
+			if (frames.contains("java.awt.Dialog.show(") && !frames.contains("java.awt.EventDispatchThread")
+					&& !(s[0].getMethodName().equals("wait") && frames.contains("java.awt.WaitDispatchSupport.enter(")))
+				return true;
+		}
+		return false;
+	}
+
 	/** Sends an action command as its button or menu item does, on the event thread. */
 	static void act(final java.awt.event.ActionListener l, final String cmd) throws Exception {
+		waitFor(() -> !enteringDialog());
 		EventQueue.invokeLater(() -> l.actionPerformed(new ActionEvent(l, ActionEvent.ACTION_PERFORMED, cmd)));
 		EventQueue.invokeAndWait(() -> {});
 	}

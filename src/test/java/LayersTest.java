@@ -71,8 +71,9 @@ public class LayersTest {
 		Host.edt(() -> { m.New_nome.setText(name); m.New_colore.select(colour); });
 		if (image != null) pickImage(m, image);
 		String title = name.isEmpty() ? "Untitled " + a.pianos_number : name;	// an empty name gets the new slot's
+		int linkable = a.pianiList.getComponentCount();	// its entry there comes last
 		Host.act(m, "new_yes");
-		Host.waitFor(() -> named(a, title) != null && named(a, title).isShowing() && !a.waitWindow.isVisible());
+		Host.waitFor(() -> named(a, title) != null && named(a, title).isShowing() && a.pianiList.getComponentCount() > linkable);
 		return named(a, title);
 	}
 
