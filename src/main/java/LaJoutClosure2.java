@@ -78,10 +78,10 @@ class LaJoutClosure2 extends Thread
 							if(needtorp==true)
 								((LaJout.Piano)piano.owner.pianos.elementAt(it)).repaint();
 							}
-					try{sleep(piano.owner.sleepTimeout);}catch(Exception e){}
-					D++;
 					}catch(Exception e){}
 				}
+			try{sleep(piano.owner.sleepTimeout);}catch(Exception e){}
+			D++;
 			}
 	}
 

@@ -644,7 +644,7 @@ class LaJoutClosure4 extends Thread {
 								setuperr=true;
 							} else {
 								if(myprint == null) 
-									myprint = "UID "+uid_nr;
+									myprint = "UID "+iuid;
 								if((Integer.parseInt(rdot.nextToken())) != ((int) piano.owner.devData[uid_nr].uid)) {
 									piano.owner.loaderrShow("Address changed for "+myprint);
 									setuperr=true;

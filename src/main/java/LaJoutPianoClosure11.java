@@ -136,6 +136,10 @@ class LaJoutPianoClosure11 extends Thread
 			catch(Exception e)
 				{
 				System.err.println(e);
+				piano.owner.drawing_cmd_which=0;
+				piano.sendingBool = 0;
+				piano.owner.cmdWindowLabel.setText("Commands sent with errors!");
+				piano.owner.cmdWindowLabel.setForeground(Color.red);
 				}
 	}
 }

@@ -90,10 +90,11 @@ class LaJoutPianoClosure12 extends Thread {
 		    piano.owner.imgwaitWindow.setVisible(true);
 		    piano.setCursor(piano.owner.waitCur);	    
 		    
+		    FileInputStream fis = null;
 		    try {
 			int nread;
 			f = new File(path+temps);
-			FileInputStream fis = new FileInputStream(f);
+			fis = new FileInputStream(f);
 			
 			long filesize = f.length();
 			long tread = 0;
@@ -147,14 +148,15 @@ class LaJoutPianoClosure12 extends Thread {
 			    try {
 				if ((LaJout.Piano)piano.owner.pianos.elementAt(k) != null) {
 				    ((LaJout.Piano)piano.owner.pianos.elementAt(k)).addImageIL(temps2);
-				    piano.owner.flistMain.add(temps2);
 				}
 			    } catch (Exception e) {}
 			}
+			piano.owner.flistMain.add(temps2);
 	    	    } catch (Exception e) {	    
 			piano.owner.filesendDialog.add(new Label("Error in upload for " + temps, Label.CENTER));
 	    		System.err.println(e);
 	    	    }
+		    try { fis.close(); } catch (Exception e) {}
 		    piano.setCursor(piano.owner.defaultCur);
 		} else if (too_big) {
 		    if ( piano.nospaceWin != null) {

@@ -63,12 +63,11 @@ class LaJoutPianoClosure2 extends Thread {
 			    ((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).repaint();
 			}
 		    }
-		    
-		    try { sleep(piano.owner.sleepTimeout); } catch (Exception __tmp) { }
-		    tick_rt++;
 		} catch (Exception __tmp) { 
 		}
 	    }
+	    try { sleep(piano.owner.sleepTimeout); } catch (Exception __tmp) { }
+	    tick_rt++;
 	}
     }
 }

@@ -607,7 +607,7 @@ class LaJoutPianoClosure4 extends Thread {
 								}
 								else {
 									if (dev_model == null) {
-										devStrId = "UID " + sel_dev_real;
+										devStrId = "UID " + realUid;
 									}
 									else {
 										devStrId = dev_model;

@@ -22,7 +22,10 @@ class LaJoutPianoClosure9 extends Thread
       {
         try {if ((LaJout.Piano)owner.owner.pianos.elementAt(i)==null) added_at=i;} catch (Exception ex) {};
       }
-    owner.owner.pianos.insertElementAt(owner.owner.new Piano(),added_at);
+    if (added_at<owner.owner.pianos.size())
+      owner.owner.pianos.setElementAt(owner.owner.new Piano(),added_at);
+    else
+      owner.owner.pianos.insertElementAt(owner.owner.new Piano(),added_at);
     Color parent_col=Color.cyan;
     if (owner.choosenImg==0)
       {parent_col=owner.owner.decodeColor(owner.New_colore.getSelectedIndex());((LaJout.Piano)owner.owner.pianos.elementAt(added_at)).init(owner.New_nome.getText(),parent_col,0,0,owner.owner.screenX,owner.owner.screenY, null,null,true,added_at);
