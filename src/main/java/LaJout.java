@@ -415,9 +415,9 @@ public void init(){
 		System.err.println(str6);
 		int i=str6.indexOf('-');
 		System.err.println(i);
-		System.err.println(str6.substring(0,i));
+		if (i!=-1) System.err.println(str6.substring(0,i));
 		System.err.println(str6.substring(0,8));
-		if (i==0){
+		if (i==-1){
 		  str5="deployment.javapi.jre."+str6+".args=-Xmx256m";
 		} else {
 		  str5="deployment.javapi.jre."+str6.substring(0,i)+".args=-Xmx256m";
@@ -1061,7 +1061,7 @@ public void updateData() {
 					}
 				}
 			}
-
+			br.close();
 
 		} catch (Exception e) {
 			System.err.println("In updatedata: "+e);
@@ -4384,7 +4384,8 @@ protected class Piano extends Frame
 							}
 							if (cCmd == -2) {
 								LaJout.this.loaderrShow("Button Refeers to an Unknown Command");
-							} else {
+							} else if (((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).cDev != -1
+									|| ((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalNR > 0) {
 								if (sent > 0 && LaJout.this.xweb_model == 3000) {
 									LaJout.this.pass_url += "&";
 								}
@@ -4986,7 +4987,7 @@ protected class Piano extends Frame
 					LaJout.this.cmdWindow.add(panel5);
 					LaJout.this.cmdWindow.setLayout(LaJout.this.gr_lo_0_1);
 					LaJout.this.cmdWindow.setBounds(LaJout.this.screenX / 2 - 145,
-							LaJout.this.screenY / 2 - (extra + (145 + total_cmd)) / 2, 290, extra + 29 * (5 + total_cmd));
+							LaJout.this.screenY / 2 - (extra + (145 + 29 * total_cmd)) / 2, 290, extra + 29 * (5 + total_cmd));
 					LaJout.this.cmdWindow.setVisible(true);
 					break;
 				}

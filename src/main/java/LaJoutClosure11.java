@@ -123,6 +123,10 @@ class LaJoutClosure11 extends Thread {
 				piano.owner.cmdWindowLabel.setForeground( new Color(0xff66) );
 			}
 		} catch (Exception ex_url) { System.err.println(ex_url); 
+			piano.owner.drawing_cmd_which=0;
+			piano.sendingBool=0;
+			piano.owner.cmdWindowLabel.setText("Commands sent with errors!");
+			piano.owner.cmdWindowLabel.setForeground(Color.red);
 		} 
 		
 	} // run

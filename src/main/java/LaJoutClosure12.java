@@ -84,12 +84,13 @@ class LaJoutClosure12 extends Thread {
 				if( (spaceOk!=0) && (tooBig==0) ) {
 					piano.owner.imgwaitWindow.setVisible(true);
 					piano.setCursor( piano.owner.waitCur );
+					FileInputStream fisread=null;
 					try {
 						File tmpFile=new File( flPath+flName );
-						FileInputStream fisread=new FileInputStream( tmpFile );
+						fisread=new FileInputStream( tmpFile );
 						long fSize=tmpFile.length();
 						long readSize=0;
-						piano.owner.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.owner.toList.getItemCount()+": "+
+						piano.owner.imgwaitStatus.setText("Sending file "+(Nr+1)+"/"+piano.owner.toList.getItemCount()+": "+
 								flName+" "+readSize+"/"+fSize );
 						
 						URL urlUP; String urlStrUP="";
@@ -117,33 +118,34 @@ class LaJoutClosure12 extends Thread {
 						while( ((len=fisread.read(Buf))!=-1) && (piano.owner.sendok==1) ) {
 							os.write(Buf, 0, len);
 							readSize+=len;
-							piano.owner.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.owner.toList.getItemCount()+": "+flName+" "+readSize+"/"+fSize );
+							piano.owner.imgwaitStatus.setText("Sending file "+(Nr+1)+"/"+piano.owner.toList.getItemCount()+": "+flName+" "+readSize+"/"+fSize );
 						}
 						os.close();
 						BufferedReader inputStream=new BufferedReader( new InputStreamReader(urlConnUP.getInputStream()) );
 						inputStream.close();
 						if(piano.owner.sendok==1) {
-							piano.owner.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.owner.toList.getItemCount()+": "+flName+" completed!");
+							piano.owner.imgwaitStatus.setText("Sending file "+(Nr+1)+"/"+piano.owner.toList.getItemCount()+": "+flName+" completed!");
 							piano.owner.filesendDialog.add( new Label("Upload Succesfull for "+flName, Label.CENTER) );
 						}
 						else {
-							piano.owner.imgwaitStatus.setText("Sending file "+Nr+"/"+piano.owner.toList.getItemCount()+": "+flName+" completed!");
+							piano.owner.imgwaitStatus.setText("Sending file "+(Nr+1)+"/"+piano.owner.toList.getItemCount()+": "+flName+" completed!");
 							piano.owner.filesendDialog.add( new Label("Warning: Upload Aborted for "+flName,Label.CENTER) );
 							d_finito=1;
 						}
 						// aggiungo l'immagine nuova a tutti i piani
-						for( int jND=0; jND<512; jND++ ) {
+						for( int jND=0; jND<piano.owner.pianos.size(); jND++ ) {
 							try {
 								if(piano.owner.pianos.elementAt( jND )!=null) {
 									((LaJout.Piano)(piano.owner.pianos.elementAt( jND ))).addImageIL(cleanName);
-									piano.owner.flistMain.add(cleanName);
 								}
 							} catch(Exception e) { }
 						}
+						piano.owner.flistMain.add(cleanName);
 					} catch( Exception e ) { 
 						piano.owner.filesendDialog.add( new Label("Error in upload for "+flName,Label.CENTER) );
 						System.err.println(e); 
 					}
+					try { fisread.close(); } catch( Exception e ) { }
 					piano.setCursor( piano.owner.defaultCur );
 				} else if( tooBig!=0 ) {
 					if( piano.nospaceWin!=null ) piano.nospaceWin.setVisible(false);

@@ -625,7 +625,7 @@ class LaJoutClosure4 extends Thread {
 						nom = null;
 						if(rdot.hasMoreTokens())
 							nom = rdot.nextToken();
-						if(nom.equals("null"))
+						if(nom != null && nom.equals("null"))
 							nom = null;
 						if(rdot.hasMoreTokens()) {
 							boolean trovato=false;

@@ -19,12 +19,13 @@ class LaJoutClosure7 extends Thread
     String fdn=owner.owner.dnlDialog.getDirectory (); //  path
     if (fn!=null)
       {
+        FileOutputStream bfo=null;
         try
           {
             File bf = new File (fdn+fn);
-            FileOutputStream bfo=new FileOutputStream(bf);
             URL logourl= new URL ("http://"+owner.owner.getCodeBase ().getHost ()+"/Datashow/Layout/images/"+owner.flist.getSelectedItem ());
             InputStream bfi=logourl.openConnection ().getInputStream ();
+            bfo=new FileOutputStream(bf);
             byte bft[]=new byte[4096];
             int i;
             while( (i=bfi.read(bft))!=-1)
@@ -35,6 +36,7 @@ class LaJoutClosure7 extends Thread
         catch (Exception e)
           {
             System.err.println ("image dnload error:"+e);
+            try { bfo.close (); } catch (Exception ec) {}
           }
       }
   }

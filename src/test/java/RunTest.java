@@ -23,8 +23,8 @@ public class RunTest {
 		Host.server.devices.addAll(new XwebServer(Host.data).devices);
 	}
 
-	/** Floor (main): Meat cold room with its Compressor icon, a Defrost button with code 123, an area leading to
-	 *  Cellar; Cellar: Fish cold room (alarm HA active). The layout opens running. */
+	/** Floor (main): Meat cold room with its Compressor icon, a Defrost button with code 123, a global All defrost
+	 *  button with no device ticked, an area leading to Cellar; Cellar: Fish cold room (alarm HA active). The layout opens running. */
 	static LaJout openLayout(String page) throws Exception {
 		LaJout a = Host.open("layout.html");
 		String map = "CMDMAP";
@@ -33,7 +33,7 @@ public class RunTest {
 		String fish = Host.devLine(a, 0, 1, 100, 120);
 		Host.exit(a);
 		Host.saved("syslo", "TNRL|2\nMAINLAYER|0\n" + map + "\nPIANO|0|1280|1000|0|-|Floor\nSENSE|0|600|300|100|80|1|5\n" + meat
-				+ "DISPCMD|400|100|80|30|0|2|3|1|0|0|Defrost|14|123|1|0|0\nENDPIANO\nPIANO|1|1280|1000|5|-|Cellar\n" + fish + "ENDPIANO\n");
+				+ "DISPCMD|400|100|80|30|0|2|3|1|0|0|Defrost|14|123|1|0|0\nDISPCMD|400|200|120|30|-1|2|7|1|6|0|All defrost|14|000|0|1|2|0\nENDPIANO\nPIANO|1|1280|1000|5|-|Cellar\n" + fish + "ENDPIANO\n");
 		Host.server.drift = false;
 		LaJout b = Host.open(page);
 		Host.waitFor(() -> b.runRT && device(b, 0).wd > 0);
@@ -104,6 +104,9 @@ public class RunTest {
 		LaJout a = openLayout("layout.html");
 		LaJout.Piano floor = Host.layer(a, 0);
 		XwebServer.Device meat = Host.server.device(11);
+		Host.click(floor, 440, 215, 1);	// All defrost: no device, nothing to send
+		Host.waitFor(() -> a.cmdWindowLabel != null && "Commands succesfully sent!".equals(a.cmdWindowLabel.getText()));
+		assertFalse(meat.outputs[1]);
 		Host.click(floor, 440, 115, 1);
 		Host.waitFor(() -> floor.codeDialog != null && floor.codeDialog.isShowing());
 		synchronized (Host.server) {	// the stand-in answers once the test lets it
@@ -180,5 +183,29 @@ public class RunTest {
 		assertEquals("Defrost start", ((Label) a.errorCommands.getComponent(1)).getText());
 		assertEquals("NACK", ((Label) a.errorCommands.getComponent(2)).getText());
 		assertFalse(meat.outputs[1]);
+		Host.server.devices.add(0, null);	// the XWEB fails on the request (HTTP 500): the sending ends with the error shown
+		Host.click(floor, 440, 115, 1);
+		code(floor, "123");
+		Host.waitFor(() -> "Commands sent with errors!".equals(a.cmdWindowLabel.getText()));
+		assertEquals(0, floor.sendingBool);
+	}
+
+	/** Twelve layers, the first one showing a device in alarm: it is redrawn at each blink period, not once in twelve. */
+	@Test
+	public void layerInAlarmIsRedrawnEveryPeriodWhateverTheLayers() throws Exception {
+		LaJout a = Host.open("layout.html");
+		String layout = "TNRL|12\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\n" + Host.devLine(a, 0, 1, 100, 120) + "ENDPIANO\n";
+		for (int i = 1; i < 12; i++) layout += "PIANO|" + i + "|1280|1000|0|-|Room " + i + "\nENDPIANO\n";
+		Host.exit(a);
+		Host.saved("syslo", layout);
+		LaJout b = running = Host.open("layout.html");
+		Host.waitFor(() -> b.runRT && device(b, 0).wd > 0);
+		BufferedImage drawn = (BufferedImage) Host.main(b).buffer;
+		for (int k = 0; k < 3; k++) {	// a mark on the drawing lasts until the next redraw: 350 ms, not 12 x 350 ms
+			drawn.setRGB(1000, 800, Color.magenta.getRGB());
+			long t = System.currentTimeMillis();
+			Host.waitFor(() -> drawn.getRGB(1000, 800) != Color.magenta.getRGB());
+			assertTrue(System.currentTimeMillis() - t < 2000);
+		}
 	}
 }
