@@ -520,7 +520,7 @@ public void init(){
   if (getParameter("CANSAVEFAST")!=null){
 	canSaveFast=true;
   }
-  new LaJoutClosure13(this).start();
+  new StartupThread(this).start();
   // Avviso di download allarmi:
   warnWaitAlm=new Dialog(mF,"Please Wait...",false);
   warnWaitAlm.setResizable(false);
@@ -3815,9 +3815,9 @@ protected class Piano extends Frame
 					}
 				}
 				if (!LaJout.this.isGlobal) {
-					new LaJoutClosure(this).start();
-					new LaJoutClosure2(this).start();
-					new LaJoutClosure3(this).start();
+					new UpdateDataThread(this).start();
+					new RepaintThread(this).start();
+					new AlarmBlinkThread(this).start();
 				}
 			}
 			if (event.getActionCommand() == "stopRT") {
@@ -3884,7 +3884,7 @@ protected class Piano extends Frame
 				LaJout.this.loaderrButton.addActionListener(LaJout.this.Myself);
 				panel1.add(LaJout.this.loaderrButton);
 				LaJout.this.loaderrWindow.add(panel1);
-				new LaJoutClosure4(this).start();
+				new LoadAllThread(this).start();
 			}
 			if (event.getActionCommand() == "SAVE-YES") {
 				confirmDialogSave.setVisible(true);
@@ -3937,7 +3937,7 @@ protected class Piano extends Frame
 				confirmDialogSave.setVisible(false);
 				saving_all = 1;
 				LaJout.this.waitWindow.setVisible(true);
-				new LaJoutClosure5(this).start();
+				new SaveAllThread(this).start();
 			}
 			if (event.getActionCommand() == "adds") {
 				sensaWindow.setVisible(true);
@@ -4285,14 +4285,14 @@ protected class Piano extends Frame
 					}
 					if (found != 0) {
 						slot--;
-						dispimage.removeElementAt(slot); // LaJoutClosure6 inserts the new image here
+						dispimage.removeElementAt(slot); // ImageInsertThread inserts the new image here
 					} else {
 						slot = dispimage_nr;
 						dispimage_nr++;
 					}
 					LaJout.this.drawing_image_which = slot;
 					LaJout.this.waitWindow.setVisible(true);
-					new LaJoutClosure6(this).start();
+					new ImageInsertThread(this).start();
 					return;
 				}
 				if (newDialog.isVisible()) {
@@ -4301,13 +4301,13 @@ protected class Piano extends Frame
 					confirmDialog.setVisible(true);
 				} else if (dnload_image == 1) {
 					dnload_image = 0;
-					new LaJoutClosure7(this).start();
+					new ImageDownloadThread(this).start();
 				} else {
 					LaJout.this.waitWindow.setVisible(true);
 					if (LaJout.this.tracker == null) {
 						LaJout.this.tracker = new MediaTracker(this);
 					}
-					new LaJoutClosure8(this).start();
+					new BackgroundImageThread(this).start();
 				}
 			}
 			if (event.getActionCommand() == "new_yes") {
@@ -4315,7 +4315,7 @@ protected class Piano extends Frame
 				if (LaJout.this.tracker == null) {
 					LaJout.this.tracker = new MediaTracker(this);
 				}
-				new LaJoutClosure9(this).start();
+				new NewPianoThread(this).start();
 			}
 			if (event.getActionCommand() == "new_no") {
 				newDialog.setVisible(false);
@@ -4464,7 +4464,7 @@ protected class Piano extends Frame
 					}
 					LaJout.this.cmdWindowSend.setVisible(true);
 					sendingBool = 1;
-					new LaJoutClosure10(this).start();
+					new CommandBlinkThread(this).start();
 					LaJout.this.errorCommands = new Dialog(LaJout.this.mF, "Commands Error");
 					LaJout.this.errorCommands.addWindowListener(this);
 					LaJout.this.errorCommands.setResizable(false);
@@ -4476,7 +4476,7 @@ protected class Piano extends Frame
 						}
 						stringa_500 = "NDVC=" + devCount + "&" + stringa_500;
 					}
-					new LaJoutClosure11(this).start();
+					new CommandSendThread(this).start();
 				}
 			}
 			if (event.getActionCommand() == "newlayout") {
@@ -5103,7 +5103,7 @@ protected class Piano extends Frame
 			}
 			if (event.getActionCommand() == "sendimage") {
 				loader = this;
-				new LaJoutClosure12(this).start();
+				new ImageUploadThread(this).start();
 			}
 			if (event.getActionCommand() == "closenospacewin" && nospaceWin != null) {
 				nospaceWin.setVisible(false);

@@ -95,7 +95,7 @@ public class ImagesTest {
 		Host.dialog("Warning..");
 		assertEquals("File plant.jpg already on server, overwrite?", a.doppioTitle.getText());
 		Host.act(a, "canc_imgup");
-		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof LaJoutClosure12) t.join(30000);	// the upload thread is done
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof ImageUploadThread) t.join(30000);	// the upload thread is done
 		assertArrayEquals(old, onServer("plant.jpg"));
 		assertNull(onServer("other.gif"));
 		assertFalse(Arrays.asList(Host.main(a).flist.getItems()).contains("other.gif"));

@@ -1,10 +1,10 @@
 import java.awt.Color;
 
-class LaJoutClosure3 extends Thread
+class AlarmBlinkThread extends Thread
 	{
 	private final LaJout.Piano piano;
 	
-	LaJoutClosure3(LaJout.Piano piano)
+	AlarmBlinkThread(LaJout.Piano piano)
 	{
 		this.piano=piano;
 	}

@@ -15,13 +15,13 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.StringTokenizer;
 
-/* class LaJoutClosure4
+/* class LoadAllThread
  * thread class to load layout with pre-buffering images
  */
-class LaJoutClosure4 extends Thread {
+class LoadAllThread extends Thread {
 	private final LaJout.Piano	piano;
 	
-    LaJoutClosure4 (LaJout.Piano called) {
+    LoadAllThread (LaJout.Piano called) {
 		piano = called;
     }
 

@@ -13,10 +13,10 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
 
-class LaJoutClosure12 extends Thread {
+class ImageUploadThread extends Thread {
 	private LaJout.Piano piano;
 	
-	LaJoutClosure12(LaJout.Piano parent) {
+	ImageUploadThread(LaJout.Piano parent) {
 		piano = parent;
 	}
 	

@@ -1,8 +1,8 @@
-class LaJoutClosure2 extends Thread
+class RepaintThread extends Thread
 	{
 	private final LaJout.Piano piano;
 	
-	LaJoutClosure2(LaJout.Piano piano)
+	RepaintThread(LaJout.Piano piano)
 	{
 		this.piano=piano;
 	}

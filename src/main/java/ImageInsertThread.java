@@ -1,5 +1,5 @@
-class LaJoutClosure6 extends Thread {
-    LaJoutClosure6(LaJout.Piano paraPiano) {
+class ImageInsertThread extends Thread {
+    ImageInsertThread(LaJout.Piano paraPiano) {
     	piano = paraPiano;
     }
 

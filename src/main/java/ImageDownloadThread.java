@@ -3,10 +3,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-class LaJoutClosure7 extends Thread
+class ImageDownloadThread extends Thread
 {
   LaJout.Piano owner;
-  LaJoutClosure7 (LaJout.Piano owner)
+  ImageDownloadThread (LaJout.Piano owner)
     {
     super ();
     this.owner = owner;

@@ -1,7 +1,7 @@
 import java.awt.Color;
 
-class LaJoutPianoClosure3 extends Thread {
-    LaJoutPianoClosure3(LaJout.Piano paraPiano) {
+class PianoAlarmBlinkThread extends Thread {
+    PianoAlarmBlinkThread(LaJout.Piano paraPiano) {
     	piano = paraPiano;
     }
     

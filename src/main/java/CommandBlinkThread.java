@@ -1,8 +1,8 @@
-class LaJoutClosure10 extends Thread
+class CommandBlinkThread extends Thread
 	{
 	final LaJout.Piano piano;
 	
-	LaJoutClosure10(LaJout.Piano piano)
+	CommandBlinkThread(LaJout.Piano piano)
 	{
 		this.piano=piano;
 	}

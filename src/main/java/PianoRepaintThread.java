@@ -1,5 +1,5 @@
-class LaJoutPianoClosure2 extends Thread {
-    LaJoutPianoClosure2(LaJout.Piano paraPiano) {
+class PianoRepaintThread extends Thread {
+    PianoRepaintThread(LaJout.Piano paraPiano) {
     	piano = paraPiano;
     }
     

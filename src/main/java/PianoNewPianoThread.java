@@ -4,11 +4,11 @@ import java.awt.GridLayout;
 import java.awt.Image;
 import java.net.URL;
 
-class LaJoutPianoClosure9 extends Thread
+class PianoNewPianoThread extends Thread
 {
   LaJout.Piano owner;
 
-  LaJoutPianoClosure9 (LaJout.Piano owner)
+  PianoNewPianoThread (LaJout.Piano owner)
     {
       super ();
       this.owner = owner;

@@ -8,10 +8,10 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
 
-class LaJoutClosure11 extends Thread {
+class CommandSendThread extends Thread {
 	private LaJout.Piano piano;
 	
-	LaJoutClosure11(LaJout.Piano parent) {
+	CommandSendThread(LaJout.Piano parent) {
 		piano = parent;
 	}
 	

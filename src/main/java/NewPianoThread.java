@@ -4,11 +4,11 @@ import java.awt.GridLayout;
 import java.awt.Image;
 import java.net.URL;
 
-class LaJoutClosure9 extends Thread
+class NewPianoThread extends Thread
 {
 	private final LaJout.Piano piano;
 	
-	LaJoutClosure9(LaJout.Piano piano)
+	NewPianoThread(LaJout.Piano piano)
 	{
 		this.piano=piano;
 	}

@@ -1,8 +1,8 @@
-class LaJoutClosure extends Thread
+class UpdateDataThread extends Thread
 {
 	final LaJout.Piano piano;
 	
-	LaJoutClosure(LaJout.Piano piano)
+	UpdateDataThread(LaJout.Piano piano)
 	{
 		this.piano=piano;
 	}

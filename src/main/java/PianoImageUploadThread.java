@@ -13,8 +13,8 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
 
-class LaJoutPianoClosure12 extends Thread {
-    LaJoutPianoClosure12(LaJout.Piano paraPiano) {
+class PianoImageUploadThread extends Thread {
+    PianoImageUploadThread(LaJout.Piano paraPiano) {
         piano = paraPiano;
     }
    

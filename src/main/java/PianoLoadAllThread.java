@@ -18,10 +18,10 @@ import java.util.StringTokenizer;
 /**
  * Thread che effettua il caricamento del piano
  */
-class LaJoutPianoClosure4 extends Thread {
+class PianoLoadAllThread extends Thread {
 	final LaJout.Piano piano;
 	
-	LaJoutPianoClosure4(LaJout.Piano piano) {
+	PianoLoadAllThread(LaJout.Piano piano) {
 		this.piano = piano;
 	}
 	

@@ -1,11 +1,11 @@
 import java.net.URL;
 
-class LaJoutClosure8 extends Thread
+class BackgroundImageThread extends Thread
 {
 
   LaJout.Piano owner;
 
-  LaJoutClosure8 (LaJout.Piano owner)
+  BackgroundImageThread (LaJout.Piano owner)
   {
     super ();
     this.owner = owner;

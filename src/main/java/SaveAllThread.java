@@ -4,10 +4,10 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
 
-class LaJoutClosure5 extends Thread {
+class SaveAllThread extends Thread {
     private final LaJout.Piano piano;
     
-    LaJoutClosure5 (LaJout.Piano p) {
+    SaveAllThread (LaJout.Piano p) {
         piano = p;
     }
     public void run(){

@@ -8,11 +8,11 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
 
-class LaJoutPianoClosure11 extends Thread
+class PianoCommandSendThread extends Thread
 	{
 	final LaJout.Piano piano;
 	
-	LaJoutPianoClosure11(LaJout.Piano piano)
+	PianoCommandSendThread(LaJout.Piano piano)
 	{
 		this.piano=piano;
 	}

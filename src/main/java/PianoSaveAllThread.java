@@ -4,13 +4,13 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
 
-//---------------------------------------------------------------- LaJoutPianoClosure5
+//---------------------------------------------------------------- PianoSaveAllThread
 // Serializes all layers of the layout and posts them to the device's CGI scripts.
-class LaJoutPianoClosure5 extends Thread {
+class PianoSaveAllThread extends Thread {
 	
 	final LaJout.Piano piano; 
 
-	LaJoutPianoClosure5(LaJout.Piano piano) { this.piano = piano; }
+	PianoSaveAllThread(LaJout.Piano piano) { this.piano = piano; }
 
 	@Override
 	public void run() {

@@ -22,11 +22,11 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /** This thread builds the applet's dialogs and gathers information about devices. */
-class LaJoutClosure13 extends Thread
+class StartupThread extends Thread
 {
     private final LaJout applet;
 
-    LaJoutClosure13(LaJout applet)
+    StartupThread(LaJout applet)
     {
         this.applet = applet;
     }
