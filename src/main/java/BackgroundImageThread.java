@@ -3,28 +3,28 @@ import java.net.URL;
 class BackgroundImageThread extends Thread
 {
 
-  LaJout.Piano owner;
+  LaJout.Piano piano;
 
-  BackgroundImageThread (LaJout.Piano owner)
+  BackgroundImageThread (LaJout.Piano piano)
   {
     super ();
-    this.owner = owner;
+    this.piano = piano;
   }
       public void run ()
       {
         try
           {
-            owner.mybgimageName=owner.flist.getSelectedItem ();
-            owner.mybgimage = owner.owner.getImage (new URL (owner.owner.getCodeBase (), "/Datashow/Layout/images/"+owner.flist.getSelectedItem ()));
-            owner.owner.tracker.addImage (owner.mybgimage, 0);
-            owner.owner.tracker.waitForAll ();
-            owner.owner.tracker = null;
+            piano.mybgimageName=piano.flist.getSelectedItem ();
+            piano.mybgimage = piano.owner.getImage (new URL (piano.owner.getCodeBase (), "/Datashow/Layout/images/"+piano.flist.getSelectedItem ()));
+            piano.owner.tracker.addImage (piano.mybgimage, 0);
+            piano.owner.tracker.waitForAll ();
+            piano.owner.tracker = null;
           }
         catch (Exception e)
           {
             System.err.println ("eek loading");
           }
-        owner.owner.waitWindow.setVisible(false);
-        owner.repaint();
+        piano.owner.waitWindow.setVisible(false);
+        piano.repaint();
       }
 }

@@ -5,25 +5,25 @@ import java.net.URL;
 
 class ImageDownloadThread extends Thread
 {
-  LaJout.Piano owner;
-  ImageDownloadThread (LaJout.Piano owner)
+  LaJout.Piano piano;
+  ImageDownloadThread (LaJout.Piano piano)
     {
     super ();
-    this.owner = owner;
+    this.piano = piano;
   }
   public void run ()
   {
-    owner.owner.dnlDialog.setFile (owner.flist.getSelectedItem ());
-    owner.owner.dnlDialog.show ();
-    String fn=owner.owner.dnlDialog.getFile(); //  filename
-    String fdn=owner.owner.dnlDialog.getDirectory (); //  path
+    piano.owner.dnlDialog.setFile (piano.flist.getSelectedItem ());
+    piano.owner.dnlDialog.show ();
+    String fn=piano.owner.dnlDialog.getFile(); //  filename
+    String fdn=piano.owner.dnlDialog.getDirectory (); //  path
     if (fn!=null)
       {
         FileOutputStream bfo=null;
         try
           {
             File bf = new File (fdn+fn);
-            URL logourl= new URL ("http://"+owner.owner.getCodeBase ().getHost ()+"/Datashow/Layout/images/"+owner.flist.getSelectedItem ());
+            URL logourl= new URL ("http://"+piano.owner.getCodeBase ().getHost ()+"/Datashow/Layout/images/"+piano.flist.getSelectedItem ());
             InputStream bfi=logourl.openConnection ().getInputStream ();
             bfo=new FileOutputStream(bf);
             byte bft[]=new byte[4096];
