@@ -6,7 +6,7 @@ import java.awt.event.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** C1-C3 and C9 on them: devices, their state rectangles and command buttons placed, changed and kept by Save and Load. */
+/** Devices, their state rectangles and command buttons placed, changed and kept by Save and Load. */
 public class DevicesTest {
 	@After
 	public void close() throws Exception {

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** C4-C9: sensible areas, texts, images, rectangles and the grid drawn on a layer, moved, changed, removed, saved and loaded. */
+/** Sensible areas, texts, images, rectangles and the grid drawn on a layer, moved, changed, removed, saved and loaded. */
 public class DrawingTest {
 	@After
 	public void close() throws Exception {

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 
-/** A2-A5: File > Save, Load, New Layout and Exit, and the rules a load rests on. */
+/** File > Save, Load, New Layout and Exit, and the rules a load rests on. */
 public class FileMenuTest {
 	@After
 	public void close() throws Exception {

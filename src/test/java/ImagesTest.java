@@ -12,7 +12,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** D1-D3: Images > Send to Server, Delete from Server, Download from Server. */
+/** Images > Send to Server, Delete from Server, Download from Server. */
 public class ImagesTest {
 	File dir;
 

@@ -7,7 +7,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** B1-B4: the Layers menu (add, name, colour, background image, main, delete) and the Windows menu. */
+/** The Layers menu (add, name, colour, background image, main, delete) and the Windows menu. */
 public class LayersTest {
 	static final String TWO = "TNRL|2\nMAINLAYER|0\nCMDMAP\nPIANO|0|1280|1000|0|-|Floor\nENDPIANO\n"
 			+ "PIANO|1|1280|1000|5|plant.jpg|Cellar\nENDPIANO\n";

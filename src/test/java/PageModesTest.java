@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 
-/** F1-F3: the run-only page, the global-commands page and the XWEB 500 pages. */
+/** The run-only page, the global-commands page and the XWEB 500 pages. */
 public class PageModesTest {
 	@After
 	public void close() throws Exception {

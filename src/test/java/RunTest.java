@@ -10,7 +10,7 @@ import java.awt.image.BufferedImage;
 import org.junit.After;
 import org.junit.Test;
 
-/** E1-E4: the layout running against the stand-in: values, alarms, commands, links between layers. */
+/** The layout running against the stand-in: values, alarms, commands, links between layers. */
 public class RunTest {
 	static LaJout running;
 

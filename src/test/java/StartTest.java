@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** A1: the start loads the layout saved on the server into its layers and shows the device values. */
+/** The start loads the layout saved on the server into its layers and shows the device values. */
 public class StartTest {
 	@After
 	public void close() throws Exception {
