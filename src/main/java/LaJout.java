@@ -46,7 +46,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
@@ -74,12 +73,12 @@ public Checkbox[] pianos_ncb;
 public CheckboxGroup pianiGroup;
 
 // Dichiarazioni devices
-private static final int MAX_DISPOSITIVOS=250;
-private static final int MAX_CMDS=75;
+static final int MAX_DISPOSITIVOS=250;
+static final int MAX_CMDS=75;
 private static final int MAX_CMDS_PER_DISP=25;
-private static final int MAX_DIGIS=128;
-private static final int MAX_ANALS=32;
-private static final int MAX_PIANOS=512;
+static final int MAX_DIGIS=128;
+static final int MAX_ANALS=32;
+static final int MAX_PIANOS=512;
 final Dimension screenSize=Toolkit.getDefaultToolkit().getScreenSize();
 int screenX = 800;
 int screenY = 600;
@@ -371,7 +370,7 @@ public void stop(){
 public void destroy(){
   for (int i=0;i<MAX_PIANOS;i++){
 	try {
-	  if (((Piano)pianos.elementAt(i))!=null){
+	  if (pianos.elementAt(i)!=null){
 		((Piano)(pianos.elementAt(i))).setVisible(false);
 		pianos.setElementAt(null,i);
 	  }
@@ -404,61 +403,61 @@ public void init(){
   try{
 	if (System.getProperty("java.vendor").indexOf("Sun")!=-1){
 	  boolean firstTime=false;
-	  String str4=System.getProperty("deployment.user.home");
+	  String homeDir=System.getProperty("deployment.user.home");
 	  boolean is14=false;
-	  String str5="javaplugin.jre.params=-Xmx256m";
-	  if (str4==null){
+	  String xmxParam="javaplugin.jre.params=-Xmx256m";
+	  if (homeDir==null){
 		firstTime=true;
 		is14=true;
-		str4=System.getProperty("user.home");
-		String str6=System.getProperty("java.runtime.version");
-		System.err.println(str6);
-		int i=str6.indexOf('-');
+		homeDir=System.getProperty("user.home");
+		String jreVersion=System.getProperty("java.runtime.version");
+		System.err.println(jreVersion);
+		int i=jreVersion.indexOf('-');
 		System.err.println(i);
-		if (i!=-1) System.err.println(str6.substring(0,i));
-		System.err.println(str6.substring(0,8));
+		if (i!=-1) System.err.println(jreVersion.substring(0,i));
+		System.err.println(jreVersion.substring(0,8));
 		if (i==-1){
-		  str5="deployment.javapi.jre."+str6+".args=-Xmx256m";
+		  xmxParam="deployment.javapi.jre."+jreVersion+".args=-Xmx256m";
 		} else {
-		  str5="deployment.javapi.jre."+str6.substring(0,i)+".args=-Xmx256m";
+		  xmxParam="deployment.javapi.jre."+jreVersion.substring(0,i)+".args=-Xmx256m";
 		}
 	  }
-	  String str1;
-	  String str2;
-	  FileWriter fW1;
+	  String xmxLine;
+	  String propsDir;
+	  FileWriter propsWriter;
 	  boolean addXMX=true;
 	  boolean wrote=false;
 	  if (System.getProperty("os.name").indexOf("Windows")!=-1){
-		str1=str5+"\r\n";
-		str2=str4+"\\";
+		xmxLine=xmxParam+"\r\n";
+		propsDir=homeDir+"\\";
 	  } else {
-		str1=str5+"\n";
-		str2=str4+"/";
+		xmxLine=xmxParam+"\n";
+		propsDir=homeDir+"/";
       	  }
 	  if (firstTime){
 		if (System.getProperty("os.name").indexOf("Windows")!=-1){
-		  str2+="Application Data\\Sun\\Java\\Deployment\\";
+		  propsDir+="Application Data\\Sun\\Java\\Deployment\\";
 		} else {
-		  str2+=".java"+"/deployment/";
+		  propsDir+=".java"+"/deployment/";
 		}
 	  }
 
-	  String str3=str2+"deployment.properties";
-	  System.err.println(str3);
+	  String propsFile=propsDir+"deployment.properties";
+	  System.err.println(propsFile);
 	  // Check for existence of -Xmx
 	  try{
-		FileReader fre=new FileReader(str3);
+		FileReader fre=new FileReader(propsFile);
 		BufferedReader bre=new BufferedReader(fre);
-		String str10=null;
-		while ((str10=bre.readLine())!=null){
+		String line=null;
+		while ((line=bre.readLine())!=null){
 		  if (is14){
-			if (str10.indexOf("deployment.javapi.jre")!=-1){
-			  if (str10.indexOf("-Xmx")!=-1)
+			if (line.indexOf("deployment.javapi.jre")!=-1){
+			  if (line.indexOf("-Xmx")!=-1)
 				addXMX=false;
 			}
 		  } else {
-			if (str10.indexOf("javaplugin.jre.params")!=-1){
-			  if (str10.indexOf("-Xmx")!=-1)
+			if (line.indexOf("javaplugin.jre.params")!=-1){
+			  if (line.indexOf("-Xmx")!=-1)
 				addXMX=false;
 			}
 		  }
@@ -466,23 +465,23 @@ public void init(){
 		bre.close();
 		fre.close();
 		if (addXMX){
-		  fW1=new FileWriter(str3,true);
-		  fW1.write(str1,0,str1.length());
-		  fW1.close();
+		  propsWriter=new FileWriter(propsFile,true);
+		  propsWriter.write(xmxLine,0,xmxLine.length());
+		  propsWriter.close();
 		  wrote=true;
 		  addXMX=false;
 		}
-	  }catch(Exception e5){
-		System.err.println(e5);
+	  }catch(Exception e){
+		System.err.println(e);
 	  }
 	  if (addXMX){
 	  	try{
-		  fW1=new FileWriter(str3,true);
-	          fW1.write(str1,0,str1.length());
-	          fW1.close();
+		  propsWriter=new FileWriter(propsFile,true);
+	          propsWriter.write(xmxLine,0,xmxLine.length());
+	          propsWriter.close();
 		  wrote=true;
-		}catch(Exception e6){
-		  System.err.println(e6);
+		}catch(Exception e){
+		  System.err.println(e);
 		}
 	  }
 	  if (wrote){
@@ -532,7 +531,7 @@ public void init(){
 
 public void itemStateChanged(ItemEvent e){
   if (justRT) return;
-  String lel=deviceList.getSelectedItem();
+  String selectedName=deviceList.getSelectedItem();
   for (int i=0; i<devDatanr; i++){
 	if (devData[i].valDialog!=null)
 	  devData[i].valDialog.setVisible(false);
@@ -548,47 +547,47 @@ public void itemStateChanged(ItemEvent e){
 	}
   } else {
 	for (int i=0; i<devDatanr; i++){
-	  if (lel.equals(devData[i].nomeDisp_orig)){
-		int j=currDev;
+	  if (selectedName.equals(devData[i].nomeDisp_orig)){
+		int prevDev=currDev;
 		currDev=i;
 		devData[currDev].createDialog();
 		devData[currDev].resetOrig();
 		devData[currDev].butPlace.addActionListener((Piano)pianos.elementAt(fromWhich));
 		devData[currDev].butFinish.addActionListener((Piano)pianos.elementAt(fromWhich));
 		if (first_time_put){
-		  Rectangle ret1=deviceListWin.getBounds();
-		  devData[currDev].valDialog.setLocation(ret1.x,(ret1.y+ret1.height));
+		  Rectangle bounds=deviceListWin.getBounds();
+		  devData[currDev].valDialog.setLocation(bounds.x,(bounds.y+bounds.height));
 		  first_time_put=false;
 		} else {
-		  Rectangle ret1=devData[j].valDialog.getBounds();
-		  devData[currDev].valDialog.setLocation(ret1.x,ret1.y);
+		  Rectangle bounds=devData[prevDev].valDialog.getBounds();
+		  devData[currDev].valDialog.setLocation(bounds.x,bounds.y);
 		}
 		try{
-		  devData[currDev].devColor.select(devData[j].devColor.getSelectedIndex());
+		  devData[currDev].devColor.select(devData[prevDev].devColor.getSelectedIndex());
 		}catch(Exception err){}
 		try{
-		  devData[currDev].devFGColor.select(devData[j].devFGColor.getSelectedIndex());
+		  devData[currDev].devFGColor.select(devData[prevDev].devFGColor.getSelectedIndex());
 		}catch(Exception err){}
 		try{
-		  devData[currDev].analColor.select(devData[j].analColor.getSelectedIndex());
+		  devData[currDev].analColor.select(devData[prevDev].analColor.getSelectedIndex());
 		}catch(Exception err){}
 		try{
-		  devData[currDev].analFGColor.select(devData[j].analFGColor.getSelectedIndex());
+		  devData[currDev].analFGColor.select(devData[prevDev].analFGColor.getSelectedIndex());
 		}catch(Exception err){}
 		try{
-		  devData[currDev].inputColor.select(devData[j].inputColor.getSelectedIndex());
+		  devData[currDev].inputColor.select(devData[prevDev].inputColor.getSelectedIndex());
 		}catch(Exception err){}
 		try{
-		  devData[currDev].stateColor.select(devData[j].stateColor.getSelectedIndex());
+		  devData[currDev].stateColor.select(devData[prevDev].stateColor.getSelectedIndex());
 		}catch(Exception err){}
 		try{
-		  devData[currDev].fsize1.select(devData[j].fsize1.getSelectedIndex());
+		  devData[currDev].fsize1.select(devData[prevDev].fsize1.getSelectedIndex());
 		}catch(Exception err){}
 		try{
-		  devData[currDev].fsize2.select(devData[j].fsize2.getSelectedIndex());
+		  devData[currDev].fsize2.select(devData[prevDev].fsize2.getSelectedIndex());
 		}catch(Exception err){}
 		try{
-		  devData[currDev].fsize3.select(devData[j].fsize3.getSelectedIndex());
+		  devData[currDev].fsize3.select(devData[prevDev].fsize3.getSelectedIndex());
 		}catch(Exception err){}
 		devData[currDev].valDialog.setVisible(true);
 		return;
@@ -639,10 +638,10 @@ public String getAppletInfo() {
 	return "LaJout applet for Example Controls\nby John Doe 2004-2006\n";
 }
 
-public void actionPerformed ( ActionEvent a ) { 
+public void actionPerformed ( ActionEvent event ) { 
 	// gestione dei comandi dei vari dialoghi
 
-	if ( a.getActionCommand() == "evmw" ) {
+	if ( event.getActionCommand() == "evmw" ) {
 		sendok=3636;
 		waitWindow.setVisible(false);
 		Myself=null;
@@ -654,42 +653,41 @@ public void actionPerformed ( ActionEvent a ) {
 	}
 
 	if ( ( uploadWin != null ) && ( uploadWin.isVisible() ) ) { // gestisce selezione files etc.
-		if ( a.getActionCommand() == "..pba" ) {
+		if ( event.getActionCommand() == "..pba" ) {
 			String [] fl = fromList.getSelectedItems();
-			int [] tmp = fromList.getSelectedIndexes();
+			int [] selIndexes = fromList.getSelectedIndexes();
 			for (int i=0;i<fl.length;i++) {
 				if ( !fl[i].endsWith(File.separator)) {
-					String g = currentDir + fl[i];
-					toList.add(g);
+					toList.add(currentDir + fl[i]);
 				}
-				fromList.deselect(tmp[i]);
+				fromList.deselect(selIndexes[i]);
 			}
 			return;
-		} else if ( a.getActionCommand() == "..pbr" ) {
+		} else if ( event.getActionCommand() == "..pbr" ) {
 			int [] fl = toList.getSelectedIndexes();
 			for (int i=fl.length-1;i>=0;i--) {
 				toList.remove(fl[i]);
 			}
 			return;
 
-		} else if ( a.getActionCommand() == "..send" ) {
+		} else if ( event.getActionCommand() == "..send" ) {
 			sendok=1;
 			uploadWin.setVisible(false);
 			return;
-		} else if ( a.getActionCommand() == "..canc" ) {
+		} else if ( event.getActionCommand() == "..canc" ) {
 			sendok=0;
 			uploadWin.setVisible(false);
 			return;
-		} else if ( a.getActionCommand().endsWith(File.separator) ) {
+		} else if ( event.getActionCommand().endsWith(File.separator) ) {
 			// directory
 			// carica lista... nel caso gestisce il tornare indietro
 			fromList.removeAll();
 			fromList.add(".."+File.separatorChar);
 			File cd = null;	
 
-			cd = new File(currentDir + a.getActionCommand().substring(0,a.getActionCommand().length()-1)+File.separatorChar);
+			cd = new File(currentDir + event.getActionCommand().substring(0,event.getActionCommand().length()-1)+File.separatorChar);
 			
-			if ( a.getActionCommand().equals(".."+File.separatorChar)) {
+			if ( event.getActionCommand().equals(".."+File.separatorChar)) {
 				// torno indietro
 				int p = currentDir.lastIndexOf(File.separatorChar,currentDir.length()-3);
 				if (p>=0) {
@@ -705,39 +703,39 @@ public void actionPerformed ( ActionEvent a ) {
 			} else {
 				currentDir=cd.getAbsolutePath()+File.separatorChar;
 			}	
-			String [] st = cd.list();
-			for (int i=0;i < st.length;i++) {
-				File f = new File(cd.getAbsolutePath()+File.separatorChar+st[i]);
+			String [] names = cd.list();
+			for (int i=0;i < names.length;i++) {
+				File f = new File(cd.getAbsolutePath()+File.separatorChar+names[i]);
 				if ( f.isDirectory() ) {
-					st[i]=st[i]+File.separatorChar;
-					fromList.add(st[i]);
+					names[i]=names[i]+File.separatorChar;
+					fromList.add(names[i]);
 				}
-				else if ( st[i].toLowerCase().endsWith(".jpg") ||
-					st[i].toLowerCase().endsWith(".jpeg") ||
-					st[i].toLowerCase().endsWith(".gif")
+				else if ( names[i].toLowerCase().endsWith(".jpg") ||
+					names[i].toLowerCase().endsWith(".jpeg") ||
+					names[i].toLowerCase().endsWith(".gif")
 				) {
 
 					// inserisci nella lista
-					fromList.add(st[i]);
+					fromList.add(names[i]);
 
 				}
 			}
 			return;
 		}
-	} else if ( ( a.getActionCommand() == "canc_imgup" ) ) {
+	} else if ( ( event.getActionCommand() == "canc_imgup" ) ) {
 		sendok=0;
 		doppioWin.setVisible(false);
 		return;
-	} else if ( ( a.getActionCommand() == "EXIT-YES" ) ) {
+	} else if ( ( event.getActionCommand() == "EXIT-YES" ) ) {
 		// cleanup
 		runRT=false;
-		for (int i=0;i<512;i++) {
+		for (int i=0;i<MAX_PIANOS;i++) {
 			try {
-				if ((Piano)pianos.elementAt(i) != null) {
+				if (pianos.elementAt(i) != null) {
 					((Piano)pianos.elementAt(i)).setVisible(false);
 					pianos.setElementAt(null,i);
 				}
-			} catch (Exception xx){};// if there is some piano removed (from the end for example)
+			} catch (Exception e){};// if there is some piano removed (from the end for example)
 		}
 		for (int i=0;i<devDatanr;i++) {
 			if (devData[i] != null) {
@@ -753,10 +751,10 @@ public void actionPerformed ( ActionEvent a ) {
 		} catch (Exception e) {};
 
 		return;
-	} else if ( ( a.getActionCommand() == "EXIT-NO" ) ) {
+	} else if ( ( event.getActionCommand() == "EXIT-NO" ) ) {
 		exitDialog.setVisible(false);
 		return;
-	} else if ( a.getActionCommand() == "close_place" ) {
+	} else if ( event.getActionCommand() == "close_place" ) {
 		if ( modify_disprect == 1 ) {
 			// fai modifiche a disprect
 			((DispRect)((Piano)pianos.elementAt(disprect_piano)).disprect.elementAt(disprect_position)).bgColor=decodeColorExt(drectColor.getSelectedIndex());
@@ -769,20 +767,20 @@ public void actionPerformed ( ActionEvent a ) {
 		placeWindow.setVisible(false);
 		((Piano)pianos.elementAt(disprect_piano)).repaint();
 		return;
-	} else if ( ( a.getActionCommand() == "cont_imgup" ) ) {
+	} else if ( ( event.getActionCommand() == "cont_imgup" ) ) {
 		sendok=1;
 		doppioWin.setVisible(false);
 		return;
-	} else if (a.getActionCommand().startsWith("DLCLOSE")) {
+	} else if (event.getActionCommand().startsWith("DLCLOSE")) {
 		for (int i=0;i<devDatanr;i++) {
 			if (devData[i].valDialog != null) devData[i].valDialog.setVisible(false);
 		}
 		deviceListWin.setVisible(false);
 		deviceList.select(0);
 		first_time_put=true;
-	} else if (a.getActionCommand() == "okloaderrfin") {
+	} else if (event.getActionCommand() == "okloaderrfin") {
 		loaderrWindowfin.setVisible(false);
-	} else if (a.getActionCommand() == "okloaderr") {
+	} else if (event.getActionCommand() == "okloaderr") {
 		loaderrWindow.setVisible(false);
 	}
 }
@@ -818,8 +816,7 @@ public void updateData() {
 			URLConnection xcon = null;
 			xcon = dati.openConnection();
 			xcon.setDoOutput(true);
-			OutputStream uscita = xcon.getOutputStream();
-			PrintWriter wscrivi = new PrintWriter(uscita);
+			PrintWriter wscrivi = new PrintWriter(xcon.getOutputStream());
 
 			wscrivi.println(CMD_LINE);
 			wscrivi.close();
@@ -1125,10 +1122,10 @@ public void updateData() {
         public String myname;
         public String code;
         public boolean usecode = false;
-        public short[] globalUids = new short[250];
+        public short[] globalUids = new short[MAX_DISPOSITIVOS];
         public short globalNR = 0;
 
-        public int[] commandList = new int[75];
+        public int[] commandList = new int[MAX_CMDS];
         public int commandNR = 0;
         // Start with size 9
         public int fontSize = 9;
@@ -1177,7 +1174,7 @@ public void updateData() {
         // X/Y positions of Inputs
         public Vector inputs = new Vector(1, 1);
         public Vector inputs_pos = new Vector(1, 1);
-        public boolean[] inputs_blink = new boolean[128];
+        public boolean[] inputs_blink = new boolean[MAX_DIGIS];
 
         // X/Y positions of Values
         public Vector values_pos = new Vector(1, 1);
@@ -1282,24 +1279,24 @@ public void updateData() {
 
 
 		public TextField nomeDisp; 								// device name
-		public String[] um=new String[32], 						// measure units (like g, m, etc)
-		values=new String[32],									// characters that represent the value (like 55.20 or 12) 
-		labels_orig=new String[32],								// labels of the analogics (like P_1_int, etc)
-		inputs_orig=new String[128];							// labels of the inputs (like 'door', etc)
+		public String[] um=new String[MAX_ANALS], 						// measure units (like g, m, etc)
+		values=new String[MAX_ANALS],									// characters that represent the value (like 55.20 or 12) 
+		labels_orig=new String[MAX_ANALS],								// labels of the analogics (like P_1_int, etc)
+		inputs_orig=new String[MAX_DIGIS];							// labels of the inputs (like 'door', etc)
 
-		public int []inputsBit=new int[128], 					// bits of the inputs (like 18,19, etc)
-		digioBit=new int[128];									// bits of the digital outputs (like 2,3, etc)
+		public int []inputsBit=new int[MAX_DIGIS], 					// bits of the inputs (like 18,19, etc)
+		digioBit=new int[MAX_DIGIS];									// bits of the digital outputs (like 2,3, etc)
 
 
-		public boolean []inputsVal=new boolean[128],digiVal=new boolean[128];
+		public boolean []inputsVal=new boolean[MAX_DIGIS],digiVal=new boolean[MAX_DIGIS];
 		public Image[] digioImg=new Image[256];					// icones of the digital outputs
-		public String[] digioCB_name=new String[128];			// names of the digital outputs
+		public String[] digioCB_name=new String[MAX_DIGIS];			// names of the digital outputs
 		public TextField[] labels,inputs;											
 		public Checkbox[] inputsCB,inputsBlink,valCB,digioCB,digioReset;															
 		public Checkbox[] digioCBTypeMot; // CBs for choosing motion
 		public CheckboxGroup[] digioCBType;
 
-		public byte [] commands=new byte[25];
+		public byte [] commands=new byte[MAX_CMDS_PER_DISP];
 
 		public byte cmds_nr=0, digiNR=0, analNR=0, inputNR=0;
 		public boolean has_on = true, state_onoff=false, state_nolink=false, inAlarm=false;
@@ -1325,20 +1322,20 @@ public void updateData() {
 		}
 
 
-        	int []analogiche_index_500=new int[32];
+        	int []analogiche_index_500=new int[MAX_ANALS];
 
 		public void createDialog() {
 			if (valDialog!=null) return;
 
-			labels=new TextField[32];
-			inputs=new TextField[128]; 
-			inputsCB=new Checkbox[128];
-			inputsBlink=new Checkbox[128];
-			valCB=new Checkbox[32];
-			digioCB=new Checkbox[128];
-			digioReset=new Checkbox[128];
-			digioCBType=new CheckboxGroup[128];
-			digioCBTypeMot=new Checkbox[128];
+			labels=new TextField[MAX_ANALS];
+			inputs=new TextField[MAX_DIGIS]; 
+			inputsCB=new Checkbox[MAX_DIGIS];
+			inputsBlink=new Checkbox[MAX_DIGIS];
+			valCB=new Checkbox[MAX_ANALS];
+			digioCB=new Checkbox[MAX_DIGIS];
+			digioReset=new Checkbox[MAX_DIGIS];
+			digioCBType=new CheckboxGroup[MAX_DIGIS];
+			digioCBTypeMot=new Checkbox[MAX_DIGIS];
 			
 			Color bg= col2; 
 
@@ -1571,8 +1568,8 @@ public void updateData() {
 				StringTokenizer och;
 				och = new StringTokenizer(analNome, "|");
 				while ( och.hasMoreTokens() ) {
-					labels_orig[analNR]=(String)och.nextToken();
-					um[analNR] = (String)och.nextToken();
+					labels_orig[analNR]=och.nextToken();
+					um[analNR] = och.nextToken();
 					values[analNR]="0.00000 "+um[analNR];		
 					analNR++;
 				}
@@ -1589,7 +1586,7 @@ public void updateData() {
 				a = new StringTokenizer(inputsNome, "|");
 				b = new StringTokenizer(inputsBits, "|");
 				while ( a.hasMoreTokens() ) {
-					inputs_orig[inputNR]=(String)a.nextToken();
+					inputs_orig[inputNR]=a.nextToken();
 					inputsBit[inputNR]=Integer.parseInt(b.nextToken());
 					inputNR++;
 				}
@@ -1599,13 +1596,13 @@ public void updateData() {
 				b = new StringTokenizer(digiIcons, "|");
 				while (  b.hasMoreTokens() && a.hasMoreTokens() ) {	
 					try {		
-						digioImg[digiNR*2]=  getImage(new URL(getCodeBase(), (String)b.nextToken()));
-						digioImg[digiNR*2+1]=  getImage(new URL(getCodeBase(), (String)b.nextToken()));
+						digioImg[digiNR*2]=  getImage(new URL(getCodeBase(), b.nextToken()));
+						digioImg[digiNR*2+1]=  getImage(new URL(getCodeBase(), b.nextToken()));
 						if (!isGlobal) {
 							tracker.addImage(digioImg[digiNR*2],0); tracker.addImage(digioImg[digiNR*2+1],0);
 						}
 					} catch (Exception e) {System.err.println("jaaart"+e);}
-					digioCB_name[digiNR]=(String)a.nextToken();digioBit[digiNR]=Integer.parseInt(a.nextToken());
+					digioCB_name[digiNR]=a.nextToken();digioBit[digiNR]=Integer.parseInt(a.nextToken());
 					digiNR++;
 				} 
 			}
@@ -1631,24 +1628,24 @@ public void updateData() {
 		public Font myFont; public Color color;
 		public byte idx_attr,idx_size,idx_font,idx_col;
 
-		public DescText(String  s, int x, int y, byte sz, byte attr, byte font, byte col) {
+		public DescText(String  s, int x, int y, byte attr, byte sz, byte font, byte col) {
 			Color c=decodeColor(col);
-			idx_size=attr;idx_attr=sz;idx_font=font;idx_col=col;
+			idx_size=sz;idx_attr=attr;idx_font=font;idx_col=col;
 			xd = x; yd = y;
 			if (s.equals("")) s="(empty)";
 			text= s;
 			len=s.length()*7;
 			color = c;
-			int a;
-			switch(sz) {
-				case (byte)0: a=Font.PLAIN;break;
-				case (byte)1: a=Font.BOLD;break;
-				case (byte)2: a=Font.ITALIC;break;
-				default: a=Font.PLAIN;break;
+			int style;
+			switch(attr) {
+				case (byte)0: style=Font.PLAIN;break;
+				case (byte)1: style=Font.BOLD;break;
+				case (byte)2: style=Font.ITALIC;break;
+				default: style=Font.PLAIN;break;
 			}
-			size=10+(int)attr*2;
-			if (font==(byte)0 && sz==(byte)1) myFont= getFontARB(size); 
-			else myFont= new Font(decodeFont(font+1),a,size);
+			size=10+(int)sz*2;
+			if (font==(byte)0 && attr==(byte)1) myFont= getFontARB(size); 
+			else myFont= new Font(decodeFont(font+1),style,size);
 		}
 
 	}
@@ -1665,17 +1662,17 @@ protected class Comando {
 			cmd=och.nextToken();
 			try {
 				rx=och.nextToken();				
-			} catch (Exception cz) {System.err.println("Danger No RX in Command"); }
+			} catch (Exception e) {System.err.println("Danger No RX in Command"); }
 			try {
 				dv=och.nextToken();				
-			} catch (Exception cz) {System.err.println("Danger NO DV in Command"); }
+			} catch (Exception e) {System.err.println("Danger NO DV in Command"); }
 			try {
 				desc=och.nextToken();				
-			} catch (Exception cz) {System.err.println("Danger NO Desc in Command"); }
+			} catch (Exception e) {System.err.println("Danger NO Desc in Command"); }
 
 			try {
 				label=och.nextToken();				
-			} catch (Exception cz) {System.err.println("Danger NO Label in Command"); }
+			} catch (Exception e) {System.err.println("Danger NO Label in Command"); }
 
 			id= idc;
 			inline=null; och=null;
@@ -1948,14 +1945,14 @@ protected class Piano extends Frame
                 addImageIL(owner.flistMain.getItem(n));
             }
             Panel pPan=new Panel();
-            Button lol=new Button("Ok");
-            lol.setActionCommand("ok_limg");
-            lol.addActionListener(this);
-            pPan.add(lol);
-            lol=new Button("Cancel");
-            lol.setActionCommand("canc_limg");
-            lol.addActionListener(this);
-            pPan.add(lol);
+            Button button=new Button("Ok");
+            button.setActionCommand("ok_limg");
+            button.addActionListener(this);
+            pPan.add(button);
+            button=new Button("Cancel");
+            button.setActionCommand("canc_limg");
+            button.addActionListener(this);
+            pPan.add(button);
             gbc.gridx		= 0;
             gbc.gridy		= gy;	
             gbc.gridwidth	= gx;
@@ -2394,15 +2391,15 @@ protected class Piano extends Frame
 				layer_menu.add(rimage);
 
 				if (!owner.isGlobal) {
-					MenuItem lmainRucol = new MenuItem("Set as Main");
-					lmainRucol.setActionCommand("lsetmain");
-					lmainRucol.addActionListener(this);
-					layer_menu.add(lmainRucol);
+					MenuItem setMainLayer = new MenuItem("Set as Main");
+					setMainLayer.setActionCommand("lsetmain");
+					setMainLayer.addActionListener(this);
+					layer_menu.add(setMainLayer);
 
-					MenuItem delHolder = new MenuItem("Delete");
-					delHolder.setActionCommand("ldelete");
-					delHolder.addActionListener(this);
-					layer_menu.add(delHolder);
+					MenuItem deleteLayer = new MenuItem("Delete");
+					deleteLayer.setActionCommand("ldelete");
+					deleteLayer.addActionListener(this);
+					layer_menu.add(deleteLayer);
 				}
 
 				mb.add(layer_menu);
@@ -2506,7 +2503,7 @@ protected class Piano extends Frame
 			if (!owner.isGlobal) {
 				if (owner.justRT)
 					winMenu = new Menu("Layers");
-				for (int i=0; i<513||i<=myIndex; i++)    // indices up to 512, or up to this layer
+				for (int i=0; i<=MAX_PIANOS||i<=myIndex; i++)    // indices up to 512, or up to this layer
 					try {
 						Piano someP = (Piano)owner.pianos.elementAt(i);
 						if(someP != null){
@@ -2629,12 +2626,12 @@ protected class Piano extends Frame
 			    if(!globalDeviceType.getSelectedItem().equals("---")) {
 			    
 			   		globalNumber= 0;
-			   		for( int i= 0; i< 250; i++)
+			   		for( int i= 0; i< MAX_DISPOSITIVOS; i++)
 			    		globalChecked[i]= null;			    	
 			    
 			    	globalChooser= new Dialog(this, "Devices", false);
 			    	globalChooser.setLayout(new GridBagLayout());
-			    	ScrollPane scollTmp= new ScrollPane();
+			    	ScrollPane scrollPane= new ScrollPane();
 			    	Panel panl= new Panel();
 			    	panl.setLayout(gr_lo_0_1);
 			    	globalChooser.setBackground(blu_chiaro);
@@ -2655,27 +2652,27 @@ protected class Piano extends Frame
 							    	globalNumber++;
 							} else {
 					    	
-								boolean yes= true;// Flag che determina se il device è compatibile
+								boolean compatible= true;// Flag che determina se il device è compatibile
 							
 								if(ditype == 0) {
 									if (((DispCmd) dispcmd.elementAt(drawing_cmd_which)).cCmd != -1) {// caso singolo comando
-										yes= false;
+										compatible= false;
 										for(int j=0;j<devData[i].cmds_nr;j++)
 											if (((DispCmd) dispcmd.elementAt(drawing_cmd_which)).cCmd == devData[i].commands[j])
-												yes= true;
+												compatible= true;
 									} else { // Caso comando compositi
 										for(int j=0;j<((DispCmd) dispcmd.elementAt(drawing_cmd_which)).commandNR;j++) {
 										
-											boolean yes_s= false;
+											boolean found= false;
 											for(int kk=0;kk<devData[i].cmds_nr;kk++)
 												if (((DispCmd) dispcmd.elementAt(drawing_cmd_which)).commandList[j] == devData[i].commands[kk]) {
-													yes_s= true;
+													found= true;
 												}
-											yes &= yes_s;// Flag che diventa vere solo se compatibile con tutti i comandi
+											compatible &= found;// Flag che diventa vere solo se compatibile con tutti i comandi
 										}
 									}
 							    		    	
-							    	if(yes) {// Comando compatibile
+							    	if(compatible) {// Comando compatibile
 							    	
 							        	globalChecked[globalNumber]= new Checkbox(devData[i].nomeDisp_orig);
 							        	globalChecked[globalNumber].setForeground(Color.black);
@@ -2692,23 +2689,23 @@ protected class Piano extends Frame
 								} else {
 									// caso singolo comando
 									if(dicmds[ditype-1].cCmd != -1) {
-										yes= false;
+										compatible= false;
 										for(int j=0;j<devData[i].cmds_nr;j++)
 											if (dicmds[ditype-1].cCmd == devData[i].commands[j])
-												yes= true;
+												compatible= true;
 									} else { // Caso comando compositi
 										for(int j=0;j<dicmds[ditype-1].commandNR;j++) {
 										
-											boolean yes_s= false;
+											boolean found= false;
 											for(int kk=0;kk<devData[i].cmds_nr;kk++)
 												if (dicmds[ditype-1].commandList[j] == devData[i].commands[kk]) {
-													yes_s= true;
+													found= true;
 												}
-											yes &= yes_s;// Flag che diventa vere solo se compatibile con tutti i comandi
+											compatible &= found;// Flag che diventa vere solo se compatibile con tutti i comandi
 										}
 									}
 							    		    	
-							    	if(yes) {// Comando compatibile
+							    	if(compatible) {// Comando compatibile
 							    	
 							        	globalChecked[globalNumber]= new Checkbox(devData[i].nomeDisp_orig);
 							        	globalChecked[globalNumber].setForeground(Color.black);
@@ -2728,7 +2725,7 @@ protected class Piano extends Frame
 						
 			    	}
 				
-					scollTmp.add(panl);	
+					scrollPane.add(panl);	
 			gb.gridx= 0;
 			gb.gridy=0;
 			gb.gridwidth=1;
@@ -2738,7 +2735,7 @@ protected class Piano extends Frame
 			gb.weightx = 1.0;
 			gb.weighty = 1.0;
     
-		    	globalChooser.add(scollTmp, gb);
+		    	globalChooser.add(scrollPane, gb);
 			Panel panl2= new Panel();
 			panl2.setLayout(new GridLayout(2,2,2,2));// 2 x 2 i bottoni di gestione
     
@@ -2877,7 +2874,7 @@ protected class Piano extends Frame
 	    	int wn,wt=0;
 	    	// ---- CHECK if device really exists
 	    	try {
-		    	if((Dispositivo)devices.elementAt(adding_device_which) == null) {
+		    	if(devices.elementAt(adding_device_which) == null) {
 			    	doDeviceMetrics=false;
 					return;
 		    	}
@@ -2951,7 +2948,7 @@ protected class Piano extends Frame
 			else {
 				adding_device_which++;
 				try {
-					while(adding_device_which<device_nr && (Dispositivo)devices.elementAt(adding_device_which) == null) adding_device_which++;
+					while(adding_device_which<device_nr && devices.elementAt(adding_device_which) == null) adding_device_which++;
 				}
 				catch(Exception e) {
 					System.err.println("DDMA: "+e);
@@ -2967,7 +2964,7 @@ protected class Piano extends Frame
 		  // DISPCMD FONT METRICS
 		  for (int i=0; i<dispcmd_nr; i++) {
 		    try {
-		      if((DispCmd)dispcmd.elementAt(i) != null) {
+		      if(dispcmd.elementAt(i) != null) {
 			  	if(((DispCmd)dispcmd.elementAt(i)).has_text) {
 				  gg.setFont(getFontARB(((DispCmd)dispcmd.elementAt(i)).fontSize));
 				  FontMetrics fm = gg.getFontMetrics();
@@ -2980,7 +2977,7 @@ protected class Piano extends Frame
 		  // DISPTEXT FONT METRICS
 		  for (int i=0; i<ctexts_nr; i++) {
 		    try {
-		      if((DescText)ctexts.elementAt(i) != null) {
+		      if(ctexts.elementAt(i) != null) {
 				  gg.setFont(((DescText)ctexts.elementAt(i)).myFont);
 				  FontMetrics fm = gg.getFontMetrics();
 				  ((DescText)ctexts.elementAt(i)).len = fm.stringWidth(((DescText)ctexts.elementAt(i)).text);
@@ -3007,7 +3004,7 @@ protected class Piano extends Frame
 		// -------- DisplayImages
 		for (int i=0; i<dispimage_nr; i++) {
 			try {
-				if((DispImage)dispimage.elementAt(i) != null && (LaJout.this.drawing_image!=1 || i!=LaJout.this.drawing_image_which)) {
+				if(dispimage.elementAt(i) != null && (LaJout.this.drawing_image!=1 || i!=LaJout.this.drawing_image_which)) {
 					gg.drawImage(((DispImage)dispimage.elementAt(i)).myImage, 
 				   			 ((DispImage)dispimage.elementAt(i)).xd,
 				    		 ((DispImage)dispimage.elementAt(i)).yd,
@@ -3021,7 +3018,7 @@ protected class Piano extends Frame
 		// -------- SimpleRect
 		for (int i=0; i<simplerect_nr; i++) {
 			try {
-				if((SimpleRect)simplerect.elementAt(i) != null) {
+				if(simplerect.elementAt(i) != null) {
 			  		if(((SimpleRect)simplerect.elementAt(i)).bgColor == null) {
 				  		gg.setColor(Color.black);
 						gg.drawRect(((SimpleRect)simplerect.elementAt(i)).xd,
@@ -3069,7 +3066,7 @@ protected class Piano extends Frame
 		// -------- RECTANGLES
 		for (int i=0; i<disprect_nr; i++) {
 			try {
-				if((DispRect)disprect.elementAt(i) != null) {
+				if(disprect.elementAt(i) != null) {
 					if(LaJout.this.runRT == false || ((DispRect)disprect.elementAt(i)).bgColor != null) {
 						if(((DispRect)disprect.elementAt(i)).bgColor == null) gg.setColor(Color.lightGray);
 						else gg.setColor(((DispRect)disprect.elementAt(i)).bgColor);
@@ -3087,7 +3084,7 @@ protected class Piano extends Frame
 		// ----------------- DISPLAY SENSIBLE AREAS ----------------------
 		for (int i=0; i<senses_nr; i++) {
 			try {
-				if((SensibleArea)senses.elementAt(i) != null) {
+				if(senses.elementAt(i) != null) {
 			  		if(((SensibleArea)senses.elementAt(i)).color == null) {
 				  		gg.setColor(Color.gray);
 						gg.drawRect(((SensibleArea)senses.elementAt(i)).xd, ((SensibleArea)senses.elementAt(i)).yd, ((SensibleArea)senses.elementAt(i)).wd, ((SensibleArea)senses.elementAt(i)).hd);
@@ -3171,7 +3168,7 @@ protected class Piano extends Frame
 		gg.setFont(orig_font);
 		for (int i=0; i<device_nr; i++) {
 		  try {
-			if((Dispositivo)devices.elementAt(i) != null) { // print it only if valid
+			if(devices.elementAt(i) != null) { // print it only if valid
 
 				int yy=0;
 				int xx=2;
@@ -3323,7 +3320,7 @@ protected class Piano extends Frame
 		if(LaJout.this.runRT == true) {
 			for (int i=0; i<disprect_nr; i++) {
 				try {
-					if((DispRect)disprect.elementAt(i) != null && LaJout.this.devData[((DispRect)disprect.elementAt(i)).cDev].digiVal[((DispRect)disprect.elementAt(i)).cBit]==true) {
+					if(disprect.elementAt(i) != null && LaJout.this.devData[((DispRect)disprect.elementAt(i)).cDev].digiVal[((DispRect)disprect.elementAt(i)).cBit]==true) {
 						
 						int step=6;
 						int yorig=((DispRect)disprect.elementAt(i)).phase;
@@ -3363,29 +3360,29 @@ protected class Piano extends Frame
         gg.setFont(LaJout.this.appFont);
 		for (int i=0; i<dispcmd_nr; i++) {
 		  try {
-		      if((DispCmd)dispcmd.elementAt(i) != null) {
-				  int w1=2; // how many lines to draw?
-				  int a1=10;
-				  if(((DispCmd)dispcmd.elementAt(i)).wd>70 &&  ((DispCmd)dispcmd.elementAt(i)).hd>25) {w1=2; a1=13;}
-				  if(((DispCmd)dispcmd.elementAt(i)).wd>100 && ((DispCmd)dispcmd.elementAt(i)).hd>35) {w1=3; a1=18;}
-				  if(((DispCmd)dispcmd.elementAt(i)).wd>150 && ((DispCmd)dispcmd.elementAt(i)).hd>44) {w1=4; a1=20;}
-				  if(((DispCmd)dispcmd.elementAt(i)).wd>200 && ((DispCmd)dispcmd.elementAt(i)).hd>50) {w1=5; a1=22;}
-				  if(((DispCmd)dispcmd.elementAt(i)).wd>250 && ((DispCmd)dispcmd.elementAt(i)).hd>65) {w1=5; a1=25;}
-				  if(((DispCmd)dispcmd.elementAt(i)).wd>300 && ((DispCmd)dispcmd.elementAt(i)).hd>70) {w1=6; a1=30;}
+		      if(dispcmd.elementAt(i) != null) {
+				  int shadowLines=2; // how many lines to draw?
+				  int arc=10;
+				  if(((DispCmd)dispcmd.elementAt(i)).wd>70 &&  ((DispCmd)dispcmd.elementAt(i)).hd>25) {shadowLines=2; arc=13;}
+				  if(((DispCmd)dispcmd.elementAt(i)).wd>100 && ((DispCmd)dispcmd.elementAt(i)).hd>35) {shadowLines=3; arc=18;}
+				  if(((DispCmd)dispcmd.elementAt(i)).wd>150 && ((DispCmd)dispcmd.elementAt(i)).hd>44) {shadowLines=4; arc=20;}
+				  if(((DispCmd)dispcmd.elementAt(i)).wd>200 && ((DispCmd)dispcmd.elementAt(i)).hd>50) {shadowLines=5; arc=22;}
+				  if(((DispCmd)dispcmd.elementAt(i)).wd>250 && ((DispCmd)dispcmd.elementAt(i)).hd>65) {shadowLines=5; arc=25;}
+				  if(((DispCmd)dispcmd.elementAt(i)).wd>300 && ((DispCmd)dispcmd.elementAt(i)).hd>70) {shadowLines=6; arc=30;}
 
 			  if(LaJout.this.runRT == false || ((DispCmd)dispcmd.elementAt(i)).bgColor != null) {
 			  if(((DispCmd)dispcmd.elementAt(i)).bgColor == null) {
 				  	gg.setColor(Color.lightGray);
-					gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd, a1, a1);
+					gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd, arc, arc);
 				  } else {
 					gg.setColor(((DispCmd)dispcmd.elementAt(i)).bgColor);
-					gg.fillRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd, a1, a1);
+					gg.fillRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd, arc, arc);
 
 					gg.setColor(Color.darkGray);
-					gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd, a1, a1);
-					for(int ii=0; ii<w1; ii++) {
-						gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd+ii, a1, a1);
-						gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd+ii, ((DispCmd)dispcmd.elementAt(i)).hd, a1, a1);
+					gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd, arc, arc);
+					for(int ii=0; ii<shadowLines; ii++) {
+						gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd+ii, arc, arc);
+						gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd+ii, ((DispCmd)dispcmd.elementAt(i)).hd, arc, arc);
 					}
 				  }
 				}
@@ -3416,7 +3413,7 @@ protected class Piano extends Frame
 		// ---- Print Text areas...
 		for (int i=0; i<ctexts_nr; i++) {
 		  try {
-			if((DescText)ctexts.elementAt(i) != null) {
+			if(ctexts.elementAt(i) != null) {
 	    	  	try { // -------- Print text
 				  gg.setColor(((DescText)ctexts.elementAt(i)).color);
   				  gg.setFont(((DescText)ctexts.elementAt(i)).myFont);
@@ -3447,57 +3444,56 @@ protected class Piano extends Frame
 	}
 
 
-	public void addWinMenu(String label, int a) {
-		int pos=a;
+	public void addWinMenu(String label, int idx) {
 		winMain = new MenuItem(label);
-		winMain.setActionCommand("JW"+a);
+		winMain.setActionCommand("JW"+idx);
 		winMain.addActionListener(this);
-		winMenu.insert(winMain, a);
+		winMenu.insert(winMain, idx);
 	}
 
-	public void removeWinMenu(int a) {
-		int pos=a;
+	public void removeWinMenu(int idx) {
+		int pos=idx;
 		// Remove senses in this Menu Window
 		for(int q=0; q<senses_nr; q++) {
-			if(((SensibleArea)senses.elementAt(q)) == null) continue;
-			if(((SensibleArea)senses.elementAt(q)).pIdx == a) senses.setElementAt(null,q);
+			if(senses.elementAt(q) == null) continue;
+			if(((SensibleArea)senses.elementAt(q)).pIdx == idx) senses.setElementAt(null,q);
 		}
 
 
 		// menu position counts only the windows still present before this one
 		for(int q=0; q<pos ; q++) {
 		  try{
-			if(((Piano)LaJout.this.pianos.elementAt(q)) == null) {
-				a=a-1;
+			if(LaJout.this.pianos.elementAt(q) == null) {
+				idx=idx-1;
 			}
 		  }
 		  catch(Exception e) {
 		  }
 		}
-		winMenu.remove(a);
+		winMenu.remove(idx);
 	}
 
 	
-	public void changeWinMenu(String label, int a) {
+	public void changeWinMenu(String label, int idx) {
 
-		int position = a;
-		int realpos = a;
+		int position = idx;
+		int realpos = idx;
 		// menu position counts only the windows still present before this one
 		for(int q=0; q<position ; q++) {
 		  try{
-			if(((Piano)LaJout.this.pianos.elementAt(q)) == null) {
-				a=a-1;
+			if(LaJout.this.pianos.elementAt(q) == null) {
+				idx=idx-1;
 			}
 		  }
 		  catch(Exception e) {
 		  }
 		}
-		winMenu.remove(a);
+		winMenu.remove(idx);
 
 		winMain = new MenuItem(label);
 		winMain.setActionCommand("JW"+realpos);
 		winMain.addActionListener(this);
-		winMenu.insert(winMain, a);
+		winMenu.insert(winMain, idx);
 	}
 
 		public void actionPerformed(ActionEvent event) {
@@ -3628,7 +3624,6 @@ protected class Piano extends Frame
 					}
 					int[] ids = new int[250];
 					int count = 0;
-					int pos = 0;
 					for (int k = 0; k < total_cmd; k++) {
 						if (LaJout.this.cmdCB[k].getState()) {
 							ids[count] = LaJout.this.cboxes_id[k];
@@ -3689,14 +3684,13 @@ protected class Piano extends Frame
 					} else {
 						int oldDev = LaJout.this.currDev;
 						short globalCount = 0;
-						short[] globalUids = new short[250];
+						short[] globalUids = new short[LaJout.MAX_DISPOSITIVOS];
 						int yEnd = 0;
 						int xEnd = 0;
 						int y = 0;
 						int x = 0;
 						int[] ids = new int[250];
 						int count = 0;
-						int pos = 0;
 						for (int k = 0; k < total_cmd; k++) {
 							if (LaJout.this.cmdCB[k].getState()) {
 								ids[count] = LaJout.this.cboxes_id[k];
@@ -3766,9 +3760,9 @@ protected class Piano extends Frame
 						LaJout.this.pianiList.setLayout(LaJout.this.gr_lo_10_1);
 					}
 					LaJout.this.pianos_ncb[myIndex] = null;
-					for (int i = 0; i < 512; i++) {
+					for (int i = 0; i < LaJout.MAX_PIANOS; i++) {
 						try {
-							if ((Piano) LaJout.this.pianos.elementAt(i) != null) {
+							if (LaJout.this.pianos.elementAt(i) != null) {
 								((Piano) LaJout.this.pianos.elementAt(i)).removeWinMenu(myIndex);
 							}
 						} catch (Exception e) {
@@ -3806,9 +3800,9 @@ protected class Piano extends Frame
 			}
 			if (event.getActionCommand() == "startRT") {
 				LaJout.this.runRT = true;
-				for (int i = 0; i < 512; i++) {
+				for (int i = 0; i < LaJout.MAX_PIANOS; i++) {
 					try {
-						if ((Piano) LaJout.this.pianos.elementAt(i) != null) {
+						if (LaJout.this.pianos.elementAt(i) != null) {
 							((Piano) LaJout.this.pianos.elementAt(i)).setRT(true);
 						}
 					} catch (Exception e) {
@@ -3822,9 +3816,9 @@ protected class Piano extends Frame
 			}
 			if (event.getActionCommand() == "stopRT") {
 				LaJout.this.runRT = false;
-				for (int i = 0; i < 512; i++) {
+				for (int i = 0; i < LaJout.MAX_PIANOS; i++) {
 					try {
-						if ((Piano) LaJout.this.pianos.elementAt(i) != null) {
+						if (LaJout.this.pianos.elementAt(i) != null) {
 							((Piano) LaJout.this.pianos.elementAt(i)).setRT(false);
 						}
 					} catch (Exception e) {
@@ -3842,9 +3836,9 @@ protected class Piano extends Frame
 				LaJout.this.ratio = 1.0f;
 				LaJout.this.sendok = 1;
 				saving_all = 1;
-				for (int i = 0; i <= 512; i++) {
+				for (int i = 0; i <= LaJout.MAX_PIANOS; i++) {
 					try {
-						if ((Piano) LaJout.this.pianos.elementAt(i) != null) {
+						if (LaJout.this.pianos.elementAt(i) != null) {
 							((Piano) LaJout.this.pianos.elementAt(i)).setVisible(false);
 							LaJout.this.pianos.setElementAt(null, i);
 						}
@@ -4010,7 +4004,6 @@ protected class Piano extends Frame
 								}
 							}
 							if (found == 0) {
-								int pos = 0;
 								int common = 1;
 								for (int other = 0; other < LaJout.this.globalNumber; other++) {
 									if (LaJout.this.globalChecked[other].getState()) {
@@ -4094,7 +4087,6 @@ protected class Piano extends Frame
 					extra = -35;
 				}
 				Panel panel2 = new Panel();
-				new Button("Place");
 				Button button1;
 				if (LaJout.this.ditype == 0) {
 					button1 = new Button("Place");
@@ -4171,9 +4163,9 @@ protected class Piano extends Frame
 				if (LaJout.this.modify_sens == 1) {
 					LaJout.this.modify_sens = 0;
 					if (LaJout.this.pianiGroup.getSelectedCheckbox() != null) {
-						for (int i = 0; i < 512; i++) {
+						for (int i = 0; i < LaJout.MAX_PIANOS; i++) {
 							try {
-								if ((Piano) LaJout.this.pianos.elementAt(i) != null
+								if (LaJout.this.pianos.elementAt(i) != null
 										&& ((Piano) LaJout.this.pianos.elementAt(i)).pianoName
 												.equals(LaJout.this.pianiGroup.getSelectedCheckbox().getLabel())) {
 									((SensibleArea) ((Piano) LaJout.this.pianos.elementAt(LaJout.this.sens_piano)).senses
@@ -4193,7 +4185,7 @@ protected class Piano extends Frame
 			if (event.getActionCommand() == "okaddsens") {
 				sensaWindow.setVisible(false);
 				if (LaJout.this.modify_sens == 1) {
-					if ((SensibleArea) senses.elementAt(LaJout.this.modify_sens_which) != null) {
+					if (senses.elementAt(LaJout.this.modify_sens_which) != null) {
 						((SensibleArea) senses.elementAt(LaJout.this.modify_sens_which)).color = LaJout.this.decodeColor(sensaColor.getSelectedIndex());
 						repaint();
 						LaJout.this.pianiDone = 0;
@@ -4251,9 +4243,9 @@ protected class Piano extends Frame
 							writer.println(item);
 							writer.close();
 							new BufferedReader(new InputStreamReader(connection.getInputStream())).close();
-							for (int j = 0; j < 512; j++) {
+							for (int j = 0; j < LaJout.MAX_PIANOS; j++) {
 								try {
-									if ((Piano) LaJout.this.pianos.elementAt(j) != null) {
+									if (LaJout.this.pianos.elementAt(j) != null) {
 										((Piano) LaJout.this.pianos.elementAt(j)).flist.remove(item);
 									}
 								} catch (Exception e) {
@@ -4279,7 +4271,7 @@ protected class Piano extends Frame
 					int found = 0;
 					int slot;
 					for (slot = 0; slot < dispimage_nr && found == 0; slot++) {
-						if ((DispImage) dispimage.elementAt(slot) == null) {
+						if (dispimage.elementAt(slot) == null) {
 							found = 1;
 						}
 					}
@@ -4368,8 +4360,6 @@ protected class Piano extends Frame
 						LaJout.this.pass_url = "/cgi-bin/runtime.cgi";
 					}
 					int cmdCount = 1;
-					int spare1 = 0;
-					int spare2 = 0;
 					int sent = 0;
 					if (!LaJout.this.fastCommandSend) {
 						if (((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).cCmd == -1) {
@@ -4502,9 +4492,9 @@ protected class Piano extends Frame
 			}
 			if (event.getActionCommand() == "oknl") {
 				LaJout.this.actual_filename = null;
-				for (int i = 0; i < 512; i++) {
+				for (int i = 0; i < LaJout.MAX_PIANOS; i++) {
 					try {
-						if ((Piano) LaJout.this.pianos.elementAt(i) != null) {
+						if (LaJout.this.pianos.elementAt(i) != null) {
 							((Piano) LaJout.this.pianos.elementAt(i)).setVisible(false);
 							LaJout.this.pianos.setElementAt(null, i);
 							LaJout.this.pianos_ncb[i] = null;
@@ -4561,9 +4551,9 @@ protected class Piano extends Frame
 			}
 			if (event.getActionCommand() == "lsetmain") {
 				setTitle(pianoName + " (Main)");
-				for (int i = 0; i < 512; i++) {
+				for (int i = 0; i < LaJout.MAX_PIANOS; i++) {
 					try {
-						if ((Piano) LaJout.this.pianos.elementAt(i) != null && i != myIndex) {
+						if (LaJout.this.pianos.elementAt(i) != null && i != myIndex) {
 							((Piano) LaJout.this.pianos.elementAt(i))
 									.setTitle(((Piano) LaJout.this.pianos.elementAt(i)).pianoName);
 						}
@@ -4680,7 +4670,7 @@ protected class Piano extends Frame
 					}
 					for (int i = 0; i < disprect_nr; i++) {
 						try {
-							if ((DispRect) disprect.elementAt(i) != null
+							if (disprect.elementAt(i) != null
 									&& ((DispRect) disprect.elementAt(i)).cDev == LaJout.this.currDev) {
 								int cBit = ((DispRect) disprect.elementAt(i)).cBit;
 								LaJout.this.devData[LaJout.this.currDev].digioCB[cBit].setState(true);
@@ -4848,7 +4838,6 @@ protected class Piano extends Frame
 									}
 								}
 								if (found == 0) {
-									int pos = 0;
 									int common = 1;
 									for (int g = 0; g < ((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalNR; g++) {
 										int has = 0;
@@ -4897,7 +4886,6 @@ protected class Piano extends Frame
 										}
 									}
 									if (found == 0) {
-										int pos = 0;
 										int common = 1;
 										for (int g = 0; g < ((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalNR; g++) {
 											int has = 0;
@@ -5083,9 +5071,9 @@ protected class Piano extends Frame
 				}
 				setTitle(pianoName);
 				LaJout.this.pianos_ncb[myIndex].setLabel(pianoName);
-				for (int i = 0; i < 512; i++) {
+				for (int i = 0; i < LaJout.MAX_PIANOS; i++) {
 					try {
-						if ((Piano) LaJout.this.pianos.elementAt(i) != null) {
+						if (LaJout.this.pianos.elementAt(i) != null) {
 							((Piano) LaJout.this.pianos.elementAt(i)).changeWinMenu(pianoName, myIndex);
 						}
 					} catch (Exception e) {
@@ -5161,16 +5149,15 @@ protected class Piano extends Frame
 						LaJout.this.adding_device = 1;
 					}
 				} else {
-					int spare = 0;
 					int analogCount = 0;
 					int iconCount = 0;
 					int inputCount = 0;
-					String[] labels = new String[32];
-					int[] analogPos = new int[32];
-					String[] inputLabels = new String[128];
-					int[] inputPos = new int[128];
-					boolean[] blink = new boolean[128];
-					int[] iconPos = new int[128];
+					String[] labels = new String[LaJout.MAX_ANALS];
+					int[] analogPos = new int[LaJout.MAX_ANALS];
+					String[] inputLabels = new String[LaJout.MAX_DIGIS];
+					int[] inputPos = new int[LaJout.MAX_DIGIS];
+					boolean[] blink = new boolean[LaJout.MAX_DIGIS];
+					int[] iconPos = new int[LaJout.MAX_DIGIS];
 					for (int k = 0; k < LaJout.this.devData[LaJout.this.currDev].analNR; k++) {
 						if (LaJout.this.devData[LaJout.this.currDev].valCB[k].getState()) {
 							labels[analogCount] = LaJout.this.devData[LaJout.this.currDev].labels[k].getText();
@@ -5240,7 +5227,7 @@ protected class Piano extends Frame
 							int found = 0;
 							for (int k = 0; k < disprect_nr; k++) {
 								try {
-									if ((DispRect) disprect.elementAt(k) != null
+									if (disprect.elementAt(k) != null
 											&& ((DispRect) disprect.elementAt(k)).cDev == LaJout.this.currDev
 											&& ((DispRect) disprect.elementAt(k)).cBit == bit) {
 										found = 1;
@@ -5362,7 +5349,7 @@ protected class Piano extends Frame
                   ( (SensibleArea) senses.elementAt(i)).hd)
                 toON = true;
           }
-          catch (Exception ce1) {}
+          catch (Exception ex) {}
         }
 
         if (owner.runRT) {
@@ -5378,7 +5365,7 @@ protected class Piano extends Frame
                     owner.canSendCommands)
                   toON = true;
             }
-            catch (Exception cmdre10) {}
+            catch (Exception ex) {}
           }
         }
 
@@ -5396,7 +5383,7 @@ protected class Piano extends Frame
                     ( (DispRect) disprect.elementAt(i)).hd + 3)
                   toON = true;
             }
-            catch (Exception ce2) {}
+            catch (Exception ex) {}
           }
 
           for (i = 0; i < simplerect_nr; i++) {
@@ -5412,7 +5399,7 @@ protected class Piano extends Frame
                     ( (SimpleRect) simplerect.elementAt(i)).hd + 3)
                   toON = true;
             }
-            catch (Exception cimage3) {}
+            catch (Exception ex) {}
           }
 
           for (i = 0; i < dispimage_nr; i++) {
@@ -5428,7 +5415,7 @@ protected class Piano extends Frame
                     ( (DispImage) dispimage.elementAt(i)).hd + 3)
                   toON = true;
             }
-            catch (Exception cimage4) {}
+            catch (Exception ex) {}
           }
 
           for (i = 0; i < dispcmd_nr; i++) {
@@ -5444,7 +5431,7 @@ protected class Piano extends Frame
                     ( (DispCmd) dispcmd.elementAt(i)).hd + 3)
                   toON = true;
             }
-            catch (Exception cmdre11) {}
+            catch (Exception ex) {}
           }
         } // runRT
 
@@ -5584,28 +5571,28 @@ protected class Piano extends Frame
 				owner.drawing_srect_which=0;
 
 				for(int d=0;d<dispimage_nr;d++)
-					if(((DispImage)dispimage.elementAt(d))!=null && x >= ((DispImage)dispimage.elementAt(d)).xd && x <= ((DispImage)dispimage.elementAt(d)).xd + ((DispImage)dispimage.elementAt(d)).wd && y >= ((DispImage)dispimage.elementAt(d)).yd && y <= ((DispImage)dispimage.elementAt(d)).yd+((DispImage)dispimage.elementAt(d)).hd) {
+					if(dispimage.elementAt(d)!=null && x >= ((DispImage)dispimage.elementAt(d)).xd && x <= ((DispImage)dispimage.elementAt(d)).xd + ((DispImage)dispimage.elementAt(d)).wd && y >= ((DispImage)dispimage.elementAt(d)).yd && y <= ((DispImage)dispimage.elementAt(d)).yd+((DispImage)dispimage.elementAt(d)).hd) {
 						owner.drawing_image_which=d;
 						firstDTdrag=true;
 						onWhat=7;
 					}
 
 				for(int d=0;d<simplerect_nr;d++)
-					if(((SimpleRect)simplerect.elementAt(d))!=null && x >= ((SimpleRect)simplerect.elementAt(d)).xd && x <= ((SimpleRect)simplerect.elementAt(d)).xd + ((SimpleRect)simplerect.elementAt(d)).wd && y >= ((SimpleRect)simplerect.elementAt(d)).yd && y <= ((SimpleRect)simplerect.elementAt(d)).yd+((SimpleRect)simplerect.elementAt(d)).hd) {
+					if(simplerect.elementAt(d)!=null && x >= ((SimpleRect)simplerect.elementAt(d)).xd && x <= ((SimpleRect)simplerect.elementAt(d)).xd + ((SimpleRect)simplerect.elementAt(d)).wd && y >= ((SimpleRect)simplerect.elementAt(d)).yd && y <= ((SimpleRect)simplerect.elementAt(d)).yd+((SimpleRect)simplerect.elementAt(d)).hd) {
 						owner.drawing_srect_which=d;
 						firstDTdrag=true;
 						onWhat=6;
 					}
 
 				for(int s=0;s<senses_nr;s++)
-					if(((SensibleArea)senses.elementAt(s))!=null && x > ((SensibleArea)senses.elementAt(s)).xd && x < ((SensibleArea)senses.elementAt(s)).xd + ((SensibleArea)senses.elementAt(s)).wd && y > ((SensibleArea)senses.elementAt(s)).yd && y < ((SensibleArea)senses.elementAt(s)).yd+((SensibleArea)senses.elementAt(s)).hd) {
+					if(senses.elementAt(s)!=null && x > ((SensibleArea)senses.elementAt(s)).xd && x < ((SensibleArea)senses.elementAt(s)).xd + ((SensibleArea)senses.elementAt(s)).wd && y > ((SensibleArea)senses.elementAt(s)).yd && y < ((SensibleArea)senses.elementAt(s)).yd+((SensibleArea)senses.elementAt(s)).hd) {
 						owner.dragging_sense_which=s;
 						firstDTdrag=true;
 						onWhat=3;
 					}
 
 				for(int d=0;d<disprect_nr;d++)
-					if(((DispRect)disprect.elementAt(d))!=null && x >= ((DispRect)disprect.elementAt(d)).xd && x <= ((DispRect)disprect.elementAt(d)).xd + ((DispRect)disprect.elementAt(d)).wd && y >= ((DispRect)disprect.elementAt(d)).yd && y <= ((DispRect)disprect.elementAt(d)).yd+((DispRect)disprect.elementAt(d)).hd) {
+					if(disprect.elementAt(d)!=null && x >= ((DispRect)disprect.elementAt(d)).xd && x <= ((DispRect)disprect.elementAt(d)).xd + ((DispRect)disprect.elementAt(d)).wd && y >= ((DispRect)disprect.elementAt(d)).yd && y <= ((DispRect)disprect.elementAt(d)).yd+((DispRect)disprect.elementAt(d)).hd) {
 						owner.drawing_rect_which=d;
 						firstDTdrag=true;
 						onWhat=4;
@@ -5613,7 +5600,7 @@ protected class Piano extends Frame
 
 				for(int d=0;d<device_nr;d++) {
 					try {
-						if(((Dispositivo)devices.elementAt(d))!=null && x > ((Dispositivo)devices.elementAt(d)).xd && x < ((Dispositivo)devices.elementAt(d)).xd + ((Dispositivo)devices.elementAt(d)).wd && y > ((Dispositivo)devices.elementAt(d)).yd && y < ((Dispositivo)devices.elementAt(d)).yd+((Dispositivo)devices.elementAt(d)).hd) {
+						if(devices.elementAt(d)!=null && x > ((Dispositivo)devices.elementAt(d)).xd && x < ((Dispositivo)devices.elementAt(d)).xd + ((Dispositivo)devices.elementAt(d)).wd && y > ((Dispositivo)devices.elementAt(d)).yd && y < ((Dispositivo)devices.elementAt(d)).yd+((Dispositivo)devices.elementAt(d)).hd) {
 							owner.dragging_device_which=d;
 							firstDTdrag=true;
 							onWhat=1;
@@ -5626,7 +5613,7 @@ protected class Piano extends Frame
 				// a command without a device is a global one and gets the extended menu
 				boolean globalCmd=false;
 				for(int d=0;d<dispcmd_nr;d++)
-					if(((DispCmd)dispcmd.elementAt(d))!=null && x >= ((DispCmd)dispcmd.elementAt(d)).xd && x <= ((DispCmd)dispcmd.elementAt(d)).xd + ((DispCmd)dispcmd.elementAt(d)).wd && y >= ((DispCmd)dispcmd.elementAt(d)).yd && y <= ((DispCmd)dispcmd.elementAt(d)).yd+((DispCmd)dispcmd.elementAt(d)).hd) {
+					if(dispcmd.elementAt(d)!=null && x >= ((DispCmd)dispcmd.elementAt(d)).xd && x <= ((DispCmd)dispcmd.elementAt(d)).xd + ((DispCmd)dispcmd.elementAt(d)).wd && y >= ((DispCmd)dispcmd.elementAt(d)).yd && y <= ((DispCmd)dispcmd.elementAt(d)).yd+((DispCmd)dispcmd.elementAt(d)).hd) {
 						owner.drawing_cmd_which=d;
 						firstDTdrag=true;
 						globalCmd=((DispCmd)dispcmd.elementAt(d)).cDev==-1;
@@ -5634,7 +5621,7 @@ protected class Piano extends Frame
 					}
 
 				for(int ct=0;ct<ctexts_nr;ct++)
-					if(((DescText)ctexts.elementAt(ct))!=null && x >= ((DescText)ctexts.elementAt(ct)).xd && x <= ((DescText)ctexts.elementAt(ct)).xd + ((DescText)ctexts.elementAt(ct)).len && y >= ((DescText)ctexts.elementAt(ct)).yd-((DescText)ctexts.elementAt(ct)).size && y <= ((DescText)ctexts.elementAt(ct)).yd) {
+					if(ctexts.elementAt(ct)!=null && x >= ((DescText)ctexts.elementAt(ct)).xd && x <= ((DescText)ctexts.elementAt(ct)).xd + ((DescText)ctexts.elementAt(ct)).len && y >= ((DescText)ctexts.elementAt(ct)).yd-((DescText)ctexts.elementAt(ct)).size && y <= ((DescText)ctexts.elementAt(ct)).yd) {
 						owner.dragging_text_which=ct;
 						firstDTdrag=true;
 						onWhat=2;
@@ -5658,7 +5645,7 @@ protected class Piano extends Frame
 					int ct;
 					for(ct=0;ct<ctexts_nr && did_place_new;ct++)
 					{
-						if((DescText)ctexts.elementAt(ct)==null) {
+						if(ctexts.elementAt(ct)==null) {
 							ctexts.setElementAt(new DescText(ctextTF.getText(),x,y,(byte)ctextAttr.getSelectedIndex(),(byte)ctextDim.getSelectedIndex(),(byte)ctextFont.getSelectedIndex(),(byte)ctextCol.getSelectedIndex()),ct);
 							did_place_new=false;
 						}
@@ -5689,12 +5676,12 @@ protected class Piano extends Frame
 					int s_imgs=0;
 					int s_inp=0;
 					int h_text=0;
-					String labs_val[]=new String[32];
-					int   idxs_val[]=new int[32];
-					String labs_inp[]=new String[128];
-					int   idxs_inp[]=new int[128];
-					boolean  blks_inp[]=new boolean[128];
-					int  imgs_inp[]=new int[128];
+					String labs_val[]=new String[MAX_ANALS];
+					int   idxs_val[]=new int[MAX_ANALS];
+					String labs_inp[]=new String[MAX_DIGIS];
+					int   idxs_inp[]=new int[MAX_DIGIS];
+					boolean  blks_inp[]=new boolean[MAX_DIGIS];
+					int  imgs_inp[]=new int[MAX_DIGIS];
 
 					for(int i=0;i<owner.devData[owner.currDev].analNR;i++){
 						if(owner.devData[owner.currDev].valCB[i].getState()) {
@@ -5740,7 +5727,7 @@ protected class Piano extends Frame
 						boolean did_place_new=true;
 						int where_added;
 						for(where_added=0;where_added<device_nr && did_place_new;where_added++)
-							if((Dispositivo)devices.elementAt(where_added)==null) did_place_new=false;
+							if(devices.elementAt(where_added)==null) did_place_new=false;
 
 						if(did_place_new) where_added=device_nr++;
 						else where_added--;
@@ -5776,7 +5763,7 @@ protected class Piano extends Frame
 					if(owner.adding_global==0) owner.currDev=((Dispositivo)devices.elementAt(owner.dragging_device_which)).cDev; // the clicked device
 
 					short gl_NR_x=0;
-					short gl_IDs[] = new short[250];
+					short gl_IDs[] = new short[MAX_DISPOSITIVOS];
 
 					repaint();
 
@@ -5827,7 +5814,7 @@ protected class Piano extends Frame
 						int ct;
 						for(ct=0;ct<dispcmd_nr && did_place_new;ct++)
 						{
-							if((DispCmd)dispcmd.elementAt(ct)==null) {
+							if(dispcmd.elementAt(ct)==null) {
 								dispcmd.setElementAt(new DispCmd(xs_x,xs_y,xe_x-xs_x,xe_y-xs_y,owner.currDev,cInser,decodeColorExt(owner.cmdBgColor.getSelectedIndex()),owner.cmdPutnameCB.getState(),decodeColorExt(owner.cmdTextColor.getSelectedIndex()),gl_NR_x,gl_IDs,owner.cmdName.getText(),owner.cmdFsize.getSelectedIndex()*2+8,owner.cmdCodeVal.getText(),owner.cmdCode.getState(),nmdsToSend,clicked,cmdShowOnLCD),ct);
 								did_place_new=false;
 							}
@@ -5974,7 +5961,7 @@ protected class Piano extends Frame
 
 					if(!owner.justRT && !owner.runRT) {
 
-						for(int d=0;d<device_nr;d++) if(((Dispositivo)devices.elementAt(d))!=null && x > ((Dispositivo)devices.elementAt(d)).xd && x < ((Dispositivo)devices.elementAt(d)).xd + ((Dispositivo)devices.elementAt(d)).wd && y > ((Dispositivo)devices.elementAt(d)).yd && y < ((Dispositivo)devices.elementAt(d)).yd+((Dispositivo)devices.elementAt(d)).hd) {
+						for(int d=0;d<device_nr;d++) if(devices.elementAt(d)!=null && x > ((Dispositivo)devices.elementAt(d)).xd && x < ((Dispositivo)devices.elementAt(d)).xd + ((Dispositivo)devices.elementAt(d)).wd && y > ((Dispositivo)devices.elementAt(d)).yd && y < ((Dispositivo)devices.elementAt(d)).yd+((Dispositivo)devices.elementAt(d)).hd) {
 							owner.dragging_device_which = d;
 							owner.adding_global=0;
 							owner.cmdWindow=new Dialog(this, "Place Command",false);
@@ -6040,7 +6027,7 @@ protected class Piano extends Frame
 					}
 
 					for(int s=0;s<senses_nr;s++) {
-						if(((SensibleArea)senses.elementAt(s))!=null && x > ((SensibleArea)senses.elementAt(s)).xd && x < ((SensibleArea)senses.elementAt(s)).xd + ((SensibleArea)senses.elementAt(s)).wd && y > ((SensibleArea)senses.elementAt(s)).yd && y < ((SensibleArea)senses.elementAt(s)).yd+((SensibleArea)senses.elementAt(s)).hd) {
+						if(senses.elementAt(s)!=null && x > ((SensibleArea)senses.elementAt(s)).xd && x < ((SensibleArea)senses.elementAt(s)).xd + ((SensibleArea)senses.elementAt(s)).wd && y > ((SensibleArea)senses.elementAt(s)).yd && y < ((SensibleArea)senses.elementAt(s)).yd+((SensibleArea)senses.elementAt(s)).hd) {
 
 							// switch to the layer linked to this area
 							if(myIndex!=owner.mainLayer){
@@ -6059,7 +6046,7 @@ protected class Piano extends Frame
 
 					if(owner.justRT || owner.runRT) {// runtime
 						for(int d=0;d<dispcmd_nr;d++)
-							if(((DispCmd)dispcmd.elementAt(d))!=null && x >= ((DispCmd)dispcmd.elementAt(d)).xd && x <= ((DispCmd)dispcmd.elementAt(d)).xd + ((DispCmd)dispcmd.elementAt(d)).wd && y >= ((DispCmd)dispcmd.elementAt(d)).yd && y <= ((DispCmd)dispcmd.elementAt(d)).yd+((DispCmd)dispcmd.elementAt(d)).hd) {
+							if(dispcmd.elementAt(d)!=null && x >= ((DispCmd)dispcmd.elementAt(d)).xd && x <= ((DispCmd)dispcmd.elementAt(d)).xd + ((DispCmd)dispcmd.elementAt(d)).wd && y >= ((DispCmd)dispcmd.elementAt(d)).yd && y <= ((DispCmd)dispcmd.elementAt(d)).yd+((DispCmd)dispcmd.elementAt(d)).hd) {
 
 								if(owner.canSendCommands) {
 
@@ -6080,7 +6067,7 @@ protected class Piano extends Frame
 										codeValue.requestFocus();
 										codeDialog.setVisible(true);
 
-									} else actionPerformed(new ActionEvent(this,1001,"c-ok"));
+									} else actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"c-ok"));
 
 								}
 
@@ -6090,7 +6077,7 @@ protected class Piano extends Frame
 
 
 						for(int d=0;d<device_nr;d++) {
-							if(((Dispositivo)devices.elementAt(d))!=null && x > ((Dispositivo)devices.elementAt(d)).xd && x < ((Dispositivo)devices.elementAt(d)).xd + ((Dispositivo)devices.elementAt(d)).wd && y > ((Dispositivo)devices.elementAt(d)).yd && y < ((Dispositivo)devices.elementAt(d)).yd+((Dispositivo)devices.elementAt(d)).hd) {
+							if(devices.elementAt(d)!=null && x > ((Dispositivo)devices.elementAt(d)).xd && x < ((Dispositivo)devices.elementAt(d)).xd + ((Dispositivo)devices.elementAt(d)).wd && y > ((Dispositivo)devices.elementAt(d)).yd && y < ((Dispositivo)devices.elementAt(d)).yd+((Dispositivo)devices.elementAt(d)).hd) {
 								owner.dragging_device_which = d;
 
 								if((evt.getModifiers() & InputEvent.BUTTON3_MASK)!=0) {
@@ -6382,7 +6369,7 @@ protected class Piano extends Frame
                 } else {
                     int kk;
                     for (kk = 0; kk < disprect_nr && not_set; kk++) {
-                        if ((DispRect) disprect.elementAt(kk) == null) {
+                        if (disprect.elementAt(kk) == null) {
                             disprect.setElementAt(LaJout.this.new DispRect(fin_x,
                                             fin_y, fin_xa - fin_x, fin_ya - fin_y,
                                             LaJout.this.currDev, LaJout.this.checking_rect_which,
@@ -6467,7 +6454,7 @@ protected class Piano extends Frame
                 } else {
                     int kk;
                     for (kk = 0; kk < simplerect_nr && not_set; kk++) {
-                        if ((SimpleRect) simplerect.elementAt(kk) == null) {
+                        if (simplerect.elementAt(kk) == null) {
                             simplerect.setElementAt(
                                     LaJout.this.new SimpleRect(fin_x, fin_y, fin_xa - fin_x, fin_ya - fin_y,
                                             LaJout.this.decodeColorExt(rectBgColor.getSelectedIndex()),
@@ -6511,20 +6498,20 @@ protected class Piano extends Frame
                     LaJout.this.propDialog.setForeground(Color.black);
                     LaJout.this.propDialog.setLayout(LaJout.this.gr_lo_2_1);
 
-                    Label oo = new Label("Keep Image Proportions?",
+                    Label propLabel = new Label("Keep Image Proportions?",
                             Label.CENTER);
-                    LaJout.this.propDialog.add(oo);
+                    LaJout.this.propDialog.add(propLabel);
 
-                    Panel bootPane = new Panel();
+                    Panel buttonPane = new Panel();
                     Button yesBut = new Button("Yes");
                     yesBut.setActionCommand("PROP-YES");
                     yesBut.addActionListener(this);
-                    bootPane.add(yesBut);
+                    buttonPane.add(yesBut);
                     Button noBut = new Button("No");
                     noBut.setActionCommand("PROP-NO");
                     noBut.addActionListener(this);
-                    bootPane.add(noBut);
-                    LaJout.this.propDialog.add(bootPane);
+                    buttonPane.add(noBut);
+                    LaJout.this.propDialog.add(buttonPane);
 
                     LaJout.this.propDialog.setVisible(true);
                 }
@@ -6648,12 +6635,12 @@ protected class Piano extends Frame
                     if (LaJout.this.pianiGroup.getSelectedCheckbox() != null) {
                         // Retrieve list name of piano and
                         // searches for it so storing global index
-                        for (int filita = 0; filita < 512; filita++) {
+                        for (int p = 0; p < MAX_PIANOS; p++) {
                             try {
-                            Piano elem=(Piano)LaJout.this.pianos.elementAt(filita);
+                            Piano elem=(Piano)LaJout.this.pianos.elementAt(p);
                             if (elem!=null) {
                                 if (elem.pianoName.equals(LaJout.this.pianiGroup.getSelectedCheckbox().getLabel())) {
-                                    linked_idx = filita;
+                                    linked_idx = p;
                                 }
                             }
                             } catch(Exception ee) {}
@@ -6661,13 +6648,13 @@ protected class Piano extends Frame
 
                         LaJout.this.pianiGroup.getSelectedCheckbox();
 
-                        Color sal=LaJout.this.decodeColor(
+                        Color areaColor=LaJout.this.decodeColor(
                                 sensaColor.getSelectedIndex());
 
                         for (int kk = 0; kk < senses_nr && not_set; kk++) {
-                            if ((SensibleArea) senses.elementAt(kk) == null) {
+                            if (senses.elementAt(kk) == null) {
                                 senses.setElementAt(LaJout.this.new SensibleArea(fin_x, fin_y, fin_xa
-                                                - fin_x, fin_ya - fin_y, linked_idx, sal),
+                                                - fin_x, fin_ya - fin_y, linked_idx, areaColor),
                                         kk);
                                 not_set = false;
                                 break;
@@ -6678,7 +6665,7 @@ protected class Piano extends Frame
                             senses.insertElementAt(LaJout.this.new SensibleArea(fin_x,
                                             fin_y, fin_xa
                                             - fin_x, fin_ya - fin_y,
-                                            linked_idx, sal),
+                                            linked_idx, areaColor),
                                     senses_nr);
                             senses_nr++;
                         }
