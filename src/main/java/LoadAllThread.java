@@ -27,13 +27,13 @@ class LoadAllThread extends Thread {
 
 	public void run () {
 		int lmap_ok=0;
-		String [] alt_cmd=new String [75]; 
-		String [] alt_id_500=new String [75]; 
-		String [] alt_rx=new String [75]; 
-		String [] alt_dv=new String [75]; 
+		String [] alt_cmd=new String [LaJout.MAX_CMDS]; 
+		String [] alt_id_500=new String [LaJout.MAX_CMDS]; 
+		String [] alt_rx=new String [LaJout.MAX_CMDS]; 
+		String [] alt_dv=new String [LaJout.MAX_CMDS]; 
 		int written=0, pianos_nr=1;
 		boolean setuperr=false;
-        for(int cntnull=0; cntnull<75; cntnull++) {
+        for(int cntnull=0; cntnull<LaJout.MAX_CMDS; cntnull++) {
 			alt_cmd[cntnull]="";
 			alt_id_500[cntnull]="";
 			alt_rx[cntnull]="";
@@ -96,7 +96,7 @@ class LoadAllThread extends Thread {
 						int colore;
 						int f_x, f_y;
 						String h, w, colo, snapsh, nome;
-						Image looked=null;
+						Image bgimage=null;
 						layer_index = Integer.parseInt(rdot.nextToken());
 						w = rdot.nextToken();
 						f_x = Integer.parseInt(w);
@@ -111,16 +111,16 @@ class LoadAllThread extends Thread {
 							try {
 								if (piano.owner.tracker == null) 
 									piano.owner.tracker = new MediaTracker(piano.owner.mF);
-								looked = piano.owner.getImage(new URL(piano.owner.getCodeBase(), "/Datashow/Layout/images/"+snapsh));
-								piano.owner.tracker.addImage(looked, piano.countimages);
+								bgimage = piano.owner.getImage(new URL(piano.owner.getCodeBase(), "/Datashow/Layout/images/"+snapsh));
+								piano.owner.tracker.addImage(bgimage, piano.countimages);
 								piano.owner.tracker.waitForAll();	
-							} catch (Exception dumb)
+							} catch (Exception e)
 							{
 								System.err.println("eek loading");
 							}
 						} else {
 							snapsh=null;
-							looked=null;
+							bgimage=null;
 						}
 						if (rdot.hasMoreTokens() == true) {
 							nome = rdot.nextToken();
@@ -128,7 +128,7 @@ class LoadAllThread extends Thread {
 							nome = "Untitled "+layer_index;
 						}
 						if (layer_index > (old_layer_index+1)) {
-							for(int levicek=0; levicek< (layer_index-old_layer_index); levicek++)
+							for(int k=0; k< (layer_index-old_layer_index); k++)
 								piano.owner.pianos.insertElementAt(null, old_layer_index + 1);
 						}
 						old_layer_index = layer_index;
@@ -136,10 +136,10 @@ class LoadAllThread extends Thread {
 						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).init(nome, piano.owner.decodeColor(colore), 0,0,
 								Math.round(f_x*piano.owner.ratio), 
 								Math.round(f_y*piano.owner.ratio),
-								looked, snapsh, false, layer_index);
-						for(int levicek=0; levicek<layer_index; levicek++) {
-							if (piano.owner.pianos.elementAt(levicek) != null)
-								((LaJout.Piano) piano.owner.pianos.elementAt(levicek)).addWinMenu(nome, layer_index);
+								bgimage, snapsh, false, layer_index);
+						for(int k=0; k<layer_index; k++) {
+							if (piano.owner.pianos.elementAt(k) != null)
+								((LaJout.Piano) piano.owner.pianos.elementAt(k)).addWinMenu(nome, layer_index);
 						}
 						if (!piano.owner.justRT) {
 							piano.owner.pianos_ncb[layer_index]=new Checkbox(nome, piano.owner.pianiGroup, false);
@@ -155,7 +155,7 @@ class LoadAllThread extends Thread {
 						continue;
 					}
 					if (lit.equals("DISPIMAGE")) {
-						int y3;
+						int y2;
 						int h2, w2, x2;
 						String x, y, w, h, path;
 						// layer number is read but the current layer is used
@@ -163,19 +163,19 @@ class LoadAllThread extends Thread {
 						x = rdot.nextToken();
 						x2 = Integer.parseInt(x);
 						y = rdot.nextToken();
-						y3 = Integer.parseInt(y);
+						y2 = Integer.parseInt(y);
 						w = rdot.nextToken();
 						w2 = Integer.parseInt(w);
 						h = rdot.nextToken();
 						h2 = Integer.parseInt(h);
 						path = rdot.nextToken();
-						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).dispimage.insertElementAt(piano.owner.new DispImage(Math.round(x2*piano.owner.ratio), Math.round(y3*piano.owner.ratio), Math.round(w2*piano.owner.ratio), Math.round(h2*piano.owner.ratio), path), ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).dispimage_nr);
+						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).dispimage.insertElementAt(piano.owner.new DispImage(Math.round(x2*piano.owner.ratio), Math.round(y2*piano.owner.ratio), Math.round(w2*piano.owner.ratio), Math.round(h2*piano.owner.ratio), path), ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).dispimage_nr);
 						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).dispimage_nr++;
 						continue;
 					}
 					if (lit.equals("DISPRECT")) {
-						int f_x, f_y, w, h, thi, corner;
-						String ix, iy, iw, ih, th, co, colf, colb, trasp;
+						int f_x, f_y, w, h, cDev, cBit;
+						String ix, iy, iw, ih, idev, ibit, colf, colb, ithick;
 						ix = rdot.nextToken();
 						f_x = Integer.parseInt(ix);
 						iy = rdot.nextToken();
@@ -184,26 +184,26 @@ class LoadAllThread extends Thread {
 						w = Integer.parseInt(iw);
 						ih = rdot.nextToken();
 						h = Integer.parseInt(ih);
-						th = rdot.nextToken();
-						thi = Integer.parseInt(th);
-						co = rdot.nextToken();
-						corner = Integer.parseInt(co);
+						idev = rdot.nextToken();
+						cDev = Integer.parseInt(idev);
+						ibit = rdot.nextToken();
+						cBit = Integer.parseInt(ibit);
 						colf = rdot.nextToken();
 						int color1 = Integer.parseInt(colf);
 						colb = rdot.nextToken();
 						int color2 = Integer.parseInt(colb);
-						trasp = rdot.nextToken();
-						byte pieno = Byte.parseByte(trasp);
-						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).disprect.insertElementAt(piano.owner.new DispRect(Math.round(f_x*piano.owner.ratio), Math.round(f_y*piano.owner.ratio), Math.round(w*piano.owner.ratio), Math.round(h*piano.owner.ratio), thi, corner, piano.owner.decodeColorExt(color1), piano.owner.decodeColorExt(color2), pieno), ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).disprect_nr);
+						ithick = rdot.nextToken();
+						byte thick = Byte.parseByte(ithick);
+						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).disprect.insertElementAt(piano.owner.new DispRect(Math.round(f_x*piano.owner.ratio), Math.round(f_y*piano.owner.ratio), Math.round(w*piano.owner.ratio), Math.round(h*piano.owner.ratio), cDev, cBit, piano.owner.decodeColorExt(color1), piano.owner.decodeColorExt(color2), thick), ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).disprect_nr);
 						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).disprect_nr++;
 						continue;
 					}
 					if (lit.equals("SIMRECT")) {
 						int simple_f_x, simple_f_y, simple_w, simple_h;
-						boolean pieno;
-						int riem, colore;
+						boolean shadow;
+						int shadowflag, colore;
 						String six, siy, siw, sih, colf;
-						pieno = false;
+						shadow = false;
 						six = rdot.nextToken();
 						simple_f_x = Integer.parseInt(six);
 						siy = rdot.nextToken();
@@ -215,11 +215,11 @@ class LoadAllThread extends Thread {
 						colf = rdot.nextToken();
 						colore = Integer.parseInt(colf);
 						if (rdot.hasMoreTokens()) {
-							riem = Integer.parseInt(rdot.nextToken());
-							if (riem==1)
-								pieno=true;
+							shadowflag = Integer.parseInt(rdot.nextToken());
+							if (shadowflag==1)
+								shadow=true;
 						}
-						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).simplerect.insertElementAt(piano.owner.new SimpleRect(Math.round(simple_f_x*piano.owner.ratio), Math.round(simple_f_y*piano.owner.ratio), Math.round(simple_w*piano.owner.ratio), Math.round(simple_h*piano.owner.ratio), piano.owner.decodeColorExt(colore), pieno), ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).simplerect_nr);
+						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).simplerect.insertElementAt(piano.owner.new SimpleRect(Math.round(simple_f_x*piano.owner.ratio), Math.round(simple_f_y*piano.owner.ratio), Math.round(simple_w*piano.owner.ratio), Math.round(simple_h*piano.owner.ratio), piano.owner.decodeColorExt(colore), shadow), ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).simplerect_nr);
 						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).simplerect_nr++;
 						continue;
 					}
@@ -228,7 +228,7 @@ class LoadAllThread extends Thread {
 								disa, desc, lend, 
 								cmdaddnr, cmdaddv;
 						int  	dev_nr, cmd_nr, x2, y2, w2, h2, 
-								leb, cmdmtnr;
+								leb, textcol;
 						boolean disabled;
 						boolean cmderr=false;
 						x = rdot.nextToken();
@@ -281,22 +281,22 @@ class LoadAllThread extends Thread {
 						int colo = Integer.parseInt(color);
 						disa = rdot.nextToken();
 						int disflag = Integer.parseInt(disa);
-						cmdmtnr=6;
+						textcol=6;
 						if(rdot.hasMoreTokens()) { 
 							cmdaddnr = rdot.nextToken();
-							cmdmtnr = Integer.parseInt(cmdaddnr);
+							textcol = Integer.parseInt(cmdaddnr);
 						}
 						disabled=false;
-						short devicecmds_nr = 0;		
+						short dev_vect_nr = 0;		
 						int cmd_int; 
-						short[] cmd_vect = new short[250];
+						short[] dev_vect = new short[LaJout.MAX_DISPOSITIVOS];
 						if (disflag == 1) disabled=true;
 						cmdaddnr = rdot.nextToken();
-						devicecmds_nr = Short.parseShort(cmdaddnr);
+						dev_vect_nr = Short.parseShort(cmdaddnr);
 						if (dev_nr==-1) {
-							for(cmd_int=0; cmd_int < devicecmds_nr; cmd_int++) {
+							for(cmd_int=0; cmd_int < dev_vect_nr; cmd_int++) {
 								cmdaddv = rdot.nextToken();
-								cmd_vect[cmd_int] = Short.parseShort(cmdaddv);
+								dev_vect[cmd_int] = Short.parseShort(cmdaddv);
 							}
 						}
 						if (rdot.hasMoreTokens()) {
@@ -305,22 +305,21 @@ class LoadAllThread extends Thread {
 							if (dev_nr != -1) {
 								desc = piano.owner.allCommands[piano.owner.devData[dev_nr].commands[cmd_nr]].desc;
 							} else {
-								desc = piano.owner.allCommands[piano.owner.devData[cmd_vect[0]].commands[cmd_nr]].desc;
+								desc = piano.owner.allCommands[piano.owner.devData[dev_vect[0]].commands[cmd_nr]].desc;
 							}
 						}
 						int csize = 14;
-						boolean noautot = false;
-						String tx = "";
+						boolean usecode = false;
+						String code = "";
 						if (rdot.hasMoreTokens()) {
 							lend = rdot.nextToken();
-							leb = Integer.parseInt(lend);
-							csize = leb;
+							csize = Integer.parseInt(lend);
 						}
 						if (rdot.hasMoreTokens()) {
-							tx = rdot.nextToken();
+							code = rdot.nextToken();
 							lend = rdot.nextToken();
 							leb = Integer.parseInt(lend);
-							if (leb!=0) noautot=true;
+							if (leb!=0) usecode=true;
 						}
 						int cmdm_vect_nr = 0;
 						int[] cmdm_vect = new int[250];
@@ -367,15 +366,15 @@ class LoadAllThread extends Thread {
 						    try {
 								lend = rdot.nextToken();
 								haslcd = Integer.parseInt(lend);
-							} catch(Exception dd) {
-								System.err.println("HASLCD: "+dd);
+							} catch(Exception e) {
+								System.err.println("HASLCD: "+e);
 							}
 						if (cmderr) {
 							piano.owner.loaderrShow("Unknown Command Defined Button: "+desc);
 							setuperr=true;
 						}
 						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).dispcmd.insertElementAt(
-								piano.owner.new DispCmd(Math.round(x2*piano.owner.ratio), Math.round(y2*piano.owner.ratio), Math.round(w2*piano.owner.ratio), Math.round(h2*piano.owner.ratio), dev_nr, cmd_nr, piano.owner.decodeColorExt(colo), disabled, piano.owner.decodeColorExt(cmdmtnr), devicecmds_nr, cmd_vect, desc, Math.round(csize*piano.owner.ratio), tx, noautot, cmdm_vect_nr, cmdm_vect, haslcd), ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).dispcmd_nr);
+								piano.owner.new DispCmd(Math.round(x2*piano.owner.ratio), Math.round(y2*piano.owner.ratio), Math.round(w2*piano.owner.ratio), Math.round(h2*piano.owner.ratio), dev_nr, cmd_nr, piano.owner.decodeColorExt(colo), disabled, piano.owner.decodeColorExt(textcol), dev_vect_nr, dev_vect, desc, Math.round(csize*piano.owner.ratio), code, usecode, cmdm_vect_nr, cmdm_vect, haslcd), ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).dispcmd_nr);
 						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).dispcmd_nr++;
 						continue;
 					}
@@ -384,7 +383,7 @@ class LoadAllThread extends Thread {
 								desc, lend, cmdaddnr, cmdaddv,
 								cont, nuflag;
 						int  	cmd_nr, x2, y2, w2, h2, dev_nr,
-								cmdm_vect_nr, contnr, enflag, cmdmtnr; 
+								cmdm_vect_nr, contnr, enflag, textcol; 
 						boolean disabled, cmderr;
 						cmderr=false;
 						cont = rdot.nextToken();
@@ -441,20 +440,20 @@ class LoadAllThread extends Thread {
 						int colo = Integer.parseInt(color);
 						disa = rdot.nextToken();
 						int disflag = Integer.parseInt(disa);
-						cmdmtnr=6;
+						textcol=6;
 						if(rdot.hasMoreTokens()) 
-							cmdmtnr = Integer.parseInt(rdot.nextToken());
+							textcol = Integer.parseInt(rdot.nextToken());
 						disabled=false;			
 						int cmd_int; 
-						short devicecmds_nr=0;
-						short[] cmd_vect = new short[250]; 
+						short dev_vect_nr=0;
+						short[] dev_vect = new short[LaJout.MAX_DISPOSITIVOS]; 
 						if (disflag == 1) disabled = true;
 						cmdaddnr = rdot.nextToken();
-						devicecmds_nr = Short.parseShort(cmdaddnr);
+						dev_vect_nr = Short.parseShort(cmdaddnr);
 						if (dev_nr==-1) {
-							for(cmd_int=0; cmd_int < devicecmds_nr; cmd_int++) {
+							for(cmd_int=0; cmd_int < dev_vect_nr; cmd_int++) {
 								cmdaddv = rdot.nextToken();
-								cmd_vect[cmd_int] = Short.parseShort(cmdaddv);
+								dev_vect[cmd_int] = Short.parseShort(cmdaddv);
 							}
 						}
 						if (rdot.hasMoreTokens()) {
@@ -463,22 +462,22 @@ class LoadAllThread extends Thread {
 							if (dev_nr != -1) {
 								desc = piano.owner.allCommands[piano.owner.devData[dev_nr].commands[cmd_nr]].desc;
 							} else {
-								desc = piano.owner.allCommands[piano.owner.devData[cmd_vect[0]].commands[cmd_nr]].desc;
+								desc = piano.owner.allCommands[piano.owner.devData[dev_vect[0]].commands[cmd_nr]].desc;
 							}
 						}
 
 						int csize=14;
-						boolean noautot=false;
-						String tx="";
+						boolean usecode=false;
+						String code="";
 						if (rdot.hasMoreTokens()) {
 							lend = rdot.nextToken();
 							csize = Integer.parseInt(lend);
 						}
 						if (rdot.hasMoreTokens()) {
-							tx = rdot.nextToken();
+							code = rdot.nextToken();
 							cmdaddnr = rdot.nextToken();
 							if (Integer.parseInt(cmdaddnr) != 0)
-								noautot=true;
+								usecode=true;
 						}
 						cmdm_vect_nr=0;
 						int[] cmdm_vect = new int[250];
@@ -528,7 +527,7 @@ class LoadAllThread extends Thread {
 							setuperr=true;
 						}
 						piano.owner.dienable[contnr]=enflag;
-						piano.owner.dicmds[contnr] = piano.owner.new DispCmd(Math.round(x2*piano.owner.ratio), Math.round(y2*piano.owner.ratio), Math.round(w2*piano.owner.ratio), Math.round(h2*piano.owner.ratio), dev_nr, cmd_nr, piano.owner.decodeColorExt(colo), disabled, piano.owner.decodeColorExt(cmdmtnr), devicecmds_nr, cmd_vect, desc, Math.round(csize*piano.owner.ratio), tx, noautot, cmdm_vect_nr, cmdm_vect, 0);
+						piano.owner.dicmds[contnr] = piano.owner.new DispCmd(Math.round(x2*piano.owner.ratio), Math.round(y2*piano.owner.ratio), Math.round(w2*piano.owner.ratio), Math.round(h2*piano.owner.ratio), dev_nr, cmd_nr, piano.owner.decodeColorExt(colo), disabled, piano.owner.decodeColorExt(textcol), dev_vect_nr, dev_vect, desc, Math.round(csize*piano.owner.ratio), code, usecode, cmdm_vect_nr, cmdm_vect, 0);
 						continue;
 					}
 					if (lit.equals("ENDPIANO")) {
@@ -538,12 +537,11 @@ class LoadAllThread extends Thread {
 						continue;
 					}
 					if (lit.equals("MAINLAYER")) {
-						String b = rdot.nextToken();
-						piano.owner.mainLayer = Integer.parseInt(b);
+						piano.owner.mainLayer = Integer.parseInt(rdot.nextToken());
 						continue;
 					}
 					if (lit.equals("SENSE")) {
-						String x, y, w, h, value, dev;
+						String x, y, w, h, value, color;
 						int  	value_nr, x2, y2, w2, h2, col;
 						// layer number is read but the current layer is used
 						Integer.parseInt(rdot.nextToken());
@@ -557,8 +555,8 @@ class LoadAllThread extends Thread {
 						h2 = Integer.parseInt(h);
 						value = rdot.nextToken();
 						value_nr = Integer.parseInt(value);
-						dev = rdot.nextToken();
-						col = Integer.parseInt(dev);
+						color = rdot.nextToken();
+						col = Integer.parseInt(color);
 						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).senses.addElement(
 									 piano.owner.new SensibleArea(Math.round(x2*piano.owner.ratio), 
 										Math.round(y2*piano.owner.ratio), Math.round(w2*piano.owner.ratio), 
@@ -567,7 +565,7 @@ class LoadAllThread extends Thread {
 						continue;
 					}
 					if (lit.equals("TEXT")) {
-						String x, y, w, h, tvalue;
+						String x, y, sty, col, tvalue;
 						byte dsize=0, ssize=0;
 						// layer number is read but the current layer is used
 						Integer.parseInt(rdot.nextToken());
@@ -575,10 +573,10 @@ class LoadAllThread extends Thread {
 						int tx = Integer.parseInt(x);
 						y = rdot.nextToken();
 						int ty = Integer.parseInt(y);
-						w = rdot.nextToken();
-						byte tsty = Byte.parseByte(w);
-						h = rdot.nextToken();
-						byte tsiz = Byte.parseByte(h);
+						sty = rdot.nextToken();
+						byte tsty = Byte.parseByte(sty);
+						col = rdot.nextToken();
+						byte tcol = Byte.parseByte(col);
 						byte dsiz = Byte.parseByte(rdot.nextToken());
 						byte talin = Byte.parseByte(rdot.nextToken());
 						if (rdot.hasMoreTokens()==true) {
@@ -587,12 +585,12 @@ class LoadAllThread extends Thread {
 							tvalue = "(empty)";
 						}
 						dsize=(byte) (10+(dsiz*2)); 
-						ssize = (byte) Math.round((float)(((float)dsize*piano.owner.ratio)-(float)10)/2); 
+						ssize = (byte) Math.round(((dsize*piano.owner.ratio)-10)/2); 
 						if (ssize<0)
 							ssize=0;
 						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).ctexts.addElement(
 								piano.owner.new DescText(tvalue, Math.round(tx*piano.owner.ratio), 
-									Math.round(ty*piano.owner.ratio), talin, ssize, tsty, tsiz
+									Math.round(ty*piano.owner.ratio), talin, ssize, tsty, tcol
 								));
 						((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).ctexts_nr = ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).ctexts.size();
 
@@ -600,28 +598,28 @@ class LoadAllThread extends Thread {
 					}
 					if (lit.equals("DEV")) {
 						String 	nom;
-						String[] lab = new String[32];
-						int[] laol = new int[32];
-						String[] cmd = new String[128];
-						int[] comd = new int[128];
-						boolean[] pcmdfl = new boolean[128];
-						int[] coml = new int[128];
-						int  	i, labels_nr, cmds_nr, states_nr, iuid, devnr;
+						String[] labels = new String[LaJout.MAX_ANALS];
+						int[] values_pos = new int[LaJout.MAX_ANALS];
+						String[] inputs = new String[LaJout.MAX_DIGIS];
+						int[] inputs_pos = new int[LaJout.MAX_DIGIS];
+						boolean[] inputs_blink = new boolean[LaJout.MAX_DIGIS];
+						int[] images_pos = new int[LaJout.MAX_DIGIS];
+						int  	i, labels_nr, inputs_nr, images_nr, iuid, devnr;
 						devnr = Integer.parseInt(rdot.nextToken());
 						int x2 = Integer.parseInt(rdot.nextToken());
 						int y2 = Integer.parseInt(rdot.nextToken());
 						int w2 = Integer.parseInt(rdot.nextToken());
 						int h2 = Integer.parseInt(rdot.nextToken());
-						int uid_nr = Integer.parseInt(rdot.nextToken());
+						int cDev = Integer.parseInt(rdot.nextToken());
 						labels_nr = Integer.parseInt(rdot.nextToken());
-						cmds_nr = Integer.parseInt(rdot.nextToken());
-						states_nr = Integer.parseInt(rdot.nextToken());
-						int colorl2 = Integer.parseInt(rdot.nextToken());
-						int colors2 = Integer.parseInt(rdot.nextToken());
-						int colorledoff2 = Integer.parseInt(rdot.nextToken());
-						int colorledon2 = Integer.parseInt(rdot.nextToken());
-						int trasl2 = Integer.parseInt(rdot.nextToken());
-						int trass2 = Integer.parseInt(rdot.nextToken());
+						inputs_nr = Integer.parseInt(rdot.nextToken());
+						images_nr = Integer.parseInt(rdot.nextToken());
+						int colord2 = Integer.parseInt(rdot.nextToken());
+						int fgcolord2 = Integer.parseInt(rdot.nextToken());
+						int analcolor2 = Integer.parseInt(rdot.nextToken());
+						int analfgcolor2 = Integer.parseInt(rdot.nextToken());
+						int inputcolor2 = Integer.parseInt(rdot.nextToken());
+						int statecolor2 = Integer.parseInt(rdot.nextToken());
 						nom = null;
 						if(rdot.hasMoreTokens())
 							nom = rdot.nextToken();
@@ -633,7 +631,7 @@ class LoadAllThread extends Thread {
 							for(i=0;i<piano.owner.devDatanr;i++) {
 								if((piano.owner.devData[i].realuid) == iuid) {
 									trovato=true;
-									uid_nr=i;
+									cDev=i;
 								}
 							}
 							String myprint=nom;
@@ -645,77 +643,77 @@ class LoadAllThread extends Thread {
 							} else {
 								if(myprint == null) 
 									myprint = "UID "+iuid;
-								if((Integer.parseInt(rdot.nextToken())) != ((int) piano.owner.devData[uid_nr].uid)) {
+								if((Integer.parseInt(rdot.nextToken())) != (piano.owner.devData[cDev].uid)) {
 									piano.owner.loaderrShow("Address changed for "+myprint);
 									setuperr=true;
 								}
-								if (!rdot.nextToken().equals(piano.owner.devData[uid_nr].nomeDisp_orig)) {
+								if (!rdot.nextToken().equals(piano.owner.devData[cDev].nomeDisp_orig)) {
 									piano.owner.loaderrShow("Name changed for "+myprint);
 									setuperr=true;
 								}
-								if((Integer.parseInt(rdot.nextToken())) != ((int) piano.owner.devData[uid_nr].cmds_nr)) {
+								if((Integer.parseInt(rdot.nextToken())) != (piano.owner.devData[cDev].cmds_nr)) {
 									piano.owner.loaderrShow("Command number changed for "+myprint);
 									setuperr=true;
 								}
-								if((Integer.parseInt(rdot.nextToken())) != ((int) piano.owner.devData[uid_nr].digiNR)) {
+								if((Integer.parseInt(rdot.nextToken())) != (piano.owner.devData[cDev].digiNR)) {
 									piano.owner.loaderrShow("Number of Outputs changed for "+myprint);
 									setuperr=true;
 								}
-								if((Integer.parseInt(rdot.nextToken())) != ((int) piano.owner.devData[uid_nr].analNR)) {
+								if((Integer.parseInt(rdot.nextToken())) != (piano.owner.devData[cDev].analNR)) {
 									piano.owner.loaderrShow("Number of Analogs changed for "+myprint);
 									setuperr=true;
 								}
-								if((Integer.parseInt(rdot.nextToken())) != ((int) piano.owner.devData[uid_nr].inputNR)) {
+								if((Integer.parseInt(rdot.nextToken())) != (piano.owner.devData[cDev].inputNR)) {
 									piano.owner.loaderrShow("Number of Inputs changed for "+myprint);
 									setuperr=true;
 								}
-								if((Integer.parseInt(rdot.nextToken())) != ((int) piano.owner.mySHF(piano.owner.devData[uid_nr].labels_orig))) {
+								if((Integer.parseInt(rdot.nextToken())) != (piano.owner.mySHF(piano.owner.devData[cDev].labels_orig))) {
 									piano.owner.loaderrShow("Analogic label changed for "+myprint);
 									setuperr=true;
 								}
-								if((Integer.parseInt(rdot.nextToken())) != ((int) piano.owner.mySHF(piano.owner.devData[uid_nr].inputs_orig))) {
+								if((Integer.parseInt(rdot.nextToken())) != (piano.owner.mySHF(piano.owner.devData[cDev].inputs_orig))) {
 									piano.owner.loaderrShow("Input label changed for "+myprint);
 									setuperr=true;
 								}
-								if((Integer.parseInt(rdot.nextToken())) != ((int) piano.owner.myIHF(piano.owner.devData[uid_nr].digioBit))) {
+								if((Integer.parseInt(rdot.nextToken())) != (piano.owner.myIHF(piano.owner.devData[cDev].digioBit))) {
 									piano.owner.loaderrShow("Digital bit changed for "+myprint);
 									setuperr=true;
 								}
-								int added_nl1=12, added_nl2=12, added_nl3=12;
+								int fsize1=12, fsize2=12, fsize3=12;
 								if(rdot.hasMoreTokens()) {
-									added_nl1 = Integer.parseInt(rdot.nextToken());
-									added_nl2 = Integer.parseInt(rdot.nextToken());
-									added_nl3 = Integer.parseInt(rdot.nextToken());
+									fsize1 = Integer.parseInt(rdot.nextToken());
+									fsize2 = Integer.parseInt(rdot.nextToken());
+									fsize3 = Integer.parseInt(rdot.nextToken());
 								}
 								String linelab = in.readLine();
 								String lineval = in.readLine();
 								StringTokenizer flab = new StringTokenizer(linelab,"|");
 								StringTokenizer fval = new StringTokenizer(lineval,"|");
 								for(i=0; i<(labels_nr); i++) {
-									lab[i] = flab.nextToken();
-									laol[i] = Integer.parseInt(fval.nextToken());
+									labels[i] = flab.nextToken();
+									values_pos[i] = Integer.parseInt(fval.nextToken());
 								}
 				
-								String linecmd = in.readLine();
-								String lineloadcmd = in.readLine();
-								String lineflag = in.readLine();
-								StringTokenizer flcmd = new StringTokenizer(linecmd,"|");
-								StringTokenizer flloadcmd = new StringTokenizer(lineloadcmd,"|");
-								StringTokenizer flflag = new StringTokenizer(lineflag,"|");
-								for(i=0; i<(cmds_nr); i++) {
-									cmd[i] = flcmd.nextToken();
-									comd[i] = Integer.parseInt(flloadcmd.nextToken());
-									if(flflag.hasMoreTokens()) {
-										if(Integer.parseInt(flflag.nextToken()) == 1)
-											pcmdfl[i]=true;
+								String lineinp = in.readLine();
+								String lineinppos = in.readLine();
+								String lineblink = in.readLine();
+								StringTokenizer flinp = new StringTokenizer(lineinp,"|");
+								StringTokenizer flinppos = new StringTokenizer(lineinppos,"|");
+								StringTokenizer flblink = new StringTokenizer(lineblink,"|");
+								for(i=0; i<(inputs_nr); i++) {
+									inputs[i] = flinp.nextToken();
+									inputs_pos[i] = Integer.parseInt(flinppos.nextToken());
+									if(flblink.hasMoreTokens()) {
+										if(Integer.parseInt(flblink.nextToken()) == 1)
+											inputs_blink[i]=true;
 										else
-											pcmdfl[i]=false;
+											inputs_blink[i]=false;
 									}
 								}
-								String linestate = in.readLine();
-								StringTokenizer fstate = new StringTokenizer(linestate,"|");
-								for(i=0; i<(states_nr); i++) {
-									coml[i] = Integer.parseInt(fstate.nextToken());
+								String lineimg = in.readLine();
+								StringTokenizer flimg = new StringTokenizer(lineimg,"|");
+								for(i=0; i<(images_nr); i++) {
+									images_pos[i] = Integer.parseInt(flimg.nextToken());
 								}
 								if (devnr >= ((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).device_nr)
 									((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).device_nr = devnr+1;
@@ -726,19 +724,19 @@ class LoadAllThread extends Thread {
 										Math.round(y2*piano.owner.ratio), 
 										Math.round(w2*piano.owner.ratio), 
 										Math.round(h2*piano.owner.ratio), 
-										piano.owner.decodeColor(colorl2), lab, labels_nr, 
-										states_nr, 
-										piano.owner.decodeColor(colors2), 
-										uid_nr, laol, coml, 
-										cmds_nr, cmd, comd,
-										piano.owner.decodeColor(colorledoff2), 
-										piano.owner.decodeColor(colorledon2), 
-										piano.owner.decodeColorR(trasl2), 
-										piano.owner.decodeColorR(trass2),
-										Math.round(added_nl1*piano.owner.ratio),
-										Math.round(added_nl2*piano.owner.ratio),
-										Math.round(added_nl3*piano.owner.ratio),
-										pcmdfl), devnr);
+										piano.owner.decodeColor(colord2), labels, labels_nr, 
+										images_nr, 
+										piano.owner.decodeColor(fgcolord2), 
+										cDev, values_pos, images_pos, 
+										inputs_nr, inputs, inputs_pos,
+										piano.owner.decodeColor(analcolor2), 
+										piano.owner.decodeColor(analfgcolor2), 
+										piano.owner.decodeColorR(inputcolor2), 
+										piano.owner.decodeColorR(statecolor2),
+										Math.round(fsize1*piano.owner.ratio),
+										Math.round(fsize2*piano.owner.ratio),
+										Math.round(fsize3*piano.owner.ratio),
+										inputs_blink), devnr);
 								((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).doDeviceMetricsAll=true;
 								((LaJout.Piano) piano.owner.pianos.elementAt(layer_index)).doDeviceMetrics=true;
 							}
@@ -747,36 +745,36 @@ class LoadAllThread extends Thread {
 						piano.adding_device_which=0;
 						piano.owner.imgwaitWindow.toFront();
 					}
-				} catch(Exception den) {
-					   System.err.println("error in loadddev: "+den);
+				} catch(Exception e) {
+					   System.err.println("error in loadddev: "+e);
 				}
     	    }
 			if ((piano.owner.sendok==1) && (written != 0)) {
 				try {
 					if (piano.owner.pianos.elementAt(piano.owner.mainLayer) == null) {
 						System.err.println("ERR");
-						for(int circo=0; circo<512; circo++) {
+						for(int i=0; i<LaJout.MAX_PIANOS; i++) {
 							try {
-								if(piano.owner.pianos.elementAt(circo) != null) {
-									piano.owner.mainLayer = circo;
-									circo=512;
+								if(piano.owner.pianos.elementAt(i) != null) {
+									piano.owner.mainLayer = i;
+									i=LaJout.MAX_PIANOS;
 								}
-							} catch(Exception ddd) {
+							} catch(Exception ignored) {
 							}
 						}
 					}
 					((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).setVisible(true);
 					((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).toFront();
 					((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "startRT"));
-				} catch(Exception gda) {
-					System.err.println("NO MAIN WIN pre:"+gda);
-					for(int circo=0; circo<512; circo++) {
+				} catch(Exception e) {
+					System.err.println("NO MAIN WIN pre:"+e);
+					for(int i=0; i<LaJout.MAX_PIANOS; i++) {
 						try {
-							if(piano.owner.pianos.elementAt(circo) != null) {
-								piano.owner.mainLayer = circo;
-								circo=512;
+							if(piano.owner.pianos.elementAt(i) != null) {
+								piano.owner.mainLayer = i;
+								i=LaJout.MAX_PIANOS;
 							}
-						} catch(Exception ddd) {
+						} catch(Exception ignored) {
 						}
 					}
 
@@ -784,14 +782,14 @@ class LoadAllThread extends Thread {
 						((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).setVisible(true);
 						((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).toFront();
 						((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "startRT"));
-					} catch(Exception dsf) {
+					} catch(Exception ignored) {
 						System.err.println("No layer at all :-o");
 					}
 				}
 			}
 			in.close();
-		} catch (Exception de) {
-   			System.err.println("error in load: "+de);
+		} catch (Exception e) {
+   			System.err.println("error in load: "+e);
 		}
 		piano.owner.tracker = null;
 		piano.owner.imgwaitWindow.setVisible(false);
@@ -809,12 +807,12 @@ class LoadAllThread extends Thread {
 				piano.owner.loaderrWindowfin.add(new Label("Device Setup has been changed, please review", Label.CENTER));
 				piano.owner.loaderrWindowfin.add(new Label("the modifications from the Editor and Save the changes", Label.CENTER));
 			}
-			Panel jojo = new Panel();
+			Panel panok = new Panel();
 			Button buttok = new Button("Ok");
 			buttok.setActionCommand("okloaderrfin");
 			buttok.addActionListener(piano.owner.Myself);
-			jojo.add(buttok);
-			piano.owner.loaderrWindowfin.add(jojo);
+			panok.add(buttok);
+			piano.owner.loaderrWindowfin.add(panok);
 			piano.owner.loaderrWindowfin.setVisible(true);
 			piano.owner.loaderrWindowfin.toFront();
 		}
@@ -826,11 +824,11 @@ class LoadAllThread extends Thread {
 		if ((piano.saving_all==1) && (piano.owner.justRT)) {
 			try {
 				((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "startRT"));
-			} catch(Exception go) {
-				System.err.println("NO WIN:"+go);
+			} catch(Exception e) {
+				System.err.println("NO WIN:"+e);
 				try {
 					((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).setVisible(false);
-				} catch(Exception dra) {
+				} catch(Exception ignored) {
 				}
 			}
 		}

@@ -12,11 +12,11 @@ class SaveAllThread extends Thread {
     }
     public void run(){
         int i, j, k;
-        String b1;
-        String tnrl = "", mainlayer, cmdmap;
+        String toSend;
+        String cmdmap;
         int piano_nr = 0;
         
-        for (i = 0; i<=512; i++) {
+        for (i = 0; i<=LaJout.MAX_PIANOS; i++) {
             try {
                 if (piano.owner.pianos.elementAt(i) != null)
                     piano_nr++;
@@ -25,10 +25,7 @@ class SaveAllThread extends Thread {
             }
         }
         
-        tnrl += "TNRL|" + piano_nr + "\n";
-        mainlayer = tnrl + "MAINLAYER|" + piano.owner.mainLayer + "\n";
-        
-        cmdmap = mainlayer + "CMDMAP";
+        cmdmap = "TNRL|" + piano_nr + "\n" + "MAINLAYER|" + piano.owner.mainLayer + "\n" + "CMDMAP";
         
         for (i=0; i<piano.owner.allCommandsNR; i++) {
             if (piano.owner.xweb_model == 500)
@@ -40,26 +37,26 @@ class SaveAllThread extends Thread {
         
         cmdmap += "\n";
         
-        b1 = cmdmap;
+        toSend = cmdmap;
         
-        for (i=0; i<=512; i++) {
+        for (i=0; i<=LaJout.MAX_PIANOS; i++) {
             try {
                 if (piano.owner.pianos.elementAt(i) != null) {
                     
-                    b1 += "PIANO|" + i + "|" + ((LaJout.Piano) piano.owner.pianos.elementAt(i)).wd + "|" +
+                    toSend += "PIANO|" + i + "|" + ((LaJout.Piano) piano.owner.pianos.elementAt(i)).wd + "|" +
                         ((LaJout.Piano) piano.owner.pianos.elementAt(i)).hd + "|" + piano.owner.encodeColor(((LaJout.Piano) piano.owner.pianos.elementAt(i)).myBgcolor) + "|";
                     
                     if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).mybgimageName != null)
-                        b1 += ((LaJout.Piano) piano.owner.pianos.elementAt(i)).mybgimageName;
+                        toSend += ((LaJout.Piano) piano.owner.pianos.elementAt(i)).mybgimageName;
                     else
-                        b1 += "-";
+                        toSend += "-";
                     
-                    b1 += "|" + ((LaJout.Piano) piano.owner.pianos.elementAt(i)).pianoName + "\n";
+                    toSend += "|" + ((LaJout.Piano) piano.owner.pianos.elementAt(i)).pianoName + "\n";
 
                     for (j=0; j < ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses_nr; j++) {
                         try {
                             if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j) != null) {
-                                b1 += "SENSE|" + j + "|" + (((LaJout.SensibleArea) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j))).xd +
+                                toSend += "SENSE|" + j + "|" + (((LaJout.SensibleArea) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j))).xd +
                                     "|" + (((LaJout.SensibleArea) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j))).yd + "|" +
                                     (((LaJout.SensibleArea) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j))).wd + "|" +
                                     (((LaJout.SensibleArea) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).senses.elementAt(j))).hd + "|" +
@@ -74,7 +71,7 @@ class SaveAllThread extends Thread {
                     for (j=0; j <= ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts_nr; j++) {
                         try {
                             if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j) != null) {
-                                b1 += "TEXT|" + j + "|" + (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).xd +
+                                toSend += "TEXT|" + j + "|" + (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).xd +
                                     "|" + (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).yd + "|" +
                                     (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).idx_font + "|" +
                                     (((LaJout.DescText) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).ctexts.elementAt(j))).idx_col + "|" +
@@ -90,7 +87,7 @@ class SaveAllThread extends Thread {
                     for (j=0; j <= ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage_nr; j++) {
                         try {
                             if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j) != null) {
-                                b1 += "DISPIMAGE|" + j + "|" + (((LaJout.DispImage) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j))).xd +
+                                toSend += "DISPIMAGE|" + j + "|" + (((LaJout.DispImage) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j))).xd +
                                     "|" + (((LaJout.DispImage) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j))).yd + "|" +
                                     (((LaJout.DispImage) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j))).wd + "|" +
                                     (((LaJout.DispImage) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispimage.elementAt(j))).hd + "|" +
@@ -109,7 +106,7 @@ class SaveAllThread extends Thread {
                                 if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j) != null) {
                                     cDev = ((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j)).cDev;
                                     
-                                    b1 += "DEV|" + j + "|" + (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).xd +
+                                    toSend += "DEV|" + j + "|" + (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).xd +
                                         "|" + (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).yd + "|" +
                                         (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).wd + "|" +
                                         (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).hd + "|" + cDev + "|" +
@@ -145,7 +142,7 @@ class SaveAllThread extends Thread {
                                         po += ((Integer) (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).values_pos.elementAt(k)).intValue() + "|";
                                     }
                                     
-                                    b1 += p + "\n" + po + "\n";
+                                    toSend += p + "\n" + po + "\n";
                                     
                                     p = "";
                                     String pp = "";
@@ -160,13 +157,13 @@ class SaveAllThread extends Thread {
                                             p += "0|";
                                     }
                                     
-                                    b1 += pp + "\n" + ppb + "\n" + p + "\n";
+                                    toSend += pp + "\n" + ppb + "\n" + p + "\n";
                                     
                                     p = "";
                                     for(k=0; k < (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).images_nr; k++)
                                         p += (((Integer) (((LaJout.Dispositivo) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).devices.elementAt(j))).images_pos.elementAt(k)).intValue()) + "|";
                                     
-                                    b1 += p + "\n";
+                                    toSend += p + "\n";
 
                                 }
                             } catch (Exception e) {
@@ -178,7 +175,7 @@ class SaveAllThread extends Thread {
                     for (j=0; j < ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect_nr; j++) {
                         try {
                             if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j) != null) {
-                                b1 += "DISPRECT|" + (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).xd +
+                                toSend += "DISPRECT|" + (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).xd +
                                     "|" + (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).yd + "|" +
                                     (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).wd + "|" +
                                     (((LaJout.DispRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).disprect.elementAt(j))).hd + "|" +
@@ -200,7 +197,7 @@ class SaveAllThread extends Thread {
                                 if ((((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).hasShadow == true)
                                     z = 1;
                                 
-                                b1 += "SIMRECT|" + (((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).xd +
+                                toSend += "SIMRECT|" + (((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).xd +
                                     "|" + (((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).yd + "|" +
                                     (((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).wd + "|" +
                                     (((LaJout.SimpleRect) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).hd + "|" +
@@ -213,51 +210,51 @@ class SaveAllThread extends Thread {
                     
                     for (j=0; j < ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd_nr; j++) {
                         if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j) != null) {
-                            int bah = 0;
+                            int flag = 0;
                             if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).has_text == true) {
-                                bah = 1;
+                                flag = 1;
                             }
                             
-                            b1 += "DISPCMD|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).xd +
+                            toSend += "DISPCMD|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).xd +
                                 "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).yd + "|" +
                                 (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).wd + "|" +
                                 (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).hd + "|" +
                                 (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).cDev + "|" +
                                 (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).cCmd + "|" +
-                                (piano.owner.encodeColorExt(((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).bgColor)) + "|" + bah + "|" +
+                                (piano.owner.encodeColorExt(((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).bgColor)) + "|" + flag + "|" +
                                 (piano.owner.encodeColorExt(((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).textColor)) + "|" +
                                 (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).globalNR + "|";
                             for (k=0; k< (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).globalNR; k++) {
-                                b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).globalUids[k] + "|";
+                                toSend += (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).globalUids[k] + "|";
                             }
                             
                             
-                            bah = 0;
-                            String l = (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).code;
+                            flag = 0;
+                            String code = (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).code;
                             if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).usecode == true)
-                                bah = 1;
+                                flag = 1;
                             
-                            if (l.length() == 0)
-                                l = "000";
+                            if (code.length() == 0)
+                                code = "000";
                             
                             if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).myname.length() == 0) {
                                 ((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).myname = " ";
                             }
 
-                            b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).myname +
+                            toSend += (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).myname +
                                 "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).fontSize +
-                                "|" + l + "|" + bah + "|" +
+                                "|" + code + "|" + flag + "|" +
                                 (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandNR + "|";
                             for (k=0; k< (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandNR; k++) {
-                                b1 += (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[k] + "|";
+                                toSend += (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[k] + "|";
                             }
                             
-                            b1 += ((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).show_lcd + "\n";
+                            toSend += ((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).show_lcd + "\n";
                             
                         }
                     }
                     
-                    b1 += "ENDPIANO\n";
+                    toSend += "ENDPIANO\n";
                 }
             } catch (Exception e) {
                 
@@ -277,30 +274,30 @@ class SaveAllThread extends Thread {
                     if (piano.owner.dicmds[i].has_text == true)
                         m = 1;
                     
-                    b1 = b1 + ("DIGINP|" + i + "|" + piano.owner.dienable[i] + "|" + piano.owner.dicmds[i].xd + "|" + piano.owner.dicmds[i].yd + "|" + piano.owner.dicmds[i].wd + "|" + piano.owner.dicmds[i].hd + "|" + piano.owner.dicmds[i].cDev + "|" + piano.owner.dicmds[i].cCmd + "|" + piano.owner.encodeColorExt(piano.owner.dicmds[i].bgColor) + "|" + m + "|" + piano.owner.encodeColorExt(piano.owner.dicmds[i].textColor) + "|" + piano.owner.dicmds[i].globalNR + "|");
+                    toSend = toSend + ("DIGINP|" + i + "|" + piano.owner.dienable[i] + "|" + piano.owner.dicmds[i].xd + "|" + piano.owner.dicmds[i].yd + "|" + piano.owner.dicmds[i].wd + "|" + piano.owner.dicmds[i].hd + "|" + piano.owner.dicmds[i].cDev + "|" + piano.owner.dicmds[i].cCmd + "|" + piano.owner.encodeColorExt(piano.owner.dicmds[i].bgColor) + "|" + m + "|" + piano.owner.encodeColorExt(piano.owner.dicmds[i].textColor) + "|" + piano.owner.dicmds[i].globalNR + "|");
                     
                     for (j=0; j< piano.owner.dicmds[i].globalNR; j++) {
-                        b1 = b1 + (piano.owner.dicmds[i].globalUids[j] + "|");
+                        toSend = toSend + (piano.owner.dicmds[i].globalUids[j] + "|");
                     }
                     
                     m = 0;                  
-                    String l = piano.owner.dicmds[i].code;
+                    String code = piano.owner.dicmds[i].code;
                     if (piano.owner.dicmds[i].usecode == true)
                         m = 1;
                     
-                    if (l.length() == 0)
-                        l = "000";
+                    if (code.length() == 0)
+                        code = "000";
                                         
                     if ((piano.owner.dicmds[i]).myname.length() == 0)
                         (piano.owner.dicmds[i]).myname = " ";
                     
-                    b1 += (piano.owner.dicmds[i].myname + "|" + piano.owner.dicmds[i].fontSize + "|" + l + "|" + m + "|" + piano.owner.dicmds[i].commandNR +"|");
+                    toSend += (piano.owner.dicmds[i].myname + "|" + piano.owner.dicmds[i].fontSize + "|" + code + "|" + m + "|" + piano.owner.dicmds[i].commandNR +"|");
                     
                     for (j=0; j< piano.owner.dicmds[i].commandNR; j++) {
-                        b1 = b1 + (piano.owner.dicmds[i].commandList[j] + "|");
+                        toSend = toSend + (piano.owner.dicmds[i].commandList[j] + "|");
                     }
                     
-                    b1 = b1 + ("\n");
+                    toSend = toSend + ("\n");
                 }
             }
         }
@@ -327,68 +324,68 @@ class SaveAllThread extends Thread {
             else
                 po.println("syslo");
             
-            po.print(b1);       
+            po.print(toSend);       
             po.close();
             BufferedReader result = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             result.close();
-        } catch (Exception e1) {
-            System.err.println("Save error: " + e1);
+        } catch (Exception e) {
+            System.err.println("Save error: " + e);
         }
 
         
         if (piano.owner.xweb_model == 500 && piano.owner.isGlobal == true) {
-            String b2 = "";
+            String toSendXweb = "";
             int z;
                 
                 // Mappo i comandi reali o fittizzi
                 
-            b2 = b2 + ("DIN-OFF|" + piano.owner.dienable[0] + "|");
+            toSendXweb = toSendXweb + ("DIN-OFF|" + piano.owner.dienable[0] + "|");
                 
             if (piano.owner.dicmds[0].cDev != -1)
-                 b2 += (piano.owner.devData[piano.owner.dicmds[0].cDev].realuid + ";");
+                 toSendXweb += (piano.owner.devData[piano.owner.dicmds[0].cDev].realuid + ";");
             else
                 for (j=0; j< piano.owner.dicmds[0].globalNR; j++)
-                    b2 += (piano.owner.devData[piano.owner.dicmds[0].globalUids[j]].realuid + ";");
+                    toSendXweb += (piano.owner.devData[piano.owner.dicmds[0].globalUids[j]].realuid + ";");
                 
-            b2 = b2 + "|";
+            toSendXweb = toSendXweb + "|";
             if (piano.owner.dicmds[0].cCmd != -1) {
                 if (piano.owner.dicmds[0].cCmd != -2)
-                    b2 += (piano.owner.allCommands[piano.owner.dicmds[0].cCmd].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[0].cCmd].id_500 + ";");
+                    toSendXweb += (piano.owner.allCommands[piano.owner.dicmds[0].cCmd].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[0].cCmd].id_500 + ";");
             } else {
                 for (z=0; z < piano.owner.dicmds[0].commandNR; z++) {
                     if (piano.owner.dicmds[0].commandList[z] != -2)
-                        b2 += (piano.owner.allCommands[piano.owner.dicmds[0].commandList[z]].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[0].commandList[z]].id_500 + ";");
+                        toSendXweb += (piano.owner.allCommands[piano.owner.dicmds[0].commandList[z]].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[0].commandList[z]].id_500 + ";");
                 }
             }
                 
-            b2 += "\n";
-            b2 += "DIN-ON|" + piano.owner.dienable[1] + "|";
+            toSendXweb += "\n";
+            toSendXweb += "DIN-ON|" + piano.owner.dienable[1] + "|";
             if (piano.owner.dicmds[1].cDev != -1)
-                b2 += (piano.owner.devData[piano.owner.dicmds[1].cDev].realuid + ";");
+                toSendXweb += (piano.owner.devData[piano.owner.dicmds[1].cDev].realuid + ";");
             else
                 for (j=0; j< piano.owner.dicmds[1].globalNR; j++)
-                    b2 += piano.owner.devData[piano.owner.dicmds[1].globalUids[j]].realuid + ";";
+                    toSendXweb += piano.owner.devData[piano.owner.dicmds[1].globalUids[j]].realuid + ";";
             
-            b2 = b2 + "|";
+            toSendXweb = toSendXweb + "|";
                 
             if (piano.owner.dicmds[1].cCmd != -1) {
                 if (piano.owner.dicmds[1].cCmd != -2)
-                    b2 += (piano.owner.allCommands[piano.owner.dicmds[1].cCmd].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[1].cCmd].id_500 + ";");
+                    toSendXweb += (piano.owner.allCommands[piano.owner.dicmds[1].cCmd].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[1].cCmd].id_500 + ";");
             } else {
                 for (z=0; z < piano.owner.dicmds[1].commandNR; z++) {
                     if (piano.owner.dicmds[1].commandList[z] != -2)
-                        b2 += (piano.owner.allCommands[piano.owner.dicmds[1].commandList[z]].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[1].commandList[z]].id_500 + ";");
+                        toSendXweb += (piano.owner.allCommands[piano.owner.dicmds[1].commandList[z]].cmd + "," + piano.owner.allCommands[piano.owner.dicmds[1].commandList[z]].id_500 + ";");
                 }
             }
             
-            b2 += "\n";
+            toSendXweb += "\n";
             
             // Ora mi restano solo i DISPCMD che hanno l'opzione LCD attivata...
             
-            int ccc = 0;
+            int lcd_nr = 0;
             String lcdc = "";
             
-            for (i=0; i<=512; i++) {
+            for (i=0; i<=LaJout.MAX_PIANOS; i++) {
                 try {
                     if (piano.owner.pianos.elementAt(i) != null) {
                         for (j=0; j < ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd_nr; j++) {
@@ -396,7 +393,7 @@ class SaveAllThread extends Thread {
                                 if (((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j) != null) {
                                     if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).show_lcd == 1)
                                         {
-                                            lcdc += "GC_" + ccc + "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).myname;
+                                            lcdc += "GC_" + lcd_nr + "|" + (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).myname;
                                             lcdc += "|";
                                             if ((((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).usecode == true)
                                                 lcdc += (((LaJout.DispCmd) ((LaJout.Piano) piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).code;
@@ -422,21 +419,20 @@ class SaveAllThread extends Thread {
                                             
                                             lcdc += "\n";
                                             
-                                            ccc++;
+                                            lcd_nr++;
                                         }
                                 }
-                            } catch (Exception eeee) { System.err.println ("SPEinS: " + eeee); }
+                            } catch (Exception e) { System.err.println ("SPEinS: " + e); }
                         }
                     }
-                } catch (Exception s) { 
-                    System.err.println ("SPE " + s);
+                } catch (Exception e) { 
+                    System.err.println ("SPE " + e);
                 }
             }
             
-            b2 += lcdc;
+            toSendXweb += lcdc;
             
             try {
-                String l = "";
                 String urltosend = "http://" + piano.owner.getCodeBase().getHost() + "/cgi-bin/lo_utils.cgi";
                 // Send data 
                 URL url = new URL(urltosend);
@@ -445,12 +441,12 @@ class SaveAllThread extends Thread {
                 PrintWriter po = new PrintWriter(conn.getOutputStream());
                 po.println("ACTION=2");
                 po.println("globc" + ".xweb");
-                po.print(b2);        
+                po.print(toSendXweb);        
                 po.close();
                 BufferedReader result = new BufferedReader(new InputStreamReader(conn.getInputStream()));            
                 result.close();
-            } catch (Exception e1) {
-                System.err.println("Save error: " + e1);
+            } catch (Exception e) {
+                System.err.println("Save error: " + e);
             }
         }
         

@@ -44,11 +44,11 @@ class StartupThread extends Thread
 		if (applet.getParameter("ISGLOBAL")!=null ) {
 			applet.isGlobal=true;
                         if (applet.xweb_model==500) {
-                            int[] ctcolor=new int[1]; ctcolor[0]=0;
-                            short[] tincr=new short[1]; tincr[0]=0;
-                            applet.dicmds[0]=applet.new DispCmd(0,0,0,0,0,0,Color.pink,false,Color.pink,tincr[0],tincr,"",1,"",false,0,ctcolor,0);
+                            int[] commandList=new int[1]; commandList[0]=0;
+                            short[] globalUids=new short[1]; globalUids[0]=0;
+                            applet.dicmds[0]=applet.new DispCmd(0,0,0,0,0,0,Color.pink,false,Color.pink,globalUids[0],globalUids,"",1,"",false,0,commandList,0);
                             applet.dienable[0]=0;
-                            applet.dicmds[1]=applet.new DispCmd(0,0,0,0,0,0,Color.pink,false,Color.pink,tincr[0],tincr,"",1,"",false,0,ctcolor,0);
+                            applet.dicmds[1]=applet.new DispCmd(0,0,0,0,0,0,Color.pink,false,Color.pink,globalUids[0],globalUids,"",1,"",false,0,commandList,0);
                             applet.dienable[1]=0;
                         }
                     }
@@ -339,12 +339,12 @@ class StartupThread extends Thread
                	applet.deviceList.add("  ---  "); 
                // Init devices
 		while (applet.getParameter("UIDDISP-"+applet.devDatanr)!=null) {
-			String sint="";
-			int xx;
-			xx=applet.getParameter("ADRDISP-"+applet.devDatanr).length();
-			for (int k=1;k<=(3-xx);k++) sint+="0";
-			applet.stateLabel.setText("Downloading device "+sint+applet.getParameter("ADRDISP-"+applet.devDatanr));
-        	        applet.deviceList.add(sint+applet.getParameter("ADRDISP-"+applet.devDatanr)+" "+applet.getParameter("NOMEDISP-"+applet.devDatanr));
+			String zeros="";
+			int adrlen;
+			adrlen=applet.getParameter("ADRDISP-"+applet.devDatanr).length();
+			for (int k=1;k<=(3-adrlen);k++) zeros+="0";
+			applet.stateLabel.setText("Downloading device "+zeros+applet.getParameter("ADRDISP-"+applet.devDatanr));
+        	        applet.deviceList.add(zeros+applet.getParameter("ADRDISP-"+applet.devDatanr)+" "+applet.getParameter("NOMEDISP-"+applet.devDatanr));
                         applet.devData[applet.devDatanr]=applet.new DispData(
                                            Short.parseShort(applet.getParameter("ADRDISP-"+applet.devDatanr)),
                                            applet.getParameter("NOMEDISP-"+applet.devDatanr),
@@ -393,11 +393,11 @@ class StartupThread extends Thread
        		if (!applet.justRT) {
                         applet.deviceType.add("All");
                 	for (int k=0;k<applet.devDatanr;k++) {
-				boolean notInList=false;
+				boolean inList=false;
 				for (int jh=0;jh<applet.deviceType.getItemCount();jh++) {
-					if (applet.deviceType.getItem(jh).equals(applet.devData[k].typology)) notInList=true;
+					if (applet.deviceType.getItem(jh).equals(applet.devData[k].typology)) inList=true;
 				}
-            			if ((!notInList)&&(applet.devData[k].typology!=null)) {
+            			if ((!inList)&&(applet.devData[k].typology!=null)) {
 					applet.deviceType.add(applet.devData[k].typology);
 				}
                 	}
