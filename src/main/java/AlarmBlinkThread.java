@@ -11,43 +11,43 @@ class AlarmBlinkThread extends Thread
 	
 	public void run()
 		{
-		int i, iepiano, D, dis, _i;
+		int i, iepiano, dev, area, linkedArea;
 		boolean setta;
 		while(piano.owner.runRT)
 			{
-			for(iepiano=0; iepiano<512; iepiano++)
+			for(iepiano=0; iepiano<LaJout.MAX_PIANOS; iepiano++)
 				{
 				try
 					{
 					if(piano.owner.pianos.elementAt(iepiano)!=null)
 						{
-						for(D=0; D<((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).device_nr; D++)
+						for(dev=0; dev<((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).device_nr; dev++)
 							{
 							try
 								{
-								if(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D))!=null)
+								if(((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)!=null)
 									{
-									if(piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D)).cDev].inAlarm==true)
+									if(piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)).cDev].inAlarm==true)
 										//assegna all'icona il colore rosso
-										if(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D)).colord==Color.red)
+										if(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)).colord==Color.red)
 											{
 											// siamo nel grado (rossoorig/bianco)
-			                if(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D)).orig_colord==Color.red)
+			                if(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)).orig_colord==Color.red)
 												{
 												// quindi devo mettere bianco per far lampeggiare in caso di icona con 
 												// colore di fondo ROSSO
-												((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D)).colord=Color.white;
+												((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)).colord=Color.white;
 												}
 											else
 												{
-												((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D)).colord=((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D)).orig_colord;
+												((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)).colord=((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)).orig_colord;
 												}
 											}
 										else
-											((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D)).colord=Color.red;
+											((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)).colord=Color.red;
 									else
 										//assegna il colore con cui e' stato ottimizzato il PNG
-										((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D)).colord=((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D)).orig_colord;
+										((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)).colord=((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)).orig_colord;
 									}
 								}
 							catch(Exception me)
@@ -55,30 +55,30 @@ class AlarmBlinkThread extends Thread
 								System.err.println("ALM:"+me);
 								}
 							}
-						for(dis=0; dis<((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses_nr; dis++)
+						for(area=0; area<((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses_nr; area++)
 							{
 							setta=false;
-							if(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(dis))!=null)
-								if((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(dis)).pIdx)!=null)
+							if(((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(area)!=null)
+								if(piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(area)).pIdx)!=null)
 								{
-							for(i=0; i<((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(dis)).pIdx)).device_nr; i++)
+							for(i=0; i<((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(area)).pIdx)).device_nr; i++)
 								{
-								if(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(dis)).pIdx)).devices.elementAt(i))!=null)
-								if(piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(dis)).pIdx)).devices.elementAt(i)).cDev].inAlarm==true)
+								if(((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(area)).pIdx)).devices.elementAt(i)!=null)
+								if(piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(area)).pIdx)).devices.elementAt(i)).cDev].inAlarm==true)
 									setta=true;
 								}
-							for(_i=0; _i<((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(dis)).pIdx)).senses_nr; _i++)
+							for(linkedArea=0; linkedArea<((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(area)).pIdx)).senses_nr; linkedArea++)
 								{
-								if(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(dis)).pIdx)).senses.elementAt(_i))!=null)
+								if(((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(area)).pIdx)).senses.elementAt(linkedArea)!=null)
 									{
-									if(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(dis)).pIdx)).senses.elementAt(_i)).inAlarm==true)
+									if(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(area)).pIdx)).senses.elementAt(linkedArea)).inAlarm==true)
 										setta=true;
 									}
 								}
 							if(setta)
-								((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(dis)).inAlarm=!(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(dis)).inAlarm);
+								((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(area)).inAlarm=!(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(area)).inAlarm);
 							else
-								((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(dis)).inAlarm=false;
+								((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).senses.elementAt(area)).inAlarm=false;
 							}
 							}
 						}
@@ -87,17 +87,17 @@ class AlarmBlinkThread extends Thread
 				try {sleep(3*piano.owner.sleepTimeout);}catch(Exception e){}
 				piano.owner.globalInputsBlink=!piano.owner.globalInputsBlink;
 				}
-				for(iepiano=0; iepiano<512; iepiano++)
+				for(iepiano=0; iepiano<LaJout.MAX_PIANOS; iepiano++)
 					{
 					try
 						{
 						if(piano.owner.pianos.elementAt(iepiano)!=null)
 							{
-							for(D=0; D<((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).device_nr; D++)
+							for(dev=0; dev<((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).device_nr; dev++)
 								{
-								if(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D))!=null)
+								if(((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)!=null)
 									//assegna il colore con cui e' stato ottimizzato il PNG
-									((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D)).colord=((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(D)).orig_colord;
+									((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)).colord=((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).devices.elementAt(dev)).orig_colord;
 								}
 							if(((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).isVisible())
 								((LaJout.Piano)piano.owner.pianos.elementAt(iepiano)).repaint();

@@ -40,9 +40,7 @@ class CommandSendThread extends Thread {
 				System.err.println(piano.stringa_500);
 			}
 			BufferedReader inputStream=new BufferedReader( new InputStreamReader(urlConn.getInputStream()) );
-			int i_flag=0;
 			String inputLine=null;
-			int lastNR=0;
 			int err_nr=0;
 			int inCmdNR=0;
 			String devName;

@@ -23,8 +23,8 @@ class ImageDownloadThread extends Thread
         try
           {
             File bf = new File (fdn+fn);
-            URL logourl= new URL ("http://"+piano.owner.getCodeBase ().getHost ()+"/Datashow/Layout/images/"+piano.flist.getSelectedItem ());
-            InputStream bfi=logourl.openConnection ().getInputStream ();
+            URL imageurl= new URL ("http://"+piano.owner.getCodeBase ().getHost ()+"/Datashow/Layout/images/"+piano.flist.getSelectedItem ());
+            InputStream bfi=imageurl.openConnection ().getInputStream ();
             bfo=new FileOutputStream(bf);
             byte bft[]=new byte[4096];
             int i;

@@ -1,6 +1,6 @@
 class ImageInsertThread extends Thread {
-    ImageInsertThread(LaJout.Piano paraPiano) {
-    	piano = paraPiano;
+    ImageInsertThread(LaJout.Piano parent) {
+    	piano = parent;
     }
 
     final LaJout.Piano piano;

@@ -38,19 +38,19 @@ class ImageUploadThread extends Thread {
 		int d_finito=0; // upload interrotto?
 		int spaceOk=1; // 0 se non c'e' spazio sul device
 		
-		int Nr_nr=-1;
+		int lastNr=-1;
 		for( int Nr=0; (Nr<piano.owner.toList.getItemCount()) && (piano.owner.sendok==1) && (spaceOk!=0) ; Nr++ ) {  //&& (piano.owner.sendok==1) per abort
-			Nr_nr=Nr;
+			lastNr=Nr;
 			String flName=piano.owner.toList.getItem(Nr).substring(piano.owner.toList.getItem(Nr).lastIndexOf( File.separatorChar )+1);
 			String flPath=piano.owner.toList.getItem(Nr).substring(0, piano.owner.toList.getItem(Nr).lastIndexOf( File.separatorChar )+1);  	
 			if(flName!=null) {
 				String cleanName="";    
 				// smonto nome file per togliere caratteri "strani"
 				for(int cnt=0;cnt<flName.length();cnt++) {
-					char aa=flName.charAt(cnt);
-					if( ((aa>='A') && (aa<='Z')) || ((aa>='a') && (aa<='z')) || ((aa>='0') && (aa<='9')) 
-						  || (aa=='.') || (aa=='-') || (aa=='_'))
-						cleanName+=aa;
+					char ch=flName.charAt(cnt);
+					if( ((ch>='A') && (ch<='Z')) || ((ch>='a') && (ch<='z')) || ((ch>='0') && (ch<='9')) 
+						  || (ch=='.') || (ch=='-') || (ch=='_'))
+						cleanName+=ch;
 					else cleanName+='_';
 				} //for
 				
@@ -133,10 +133,10 @@ class ImageUploadThread extends Thread {
 							d_finito=1;
 						}
 						// aggiungo l'immagine nuova a tutti i piani
-						for( int jND=0; jND<piano.owner.pianos.size(); jND++ ) {
+						for( int ip=0; ip<piano.owner.pianos.size(); ip++ ) {
 							try {
-								if(piano.owner.pianos.elementAt( jND )!=null) {
-									((LaJout.Piano)(piano.owner.pianos.elementAt( jND ))).addImageIL(cleanName);
+								if(piano.owner.pianos.elementAt( ip )!=null) {
+									((LaJout.Piano)(piano.owner.pianos.elementAt( ip ))).addImageIL(cleanName);
 								}
 							} catch(Exception e) { }
 						}
@@ -202,7 +202,7 @@ class ImageUploadThread extends Thread {
 			okButton.addActionListener(piano.loader);
 			dP.add(okButton);
 			if(piano.owner.filesendDialog!=null) {
-				piano.owner.filesendDialog.setSize(420,80+23*(Nr_nr+1));
+				piano.owner.filesendDialog.setSize(420,80+23*(lastNr+1));
 				piano.owner.filesendDialog.add(dP);
 				piano.owner.filesendDialog.setBackground(Color.white);	
 				piano.owner.filesendDialog.setVisible(true);

@@ -17,7 +17,7 @@ class NewPianoThread extends Thread
 	{
 		int idx=piano.owner.pianos_number;
 		//cerco un idx di piano libero
-		for(int i=0; i<512 && idx==piano.owner.pianos_number; i++)
+		for(int i=0; i<LaJout.MAX_PIANOS && idx==piano.owner.pianos_number; i++)
 		{
 			try
 			{
@@ -57,7 +57,7 @@ class NewPianoThread extends Thread
 			((LaJout.Piano)piano.owner.pianos.elementAt(idx)).init(piano.New_nome.getText(),colore,0,0,piano.owner.screenX,piano.owner.screenY,image,piano.flist.getSelectedItem(),true,idx);
 			piano.owner.waitWindow.setVisible(false);
 		}
-		for(int i=0; i<512; i++)
+		for(int i=0; i<LaJout.MAX_PIANOS; i++)
 		{
 			try
 			{

@@ -12,12 +12,12 @@ class RepaintThread extends Thread
 		int ri;
 		int li;
 		boolean needtorp;
-		int D;
+		int sweep;
 		int it;
-		D=0;
+		sweep=0;
 		while(piano.owner.runRT)
 			{
-			for(it=0; it<512; it++)
+			for(it=0; it<LaJout.MAX_PIANOS; it++)
 				{
 				try
 					{
@@ -25,7 +25,7 @@ class RepaintThread extends Thread
 					if(piano.owner.pianos.elementAt(it)!=null)
 						if(((LaJout.Piano)piano.owner.pianos.elementAt(it)).isVisible())
 							{
-							if(((LaJout.Piano)piano.owner.pianos.elementAt(it)).disprect_nr>0 || D%12==0)
+							if(((LaJout.Piano)piano.owner.pianos.elementAt(it)).disprect_nr>0 || sweep%12==0)
 								needtorp=true;
 							else if(((LaJout.Piano)piano.owner.pianos.elementAt(it)).needsFastRefresh)
 								for(ri=0; needtorp==false && ri<((LaJout.Piano)piano.owner.pianos.elementAt(it)).device_nr; ri++)
@@ -56,19 +56,19 @@ class RepaintThread extends Thread
 								
 							for(ri=0; needtorp==false && ri<((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses_nr; ri++)
 								{
-									if(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri))!=null)
+									if(((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)!=null)
 									{
-										if((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)!=null)
+										if(piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)!=null)
 										{
 										for(li=0; needtorp==false && li<((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).device_nr; li++)
 										{
-											if(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).devices.elementAt(li))!=null)
+											if(((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).devices.elementAt(li)!=null)
 											if(piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).devices.elementAt(li)).cDev].inAlarm==true)
 												needtorp=true;
 										}
 										for(li=0; needtorp==false && li<((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).senses_nr; li++)
 											{
-													if(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).senses.elementAt(li))!=null)
+													if(((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).senses.elementAt(li)!=null)
 														if(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(it)).senses.elementAt(ri)).pIdx)).senses.elementAt(li)).inAlarm==true)
 														needtorp=true;
 											}
@@ -81,7 +81,7 @@ class RepaintThread extends Thread
 					}catch(Exception e){}
 				}
 			try{sleep(piano.owner.sleepTimeout);}catch(Exception e){}
-			D++;
+			sweep++;
 			}
 	}
 
