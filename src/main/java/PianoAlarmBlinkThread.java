@@ -1,77 +1,77 @@
 import java.awt.Color;
 
 class PianoAlarmBlinkThread extends Thread {
-    PianoAlarmBlinkThread(LaJout.Piano paraPiano) {
-    	piano = paraPiano;
+    PianoAlarmBlinkThread(LaJout.Piano piano) {
+    	this.piano = piano;
     }
     
     final LaJout.Piano piano;
     
     public void run() {
-	int i_rt, i_rt2;
-	int j_rt;
+	int i, k;
+	int j;
 	while (piano.owner.runRT == true) {
-	    for (i_rt = 0; i_rt < 512; i_rt++) {
+	    for (i = 0; i < LaJout.MAX_PIANOS; i++) {
 		try {
-		    if ((piano.owner.pianos.elementAt(i_rt)== null)) continue;
-		    for (j_rt = 0; j_rt < ((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).device_nr; j_rt++) {
+		    if ((piano.owner.pianos.elementAt(i)== null)) continue;
+		    for (j = 0; j < ((LaJout.Piano)piano.owner.pianos.elementAt(i)).device_nr; j++) {
 			try {
-			    if (((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)) != null) {
-				if (piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).cDev].inAlarm == true) {
-				    if ( ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).colord == Color.red ) {
-					if (((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).orig_colord == Color.red )
-					    ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).colord = Color.white;
+			    if (((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j) != null) {
+				if (piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).cDev].inAlarm == true) {
+				    if ( ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).colord == Color.red ) {
+					if (((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).orig_colord == Color.red )
+					    ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).colord = Color.white;
 					else
-					    ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).colord = ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).orig_colord;
+					    ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).colord = ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).orig_colord;
 				    } else
-					((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).colord = Color.red;
+					((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).colord = Color.red;
 				} else
-				    ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).colord = ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).orig_colord;
+				    ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).colord = ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).orig_colord;
 			    }
 			} catch (Exception exc) {System.err.println("ALM:" + exc);}
 		    }
-		    for (j_rt = 0; j_rt < ((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses_nr; j_rt++) {
+		    for (j = 0; j < ((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses_nr; j++) {
 			boolean willupdate = false;
-			if (((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)) != null) {
-			    if ((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx) != null) {
-				for (i_rt2 =0; i_rt2 < ((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).device_nr; i_rt2++) {
-				    if ((((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).devices.elementAt(i_rt2)) != null) &&
-					(piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).devices.elementAt(i_rt2)).cDev].inAlarm != false)) {
+			if (((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j) != null) {
+			    if (piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx) != null) {
+				for (k =0; k < ((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).device_nr; k++) {
+				    if ((((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).devices.elementAt(k) != null) &&
+					(piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).devices.elementAt(k)).cDev].inAlarm != false)) {
 					willupdate = true;
 				    }
 				}
-				for (i_rt2 = 0; i_rt2 < ((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).senses_nr; i_rt2++) {
-				    if ((((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).senses.elementAt(i_rt2)) != null) &&
-					((((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).senses.elementAt(i_rt2)).inAlarm) != false)) {
+				for (k = 0; k < ((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).senses_nr; k++) {
+				    if ((((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).senses.elementAt(k) != null) &&
+					((((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).senses.elementAt(k)).inAlarm) != false)) {
 					willupdate = true;
 				    }
 				}
 				if ( willupdate == true ) {
-				    ((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).inAlarm = !((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).inAlarm;
+				    ((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).inAlarm = !((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).inAlarm;
 				} else {
-				    ((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).inAlarm = false;
+				    ((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).inAlarm = false;
 				}
 			    }
 			}
 		    }
-		} catch (Exception __tmp) { }
+		} catch (Exception e) { }
 	    }
-	    try { sleep(3*piano.owner.sleepTimeout); } catch (Exception __tmp) { }
+	    try { sleep(3*piano.owner.sleepTimeout); } catch (Exception e) { }
 	    piano.owner.globalInputsBlink = !piano.owner.globalInputsBlink;
 	}
-	for (i_rt = 0; i_rt < 512; i_rt++) {
+	for (i = 0; i < LaJout.MAX_PIANOS; i++) {
 	    try {
-		if (((LaJout.Piano)piano.owner.pianos.elementAt(i_rt) != null)) {
-		    for (j_rt = 0; j_rt < ((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).device_nr; j_rt++) {
-			if ((((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)) != null)) {
-			    ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).colord = ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).orig_colord;
+		if ((piano.owner.pianos.elementAt(i) != null)) {
+		    for (j = 0; j < ((LaJout.Piano)piano.owner.pianos.elementAt(i)).device_nr; j++) {
+			if ((((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j) != null)) {
+			    ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).colord = ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).orig_colord;
 			}
 		    }
-		    if (((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).isVisible() == true) {
-			((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).repaint();
+		    if (((LaJout.Piano)piano.owner.pianos.elementAt(i)).isVisible() == true) {
+			((LaJout.Piano)piano.owner.pianos.elementAt(i)).repaint();
 		    }
 		}
-	    }catch (Exception __tmp) {}
+	    }catch (Exception e) {}
 	}
     }
 }

@@ -14,8 +14,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 class PianoImageUploadThread extends Thread {
-    PianoImageUploadThread(LaJout.Piano paraPiano) {
-        piano = paraPiano;
+    PianoImageUploadThread(LaJout.Piano piano) {
+        this.piano = piano;
     }
    
     final LaJout.Piano piano;
@@ -144,9 +144,9 @@ class PianoImageUploadThread extends Thread {
 			    piano.owner.filesendDialog.add(new Label("Warning: Upload Aborted for " + temps, Label.CENTER));
 			    foundprob = 1;
 			}
-			for (int k = 0; k < 512; k++) {
+			for (int k = 0; k < LaJout.MAX_PIANOS; k++) {
 			    try {
-				if ((LaJout.Piano)piano.owner.pianos.elementAt(k) != null) {
+				if (piano.owner.pianos.elementAt(k) != null) {
 				    ((LaJout.Piano)piano.owner.pianos.elementAt(k)).addImageIL(temps2);
 				}
 			    } catch (Exception e) {}

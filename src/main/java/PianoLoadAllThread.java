@@ -28,10 +28,10 @@ class PianoLoadAllThread extends Thread {
 	@Override
 	public void run() {
 		boolean xweb500_loadingcmdmap = false;
-		String[] xweb500_ids = new String[75];
-		String[] xweb_cmds = new String[75];
-		String[] xweb_recs = new String[75];
-		String[] xweb_devs = new String[75];
+		String[] xweb500_ids = new String[LaJout.MAX_CMDS];
+		String[] xweb_cmds = new String[LaJout.MAX_CMDS];
+		String[] xweb_recs = new String[LaJout.MAX_CMDS];
+		String[] xweb_devs = new String[LaJout.MAX_CMDS];
 		String inputLine;
 		boolean deviceSetupChanged = false;
 		int PianoNumber;
@@ -41,11 +41,11 @@ class PianoLoadAllThread extends Thread {
 		int layerCounter = 1;
 		PianoNumber = TotalPianoNumber = 0;
 		PianoNumberPrec = 0;
-		for (int ol = 0; ol < 75; ol++) {
-			xweb500_ids[ol] = "";
-			xweb_cmds[ol] = "";
-			xweb_recs[ol] = "";
-			xweb_devs[ol] = "";
+		for (int i = 0; i < LaJout.MAX_CMDS; i++) {
+			xweb500_ids[i] = "";
+			xweb_cmds[i] = "";
+			xweb_recs[i] = "";
+			xweb_devs[i] = "";
 		}
 		// Lettura Layout
 		try {
@@ -186,13 +186,13 @@ class PianoLoadAllThread extends Thread {
 							final int intersmpl2 = Integer.parseInt(st.nextToken());
 							final int intersmpcx = Integer.parseInt(st.nextToken());
 							final int intersmpcx2 = Integer.parseInt(st.nextToken());
-							final byte intersmpalpha = Byte.parseByte(st.nextToken());
+							final byte intersmpthick = Byte.parseByte(st.nextToken());
 							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).disprect.insertElementAt(piano.owner.new DispRect(
 									Math.round(ristmpx * piano.owner.ratio), Math.round(ristmpy * piano.owner.ratio),
 									Math.round(ristmpwx * piano.owner.ratio),
 									Math.round(ristmpwy * piano.owner.ratio), intersmpl, intersmpl2,
 									piano.owner.decodeColorExt(intersmpcx), piano.owner.decodeColorExt(intersmpcx2),
-									intersmpalpha), ((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).disprect_nr);
+									intersmpthick), ((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).disprect_nr);
 							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).disprect_nr++;
 						}
 						else if (actLine.equals("SIMRECT")) {
@@ -201,18 +201,18 @@ class PianoLoadAllThread extends Thread {
 							final int ristmpwx = Integer.parseInt(st.nextToken());
 							final int ristmpwy = Integer.parseInt(st.nextToken());
 							final int intersmpcx = Integer.parseInt(st.nextToken());
-							boolean intersmpfill = false;
+							boolean intersmpshadow = false;
 							if (st.hasMoreTokens()) {
-								final int tmpfill = Integer.parseInt(st.nextToken());
-								if (tmpfill == 1) {
-									intersmpfill = true;
+								final int tmpshadow = Integer.parseInt(st.nextToken());
+								if (tmpshadow == 1) {
+									intersmpshadow = true;
 								}
 							}
 							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).simplerect.insertElementAt(piano.owner.new SimpleRect(
 									Math.round(ristmpx * piano.owner.ratio), Math.round(ristmpy * piano.owner.ratio),
 									Math.round(ristmpwx * piano.owner.ratio),
 									Math.round(ristmpwy * piano.owner.ratio), piano.owner.decodeColorExt(intersmpcx),
-									intersmpfill), ((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).simplerect_nr);
+									intersmpshadow), ((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).simplerect_nr);
 							((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).simplerect_nr++;
 						}
 						else if (actLine.equals("DISPCMD")) {
@@ -260,7 +260,7 @@ class PianoLoadAllThread extends Thread {
 								ristmplamp = Integer.parseInt(st.nextToken());
 							}
 							boolean ristmplight = false;
-							final short ristmpargs[] = new short[250];
+							final short ristmpargs[] = new short[LaJout.MAX_DISPOSITIVOS];
 							int ristmpuids = 0;
 							int ristmpcmdm = 0;
 							if (ristmphex2 == 1) {
@@ -344,8 +344,8 @@ class PianoLoadAllThread extends Thread {
 								try {
 									ristmppulsantino = Integer.parseInt(st.nextToken());
 								}
-								catch (Exception ie5) {
-									System.err.println("HASLCD: " + ie5);
+								catch (Exception e) {
+									System.err.println("HASLCD: " + e);
 								}
 							}
 							if (!cmd_ok) {
@@ -409,7 +409,7 @@ class PianoLoadAllThread extends Thread {
 								ristmplamp = Integer.parseInt(st.nextToken());
 							}
 							boolean ristmplight = false;
-							final short ristmpargs[] = new short[250];
+							final short ristmpargs[] = new short[LaJout.MAX_DISPOSITIVOS];
 							int ristmpuids = 0;
 							int ristmpcmdm = 0;
 							if (ristmphex2 == 1) {
@@ -553,12 +553,12 @@ class PianoLoadAllThread extends Thread {
 									.elementAt(PianoNumber)).ctexts.size();
 						}
 						else if (actLine.equals("DEV")) {
-							String[] devices_labels = new String[32];
-							int[] devices_labels_value = new int[32];
-							String[] devices_cmds = new String[128];
-							int[] devices_cmds_value = new int[128];
-							boolean[] devices_cmds_light = new boolean[128];
-							int[] devices_inputs_value = new int[128];
+							String[] devices_labels = new String[LaJout.MAX_ANALS];
+							int[] devices_labels_value = new int[LaJout.MAX_ANALS];
+							String[] devices_inputs = new String[LaJout.MAX_DIGIS];
+							int[] devices_inputs_value = new int[LaJout.MAX_DIGIS];
+							boolean[] devices_inputs_blink = new boolean[LaJout.MAX_DIGIS];
+							int[] devices_images_value = new int[LaJout.MAX_DIGIS];
 							final int offset = Integer.parseInt(st.nextToken());
 							final int dispDevx = Integer.parseInt(st.nextToken());
 							final int dispDevy = Integer.parseInt(st.nextToken());
@@ -566,8 +566,8 @@ class PianoLoadAllThread extends Thread {
 							final int dispDevy2 = Integer.parseInt(st.nextToken());
 							int sel_dev_real = Integer.parseInt(st.nextToken());
 							final int labels_nr = Integer.parseInt(st.nextToken());
-							final int cmds_nr = Integer.parseInt(st.nextToken());
 							final int inputs_nr = Integer.parseInt(st.nextToken());
+							final int images_nr = Integer.parseInt(st.nextToken());
 							final int dev_lcol = Integer.parseInt(st.nextToken());
 							final int dev_ncol = Integer.parseInt(st.nextToken());
 							final int dev_bcol = Integer.parseInt(st.nextToken());
@@ -612,50 +612,50 @@ class PianoLoadAllThread extends Thread {
 									else {
 										devStrId = dev_model;
 									}
-									int tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.owner.devData[sel_dev_real].uid) {
+									int saved = Integer.parseInt(st.nextToken());
+									if (saved != piano.owner.devData[sel_dev_real].uid) {
 										piano.owner.loaderrShow("Address changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
-									tttnl = st.nextToken().equals(piano.owner.devData[sel_dev_real].nomeDisp_orig)
+									saved = st.nextToken().equals(piano.owner.devData[sel_dev_real].nomeDisp_orig)
 											? 1
 											: -1;
-									if (tttnl == -1) {
+									if (saved == -1) {
 										piano.owner.loaderrShow("Name changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
-									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.owner.devData[sel_dev_real].cmds_nr) {
+									saved = Integer.parseInt(st.nextToken());
+									if (saved != piano.owner.devData[sel_dev_real].cmds_nr) {
 										piano.owner.loaderrShow("Command number changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
-									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.owner.devData[sel_dev_real].digiNR) {
+									saved = Integer.parseInt(st.nextToken());
+									if (saved != piano.owner.devData[sel_dev_real].digiNR) {
 										piano.owner.loaderrShow("Number of Outputs changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
-									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.owner.devData[sel_dev_real].analNR) {
+									saved = Integer.parseInt(st.nextToken());
+									if (saved != piano.owner.devData[sel_dev_real].analNR) {
 										piano.owner.loaderrShow("Number of Analogs changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
-									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.owner.devData[sel_dev_real].inputNR) {
+									saved = Integer.parseInt(st.nextToken());
+									if (saved != piano.owner.devData[sel_dev_real].inputNR) {
 										piano.owner.loaderrShow("Number of Inputs changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
-									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.owner.mySHF(piano.owner.devData[sel_dev_real].labels_orig)) {
+									saved = Integer.parseInt(st.nextToken());
+									if (saved != piano.owner.mySHF(piano.owner.devData[sel_dev_real].labels_orig)) {
 										piano.owner.loaderrShow("Analogic label changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
-									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.owner.mySHF(piano.owner.devData[sel_dev_real].inputs_orig)) {
+									saved = Integer.parseInt(st.nextToken());
+									if (saved != piano.owner.mySHF(piano.owner.devData[sel_dev_real].inputs_orig)) {
 										piano.owner.loaderrShow("Input label changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
-									tttnl = Integer.parseInt(st.nextToken());
-									if (tttnl != piano.owner.myIHF(piano.owner.devData[sel_dev_real].digioBit)) {
+									saved = Integer.parseInt(st.nextToken());
+									if (saved != piano.owner.myIHF(piano.owner.devData[sel_dev_real].digioBit)) {
 										piano.owner.loaderrShow("Digital bit changed for " + devStrId);
 										deviceSetupChanged = true;
 									}
@@ -668,9 +668,9 @@ class PianoLoadAllThread extends Thread {
 									String inputLine1 = in.readLine();
 									StringTokenizer st2 = new StringTokenizer(inputLine, "|");
 									StringTokenizer st3 = new StringTokenizer(inputLine1, "|");
-									for (int i55 = 0; i55 < labels_nr; i55++) {
-										devices_labels[i55] = st2.nextToken();
-										devices_labels_value[i55] = Integer.parseInt(st3.nextToken());
+									for (int i = 0; i < labels_nr; i++) {
+										devices_labels[i] = st2.nextToken();
+										devices_labels_value[i] = Integer.parseInt(st3.nextToken());
 									}
 									inputLine = in.readLine();
 									inputLine1 = in.readLine();
@@ -678,22 +678,22 @@ class PianoLoadAllThread extends Thread {
 									st2 = new StringTokenizer(inputLine, "|");
 									st3 = new StringTokenizer(inputLine1, "|");
 									final StringTokenizer st4 = new StringTokenizer(inputLine2, "|");
-									for (int i55 = 0; i55 < cmds_nr; i55++) {
-										devices_cmds[i55] = st2.nextToken();
-										devices_cmds_value[i55] = Integer.parseInt(st3.nextToken());
+									for (int i = 0; i < inputs_nr; i++) {
+										devices_inputs[i] = st2.nextToken();
+										devices_inputs_value[i] = Integer.parseInt(st3.nextToken());
 										if (st4.hasMoreTokens()) {
 											if (Integer.parseInt(st4.nextToken()) == 1) {
-												devices_cmds_light[i55] = true;
+												devices_inputs_blink[i] = true;
 											}
 											else {
-												devices_cmds_light[i55] = false;
+												devices_inputs_blink[i] = false;
 											}
 										}
 									}
 									inputLine = in.readLine();
 									st2 = new StringTokenizer(inputLine, "|");
-									for (int i55 = 0; i55 < inputs_nr; i55++) {
-										devices_inputs_value[i55] = Integer.parseInt(st2.nextToken());
+									for (int i = 0; i < images_nr; i++) {
+										devices_images_value[i] = Integer.parseInt(st2.nextToken());
 									}
 									if (offset >= ((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).device_nr) {
 										((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).device_nr = offset + 1;
@@ -703,14 +703,14 @@ class PianoLoadAllThread extends Thread {
 											Math.round(dispDevy * piano.owner.ratio),
 											Math.round(dispDevx2 * piano.owner.ratio),
 											Math.round(dispDevy2 * piano.owner.ratio),
-											piano.owner.decodeColor(dev_lcol), devices_labels, labels_nr, inputs_nr,
+											piano.owner.decodeColor(dev_lcol), devices_labels, labels_nr, images_nr,
 											piano.owner.decodeColor(dev_ncol), sel_dev_real, devices_labels_value,
-											devices_inputs_value, cmds_nr, devices_cmds, devices_cmds_value,
+											devices_images_value, inputs_nr, devices_inputs, devices_inputs_value,
 											piano.owner.decodeColor(dev_bcol), piano.owner.decodeColor(dev_llcol),
 											piano.owner.decodeColorR(dev_lon), piano.owner.decodeColorR(dev_loff),
 											Math.round(nfSzX_nu * piano.owner.ratio),
 											Math.round(nfSzY_nu * piano.owner.ratio),
-											Math.round(nfSzXL_nu * piano.owner.ratio), devices_cmds_light), offset);
+											Math.round(nfSzXL_nu * piano.owner.ratio), devices_inputs_blink), offset);
 									((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).doFontMetrics = true;
 									((LaJout.Piano) piano.owner.pianos.elementAt(PianoNumber)).doDeviceMetricsAll = true;
 								}
@@ -729,14 +729,14 @@ class PianoLoadAllThread extends Thread {
 				try {
 					if (piano.owner.pianos.elementAt(piano.owner.mainLayer) == null) {
 						System.err.println("ERR");
-						for (int m = 0; m < 512; m++) {
+						for (int m = 0; m < LaJout.MAX_PIANOS; m++) {
 							try {
 								if (piano.owner.pianos.elementAt(m) != null) {
 									piano.owner.mainLayer = m;
-									m = 512;
+									m = LaJout.MAX_PIANOS;
 								}
 							}
-							catch (Exception eempiu) {
+							catch (Exception ignored) {
 							}
 						}
 					}
@@ -745,16 +745,16 @@ class PianoLoadAllThread extends Thread {
 					((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).actionPerformed(
 							new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "startRT"));
 				}
-				catch (Exception pk) {
-					System.err.println("NO MAIN WIN pre:" + pk);
-					for (int m = 0; m < 512; m++) {
+				catch (Exception e) {
+					System.err.println("NO MAIN WIN pre:" + e);
+					for (int m = 0; m < LaJout.MAX_PIANOS; m++) {
 						try {
 							if (piano.owner.pianos.elementAt(m) != null) {
 								piano.owner.mainLayer = m;
-								m = 512;
+								m = LaJout.MAX_PIANOS;
 							}
 						}
-						catch (Exception eempiu) {
+						catch (Exception ignored) {
 						}
 					}
 					try {
@@ -763,7 +763,7 @@ class PianoLoadAllThread extends Thread {
 						((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).actionPerformed(
 								new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "startRT"));
 					}
-					catch (Exception ss) {
+					catch (Exception ignored) {
 						System.err.println("No layer at all :-o");
 					}
 				}
@@ -812,12 +812,12 @@ class PianoLoadAllThread extends Thread {
 					((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).actionPerformed(
 							new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "startRT"));
 				}
-				catch (Exception pa) {
-					System.err.println("NO WIN:" + pa);
+				catch (Exception e) {
+					System.err.println("NO WIN:" + e);
 					try {
 						((LaJout.Piano) piano.owner.pianos.elementAt(piano.owner.mainLayer)).setVisible(false);
 					}
-					catch (Exception moronica) {
+					catch (Exception ignored) {
 					}
 				}
 			}

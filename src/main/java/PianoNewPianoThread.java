@@ -18,9 +18,9 @@ class PianoNewPianoThread extends Thread
   {
     int i, added_at=owner.owner.pianos_number;
     // look for the first free slot
-    for (i=0; (i<512) && (added_at==owner.owner.pianos_number); i++)
+    for (i=0; (i<LaJout.MAX_PIANOS) && (added_at==owner.owner.pianos_number); i++)
       {
-        try {if ((LaJout.Piano)owner.owner.pianos.elementAt(i)==null) added_at=i;} catch (Exception ex) {};
+        try {if (owner.owner.pianos.elementAt(i)==null) added_at=i;} catch (Exception ex) {};
       }
     if (added_at<owner.owner.pianos.size())
       owner.owner.pianos.setElementAt(owner.owner.new Piano(),added_at);
@@ -51,15 +51,15 @@ class PianoNewPianoThread extends Thread
 
 
 
-    for (int pwf=0;pwf<512;pwf++)
+    for (int p=0;p<LaJout.MAX_PIANOS;p++)
       {
-        try {          if ((LaJout.Piano)owner.owner.pianos.elementAt(pwf)!=null)
+        try {          if (owner.owner.pianos.elementAt(p)!=null)
           {
-            if (pwf!=added_at)
+            if (p!=added_at)
               {
-                ((LaJout.Piano)owner.owner.pianos.elementAt(pwf)).addWinMenu(owner.New_nome.getText (),added_at);
+                ((LaJout.Piano)owner.owner.pianos.elementAt(p)).addWinMenu(owner.New_nome.getText (),added_at);
               }
-          }}catch (Exception ss) {}
+          }}catch (Exception e) {}
       }
 
 

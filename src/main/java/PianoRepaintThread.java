@@ -1,57 +1,57 @@
 class PianoRepaintThread extends Thread {
-    PianoRepaintThread(LaJout.Piano paraPiano) {
-    	piano = paraPiano;
+    PianoRepaintThread(LaJout.Piano piano) {
+    	this.piano = piano;
     }
     
 	final LaJout.Piano piano;
 	
     public void run() {
-	int i_rt, i_rt2;
-	int j_rt;
+	int i, k;
+	int j;
 	int tick_rt = 0;
 	while (piano.owner.runRT == true) {
-	    for (i_rt = 0; i_rt < 512; i_rt++) {
+	    for (i = 0; i < LaJout.MAX_PIANOS; i++) {
 		try {
 		    boolean willUpdate = false;
 		    
-		    if ((piano.owner.pianos.elementAt(i_rt)!= null) && (((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).isVisible() == true)) {
-			if ( (((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).disprect_nr > 0) || (tick_rt % 12 == 0) ) {
+		    if ((piano.owner.pianos.elementAt(i)!= null) && (((LaJout.Piano)piano.owner.pianos.elementAt(i)).isVisible() == true)) {
+			if ( (((LaJout.Piano)piano.owner.pianos.elementAt(i)).disprect_nr > 0) || (tick_rt % 12 == 0) ) {
 			    willUpdate = true;
-			} else if (((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).needsFastRefresh) {
-			    for (j_rt = 0; (willUpdate == false) && (j_rt < ((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).device_nr); j_rt++) {
+			} else if (((LaJout.Piano)piano.owner.pianos.elementAt(i)).needsFastRefresh) {
+			    for (j = 0; (willUpdate == false) && (j < ((LaJout.Piano)piano.owner.pianos.elementAt(i)).device_nr); j++) {
 				try {
-				    for (i_rt2 = 0; i_rt2 < ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).inputs_nr; i_rt2++) {
-					if ((((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).inputs_blink[i_rt2] == true) &&
-					    (piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).cDev].inputsVal[((Integer)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).inputs_pos.elementAt(i_rt2)).intValue()] == true)) {
+				    for (k = 0; k < ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs_nr; k++) {
+					if ((((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs_blink[k] == true) &&
+					    (piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).cDev].inputsVal[((Integer)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs_pos.elementAt(k)).intValue()] == true)) {
 					    willUpdate = true;
 					    break;
 					}
 				    }
-				} catch (Exception __tmp) { }
+				} catch (Exception e) { }
 			    }
 			}
 			
-			for (j_rt = 0; (willUpdate == false) && (j_rt < ((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).device_nr); j_rt++) {
+			for (j = 0; (willUpdate == false) && (j < ((LaJout.Piano)piano.owner.pianos.elementAt(i)).device_nr); j++) {
 			    try {
-				if (piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).devices.elementAt(j_rt)).cDev].inAlarm != false) willUpdate = true;
-			    } catch (Exception __tmp) { }
+				if (piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).cDev].inAlarm != false) willUpdate = true;
+			    } catch (Exception e) { }
 			}
 			
-			for (j_rt = 0; (willUpdate == false) && (j_rt < ((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses_nr); j_rt++) {
-			    if (((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)) != null) {
+			for (j = 0; (willUpdate == false) && (j < ((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses_nr); j++) {
+			    if (((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j) != null) {
 				
 				/* is the referenced piano present ? */
-				if ((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx) != null) {
-				    for (i_rt2 =0; (willUpdate == false) && (i_rt2 < ((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).device_nr); i_rt2++) {
-					if ((((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).devices.elementAt(i_rt2)) != null) &&
-					    (piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).devices.elementAt(i_rt2)).cDev].inAlarm != false)) {
+				if (piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx) != null) {
+				    for (k =0; (willUpdate == false) && (k < ((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).device_nr); k++) {
+					if ((((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).devices.elementAt(k) != null) &&
+					    (piano.owner.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).devices.elementAt(k)).cDev].inAlarm != false)) {
 					    willUpdate = true;
 					}
 				    }
 				    if (willUpdate == false) {
-					for (i_rt2 = 0; (willUpdate == false) && (i_rt2 < ((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).senses_nr); i_rt2++) {
-					    if ((((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).senses.elementAt(i_rt2)) != null) &&
-						(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).senses.elementAt(j_rt)).pIdx)).senses.elementAt(i_rt2)).inAlarm != false)) {
+					for (k = 0; (willUpdate == false) && (k < ((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).senses_nr); k++) {
+					    if ((((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).senses.elementAt(k) != null) &&
+						(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.owner.pianos.elementAt(i)).senses.elementAt(j)).pIdx)).senses.elementAt(k)).inAlarm != false)) {
 						willUpdate = true;
 					    }
 					}
@@ -60,13 +60,13 @@ class PianoRepaintThread extends Thread {
 			    }
 			}
 			if (willUpdate == true) {
-			    ((LaJout.Piano)piano.owner.pianos.elementAt(i_rt)).repaint();
+			    ((LaJout.Piano)piano.owner.pianos.elementAt(i)).repaint();
 			}
 		    }
-		} catch (Exception __tmp) { 
+		} catch (Exception e) { 
 		}
 	    }
-	    try { sleep(piano.owner.sleepTimeout); } catch (Exception __tmp) { }
+	    try { sleep(piano.owner.sleepTimeout); } catch (Exception e) { }
 	    tick_rt++;
 	}
     }

@@ -17,11 +17,11 @@ class PianoSaveAllThread extends Thread {
 		String toSend;
 		String sStr, myInput, myLabel;
 		String sX, sL;
-		int i, j, devcnt, san, asd;
+		int i, j, cDev, k, flag;
 		int pianosNR;
 
 		pianosNR = 0;
-		for (i = 0; i <= 512; i++) {
+		for (i = 0; i <= LaJout.MAX_PIANOS; i++) {
 			try {
 				if (piano.owner.pianos.elementAt(i) != null)
 					pianosNR++;
@@ -40,7 +40,7 @@ class PianoSaveAllThread extends Thread {
 				toSend += "|" + piano.owner.allCommands[i].cmd + "|" + piano.owner.allCommands[i].rx + "|" + piano.owner.allCommands[i].dv;
 		}
 		toSend +=  "\n";
-		for (i = 0; i <= 512; i++) {
+		for (i = 0; i <= LaJout.MAX_PIANOS; i++) {
 			try {
 				if (piano.owner.pianos.elementAt(i) != null) {
 					toSend += "PIANO" + "|" + i + "|" + ((LaJout.Piano)piano.owner.pianos.elementAt(i)).wd 
@@ -96,13 +96,13 @@ class PianoSaveAllThread extends Thread {
 						for (j = 0; j < ((LaJout.Piano)piano.owner.pianos.elementAt(i)).device_nr; j++) {
 							try {
 								if (((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j) != null) {
-									devcnt = ((LaJout.Dispositivo)
+									cDev = ((LaJout.Dispositivo)
 											((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).cDev;
 									toSend += "DEV" + "|" + j + "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).xd 
 											+ "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).yd 
 											+ "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).wd 
 											+ "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).hd + "|" 
-											+ devcnt + "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).labels_nr
+											+ cDev + "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).labels_nr
 											+ "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs_nr
 											+ "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).images_nr
 											+ "|" + piano.owner.encodeColor(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).colord)
@@ -113,18 +113,18 @@ class PianoSaveAllThread extends Thread {
 											+ "|" + piano.owner.encodeColorR(((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).statecolor)
 											+ "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).labeld
 
-											+ "|" + piano.owner.devData[devcnt].realuid
-											+ "|" + piano.owner.devData[devcnt].uid
-											+ "|" + piano.owner.devData[devcnt].nomeDisp_orig
+											+ "|" + piano.owner.devData[cDev].realuid
+											+ "|" + piano.owner.devData[cDev].uid
+											+ "|" + piano.owner.devData[cDev].nomeDisp_orig
 
-											+ "|" + piano.owner.devData[devcnt].cmds_nr
-											+ "|" + piano.owner.devData[devcnt].digiNR
-											+ "|" + piano.owner.devData[devcnt].analNR
-											+ "|" + piano.owner.devData[devcnt].inputNR
+											+ "|" + piano.owner.devData[cDev].cmds_nr
+											+ "|" + piano.owner.devData[cDev].digiNR
+											+ "|" + piano.owner.devData[cDev].analNR
+											+ "|" + piano.owner.devData[cDev].inputNR
 
-											+ "|" + piano.owner.mySHF(piano.owner.devData[devcnt].labels_orig)
-											+ "|" + piano.owner.mySHF(piano.owner.devData[devcnt].inputs_orig)
-											+ "|" + piano.owner.myIHF(piano.owner.devData[devcnt].digioBit)
+											+ "|" + piano.owner.mySHF(piano.owner.devData[cDev].labels_orig)
+											+ "|" + piano.owner.mySHF(piano.owner.devData[cDev].inputs_orig)
+											+ "|" + piano.owner.myIHF(piano.owner.devData[cDev].digioBit)
 											+ "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).fsize1
 											+ "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).fsize2
 											+ "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).fsize3
@@ -132,22 +132,22 @@ class PianoSaveAllThread extends Thread {
 									
 									sStr = sX = sL = "";
 									
-									for (san = 0; san < ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).labels_nr; san++)
+									for (k = 0; k < ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).labels_nr; k++)
 									{
-										myLabel = (String)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).labels.elementAt(san);
+										myLabel = (String)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).labels.elementAt(k);
 										sStr += myLabel + "|"; 
-										sL += String.valueOf(((Integer)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).values_pos.elementAt(san)).intValue()) + "|";
+										sL += String.valueOf(((Integer)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).values_pos.elementAt(k)).intValue()) + "|";
 									}
 									
 									toSend += sStr + "\n" + sL + "\n";
 									
 									sStr = sX = sL = "";
 									
-									for (san = 0; san < ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs_nr; san++){
-										myInput = (String)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs.elementAt(san);
+									for (k = 0; k < ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs_nr; k++){
+										myInput = (String)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs.elementAt(k);
 										sStr += myInput + "|";
-										sL += (Integer)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs_pos.elementAt(san) + "|";
-										if (((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs_blink[san] == true)	{	
+										sL += (Integer)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs_pos.elementAt(k) + "|";
+										if (((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).inputs_blink[k] == true)	{	
 											sX += "1|";
 										}
 										else {	sX+= "0|";
@@ -156,8 +156,8 @@ class PianoSaveAllThread extends Thread {
 									toSend += sStr + "\n" + sL + "\n" + sX + "\n";
 									
 									sStr = sX = sL = "";
-									for (san = 0; san < ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).images_nr; san++){
-										sStr += ((Integer)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).images_pos.elementAt(san)).intValue() + "|";
+									for (k = 0; k < ((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).images_nr; k++){
+										sStr += ((Integer)((LaJout.Dispositivo)((LaJout.Piano)piano.owner.pianos.elementAt(i)).devices.elementAt(j)).images_pos.elementAt(k)).intValue() + "|";
 
 									}
 									toSend += sStr + "\n";											
@@ -185,14 +185,14 @@ class PianoSaveAllThread extends Thread {
 					for (j = 0; j < ((LaJout.Piano)(piano.owner.pianos.elementAt(i))).simplerect_nr; j++) {
 						try {
         					if (((LaJout.Piano)piano.owner.pianos.elementAt(i)).simplerect.elementAt(j) != null) {
-        						asd = 0;
-        						if (((LaJout.SimpleRect)(((LaJout.Piano)piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).hasShadow) asd = 1;
+        						flag = 0;
+        						if (((LaJout.SimpleRect)(((LaJout.Piano)piano.owner.pianos.elementAt(i)).simplerect.elementAt(j))).hasShadow) flag = 1;
         						toSend +=  "SIMRECT" + "|" + ((LaJout.SimpleRect)((LaJout.Piano)piano.owner.pianos.elementAt(i)).simplerect.elementAt(j)).xd + "|" 
         								 + ((LaJout.SimpleRect)((LaJout.Piano)piano.owner.pianos.elementAt(i)).simplerect.elementAt(j)).yd + "|" 
         								 + ((LaJout.SimpleRect)((LaJout.Piano)piano.owner.pianos.elementAt(i)).simplerect.elementAt(j)).wd + "|" 
         								 + ((LaJout.SimpleRect)((LaJout.Piano)piano.owner.pianos.elementAt(i)).simplerect.elementAt(j)).hd + "|"
         								 + piano.owner.encodeColorExt( ((LaJout.SimpleRect)((LaJout.Piano)piano.owner.pianos.elementAt(i)).simplerect.elementAt(j)).bgColor )
-        								 + "|" + asd + "\n";
+        								 + "|" + flag + "\n";
             					}
 							}
 							catch (Exception ex) { };
@@ -201,7 +201,7 @@ class PianoSaveAllThread extends Thread {
 
 					for (j = 0; j < ((LaJout.Piano)(piano.owner.pianos.elementAt(i))).dispcmd_nr; j++)
 						if (((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j) != null) {
-							asd = 0; if (((LaJout.DispCmd)(((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).has_text) asd = 1;
+							flag = 0; if (((LaJout.DispCmd)(((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).has_text) flag = 1;
 							toSend +=  "DISPCMD" + "|" + ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).xd + "|" 
 									+ ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).yd + "|" 
 									+ ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).wd + "|" 
@@ -209,20 +209,20 @@ class PianoSaveAllThread extends Thread {
 									+ ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).cDev + "|" 
 									+ ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).cCmd + "|" 
 									+ piano.owner.encodeColorExt( ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).bgColor )
-									+ "|" + asd + "|"
+									+ "|" + flag + "|"
 									+ piano.owner.encodeColorExt( ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).textColor )
 									+ "|" + ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).globalNR + "|";
 							for (int fr=0; fr<((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).globalNR; fr++)
 								toSend += ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).globalUids[fr] + "|";
-							asd = 0;
+							flag = 0;
 							String sCode = ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).code;
-							if (((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).usecode) asd = 1;
+							if (((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).usecode) flag = 1;
 							if (sCode.length()==0) sCode = "000";
 							
 							if (((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).myname.length()==0) ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).myname = " ";
 							
 							toSend += ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).myname + "|" + ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).fontSize + "|"
-							+ sCode + "|" + asd + "|" + ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).commandNR + "|";
+							+ sCode + "|" + flag + "|" + ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).commandNR + "|";
 							for (int fr=0; fr<((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).commandNR; fr++)
 								toSend += ((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).commandList[fr] + "|"; 
 							
@@ -242,21 +242,21 @@ class PianoSaveAllThread extends Thread {
 			{
 				if (piano.owner.dicmds[i]!=null)
 				{
-					asd = 0; if (piano.owner.dicmds[i].has_text) asd = 1;
+					flag = 0; if (piano.owner.dicmds[i].has_text) flag = 1;
 					toSend += "DIGINP" + "|" + i + "|" + piano.owner.dienable[i] + "|" + piano.owner.dicmds[i].xd + "|" + piano.owner.dicmds[i].yd + "|" + piano.owner.dicmds[i].wd + "|" + piano.owner.dicmds[i].hd + "|"
-					+ piano.owner.dicmds[i].cDev + "|" + piano.owner.dicmds[i].cCmd + "|" + piano.owner.encodeColorExt(piano.owner.dicmds[i].bgColor) + "|" + asd + "|" + piano.owner.encodeColorExt( piano.owner.dicmds[i].textColor )
+					+ piano.owner.dicmds[i].cDev + "|" + piano.owner.dicmds[i].cCmd + "|" + piano.owner.encodeColorExt(piano.owner.dicmds[i].bgColor) + "|" + flag + "|" + piano.owner.encodeColorExt( piano.owner.dicmds[i].textColor )
 					+ "|" + piano.owner.dicmds[i].globalNR + "|";
 					for (j=0; j<piano.owner.dicmds[i].globalNR; j++)
 						toSend += piano.owner.dicmds[i].globalUids[j] + "|"; 
-					asd = 0;
+					flag = 0;
 					String sCode = piano.owner.dicmds[i].code;
-					if (piano.owner.dicmds[i].usecode) asd = 1;
+					if (piano.owner.dicmds[i].usecode) flag = 1;
 					if (sCode.length()==0) sCode = "000";
 					
 					if (piano.owner.dicmds[i].myname.length()==0) piano.owner.dicmds[i].myname = " ";
 					
 					toSend += piano.owner.dicmds[i].myname + "|" + piano.owner.dicmds[i].fontSize + "|"
-					+ sCode + "|" + asd + "|" + piano.owner.dicmds[i].commandNR + "|";
+					+ sCode + "|" + flag + "|" + piano.owner.dicmds[i].commandNR + "|";
 					for (j=0; j<piano.owner.dicmds[i].commandNR; j++)
 						toSend += piano.owner.dicmds[i].commandList[j] + "|";
 					toSend += "\n";
@@ -310,8 +310,8 @@ class PianoSaveAllThread extends Thread {
 					sG+="\n";
 					toSend2 += sG;
 					
-					san = 0;
-					for (i=0; i<=512; i++)
+					k = 0;
+					for (i=0; i<=LaJout.MAX_PIANOS; i++)
 					{
 						try
 						{
@@ -324,7 +324,7 @@ class PianoSaveAllThread extends Thread {
 										if (((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j) != null)
 											if (((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).show_lcd==1)
 											{
-												toSend2 += "GC_" + san + "|" + ((LaJout.DispCmd)(((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).myname+"|";
+												toSend2 += "GC_" + k + "|" + ((LaJout.DispCmd)(((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).myname+"|";
 												if (((LaJout.DispCmd)(((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).usecode)
 													toSend2 += ((LaJout.DispCmd)(((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).code;
 												toSend2 += "|";
@@ -336,7 +336,7 @@ class PianoSaveAllThread extends Thread {
 													else for (int fr=0; fr<((LaJout.DispCmd)((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j)).commandNR; fr++) if (((LaJout.DispCmd)(((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[fr]!=-2) toSend2+=piano.owner.allCommands[((LaJout.DispCmd)(((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[fr]].cmd+","+piano.owner.allCommands[((LaJout.DispCmd)(((LaJout.Piano)piano.owner.pianos.elementAt(i)).dispcmd.elementAt(j))).commandList[fr]].id_500+";"; 
 
 												toSend2+="\n";
-												san++;
+												k++;
 											}
 									}
 									catch (Exception ex)
@@ -364,9 +364,9 @@ class PianoSaveAllThread extends Thread {
 						pw.println("globc.xweb");
 						pw.print(toSend2);pw.close();BufferedReader dis = new BufferedReader (new InputStreamReader (conn.getInputStream()));dis.close();
 					}
-					catch(Exception e4)
+					catch(Exception ex)
 					{
-						System.err.println ("Save error: " + e4);
+						System.err.println ("Save error: " + ex);
 					}
 					
 				} //end if
