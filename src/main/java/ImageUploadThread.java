@@ -151,7 +151,7 @@ class ImageUploadThread extends Thread {
 					if( piano.nospaceWin!=null ) piano.nospaceWin.setVisible(false);
 					piano.nospaceWin = new Dialog( piano.owner.mF, "File Too Big",  true );
 					piano.nospaceWin.setResizable(false);
-					piano.nospaceWin.setBackground(piano.owner.blu_chiaro);
+					piano.nospaceWin.setBackground(piano.owner.blu_scuro);
 					piano.nospaceWin.setForeground(Color.white);
 					piano.nospaceWin.setFont(piano.owner.appFont);	 		
 					piano.nospaceWin.setBounds( piano.owner.screenSize.width/2 - 100, 
@@ -173,7 +173,7 @@ class ImageUploadThread extends Thread {
 					if( piano.nospaceWin!=null ) piano.nospaceWin.setVisible(false);
 					piano.nospaceWin = new Dialog( piano.owner.mF, "Space Unavailable",  true );
 					piano.nospaceWin.setResizable(false);
-					piano.nospaceWin.setBackground(piano.owner.blu_chiaro);
+					piano.nospaceWin.setBackground(piano.owner.blu_scuro);
 					piano.nospaceWin.setForeground(Color.white);
 					piano.nospaceWin.setFont(piano.owner.appFont);	 		
 					piano.nospaceWin.setBounds( piano.owner.screenSize.width/2 - 100, 

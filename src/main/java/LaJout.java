@@ -104,9 +104,9 @@ public float ratio=1.0f;
 public boolean globalInputsBlink=true;
 public Color colorOn=Color.blue;
 public Color colorOff=new Color(0xA9A9A9);
-private Color blu_scuro=new Color(0x9DB5CD);
-Color blu_chiaro=new Color(0x6593B1);
-private Color col2=new Color(0x9CD3E7);
+private Color blu_chiaro=new Color(0x9DB5CD);
+Color blu_scuro=new Color(0x6593B1);
+private Color azzurro=new Color(0x9CD3E7);
 public int devDatanr=0;
 public DispData[] devData=new DispData[MAX_DISPOSITIVOS];
 public Comando[] allCommands=new Comando[MAX_CMDS];
@@ -486,7 +486,7 @@ public void init(){
 	  }
 	  if (wrote){
 		waitWindow=new Dialog(mF,"Warning",true);
-		waitWindow.setBackground(blu_chiaro);
+		waitWindow.setBackground(blu_scuro);
 		waitWindow.setForeground(Color.black);
 		waitWindow.setBounds(screenX/2-300,screenY/2-90,600,180);
 		waitWindow.setLayout(gr_lo_0_1);
@@ -513,7 +513,7 @@ public void init(){
   stateLabel.setForeground(Color.black);
   stateLabel.setFont(appFont);
   this.setLayout(gr_lo_1_1);
-  this.setBackground(blu_chiaro);
+  this.setBackground(blu_scuro);
   this.setForeground(Color.black);
   this.add(stateLabel);
   if (getParameter("CANSAVEFAST")!=null){
@@ -523,7 +523,7 @@ public void init(){
   // Avviso di download allarmi:
   warnWaitAlm=new Dialog(mF,"Please Wait...",false);
   warnWaitAlm.setResizable(false);
-  warnWaitAlm.setBackground(blu_scuro);
+  warnWaitAlm.setBackground(blu_chiaro);
   warnWaitAlm.setBounds(myD.width/2-125,myD.height/2-40,250,80);
   warnWaitAlm.setLayout(gr_lo_1_1);
   warnWaitAlm.add(new Label("Downloading Devices Alarms",Label.CENTER));
@@ -1337,7 +1337,7 @@ public void updateData() {
 			digioCBType=new CheckboxGroup[MAX_DIGIS];
 			digioCBTypeMot=new Checkbox[MAX_DIGIS];
 			
-			Color bg= col2; 
+			Color bg= azzurro; 
 
     	    		devColor = new Choice(); devFGColor= new Choice(); devPutname= new Checkbox("Name:",true);
 			fsize1=new Choice();
@@ -1358,7 +1358,7 @@ public void updateData() {
 			Panel p,p2,p3;			
 
 			pannone .setLayout( gr_lo_0_1 );
-			valDialog.setBackground(blu_chiaro); valDialog.setForeground(Color.white); valDialog.setFont( appFont );
+			valDialog.setBackground(blu_scuro); valDialog.setForeground(Color.white); valDialog.setFont( appFont );
 
 			p=new Panel(); p.setLayout( fl_lo_left_0_0 ); p.add(devPutname); p.add(nomeDisp); pannone.add(p);	
             p=new Panel(); p.setLayout( fl_lo_left_0_0 );
@@ -1425,7 +1425,7 @@ public void updateData() {
 				p.add(fsize2);
 
 				pannone.add(p);
-                		bg = blu_chiaro;
+                		bg = blu_scuro;
 			}
 
 			for (int i=0;i<inputNR;i++) {
@@ -1482,8 +1482,8 @@ public void updateData() {
 				p.add(fsize3);
 
 				pannone.add(p);
-               			if (bg==blu_chiaro) bg =col2;
-                		else bg=blu_chiaro;
+               			if (bg==blu_scuro) bg =azzurro;
+                		else bg=blu_scuro;
 			}
  
 			if (tracker==null) tracker = new MediaTracker(mF);
@@ -1520,8 +1520,8 @@ public void updateData() {
                 		stateColor.setForeground(Color.black);
                 		stateColor.add("White"); stateColor.add("Yellow"); stateColor.add("<None>");	p.add(new Label("Bkg:"));  p.add(stateColor);
 				pannone.add(p);
-               			if (bg==blu_chiaro) bg =col2;
-                		else bg=blu_chiaro;
+               			if (bg==blu_scuro) bg =azzurro;
+                		else bg=blu_scuro;
 			}
 
 			p=new Panel(); p.setLayout( fl_lo_center_0_0 ); p.setBackground(bg);
@@ -1872,7 +1872,7 @@ protected class Piano extends Frame
                 pannello.add(tempButton);
                 codeDialog.add(pannello);
                 codeDialog.setLayout(owner.gr_lo_2_1);
-                codeDialog.setBackground(owner.blu_chiaro);
+                codeDialog.setBackground(owner.blu_scuro);
                 codeDialog.setForeground(Color.white);
                 codeValue.setForeground(Color.black);
                 codeValue.setBackground(Color.white);
@@ -1902,7 +1902,7 @@ protected class Piano extends Frame
                 pPan.add(daButton);
                 warnPlaceCom.add(pPan);
                 warnPlaceCom.setLayout(owner.gr_lo_2_1);
-                warnPlaceCom.setBackground(owner.blu_chiaro);
+                warnPlaceCom.setBackground(owner.blu_scuro);
                 warnPlaceCom.setForeground(Color.white);
             }
         }
@@ -2139,7 +2139,7 @@ protected class Piano extends Frame
 				rectBgColor.add("Dk.Gray");
 				rectBgColor.add("<none>");
 				rectWindow.setLayout(owner.gr_lo_0_1);
-				rectWindow.setBackground(owner.blu_chiaro);
+				rectWindow.setBackground(owner.blu_scuro);
 				Panel rectPanel = new Panel();
 				rectPanel.add(new Label("BG Color:"));
 				rectPanel.add(rectBgColor);
@@ -2280,7 +2280,7 @@ protected class Piano extends Frame
 				gridColorCh = new Choice();
 
 				gridWindow.setBounds(owner.screenX/2-80, owner.screenY/2-60, 160,120);
-				gridWindow.setBackground(owner.blu_chiaro);
+				gridWindow.setBackground(owner.blu_scuro);
 				gridWindow.setForeground(Color.black);
 				gridWindow.setLayout(owner.gr_lo_2_1);
 				Panel gridPanel   = new Panel();
@@ -2519,7 +2519,7 @@ protected class Piano extends Frame
 			setMenuBar(mb);
 			confirmDialog = new Dialog(this, "Confirm?",true);
 			confirmDialog.setBounds(owner.screenX/2-80, owner.screenY/2-60, 160,120);
-			confirmDialog.setBackground(owner.blu_chiaro);
+			confirmDialog.setBackground(owner.blu_scuro);
 			confirmDialog.setForeground(Color.black);
 			confirmDialog.setLayout(owner.gr_lo_2_1);
 			confirmDialog.add(new Label("Confirm Operation?",Label.CENTER));
@@ -2538,7 +2538,7 @@ protected class Piano extends Frame
 					new Dialog(this, "Confirm Save All?",true);
 			confirmDialogSave.setBounds(owner.screenX/2-170, owner.screenY/2-60, 340,120);
 			confirmDialogSave.setLayout(owner.gr_lo_2_1);
-			confirmDialogSave.setBackground(owner.blu_chiaro);
+			confirmDialogSave.setBackground(owner.blu_scuro);
 			confirmDialogSave.setForeground(Color.black);
 			confirmDialogSave.add(new Label("Existing Data will be Overwritten, Confirm?",Label.CENTER));
 			Panel confirmPanelSave   = new Panel();
@@ -2555,7 +2555,7 @@ protected class Piano extends Frame
 			confirmDialog1 = new Dialog(this, "Confirm?",true);
 			confirmDialog1.setBounds(owner.screenX/2-80, owner.screenY/2-60, 160,120);
 			confirmDialog1.setLayout(owner.gr_lo_2_1);
-			confirmDialog1.setBackground(owner.blu_chiaro);
+			confirmDialog1.setBackground(owner.blu_scuro);
 			confirmDialog1.setForeground(Color.black);
 			confirmDialog1.add(new Label("Delete Layer?",Label.CENTER));
 			Panel confirmPanel1   = new Panel();
@@ -2634,7 +2634,7 @@ protected class Piano extends Frame
 			    	ScrollPane scrollPane= new ScrollPane();
 			    	Panel panl= new Panel();
 			    	panl.setLayout(gr_lo_0_1);
-			    	globalChooser.setBackground(blu_chiaro);
+			    	globalChooser.setBackground(blu_scuro);
 			    	globalChooser.setForeground(Color.black);
 				
 					// Deve sceglie solo le associazioni che effettivamente si possono fare
@@ -3531,7 +3531,7 @@ protected class Piano extends Frame
 				LaJout.this.diconfigure.setBounds(LaJout.this.screenX / 2 - 120, LaJout.this.screenY / 2 - 80, 240, 160);
 				LaJout.this.diconfigure.setResizable(false);
 				LaJout.this.diconfigure.setLayout(new GridBagLayout());
-				LaJout.this.diconfigure.setBackground(LaJout.this.blu_chiaro);
+				LaJout.this.diconfigure.setBackground(LaJout.this.blu_scuro);
 				LaJout.this.diconfigure.setForeground(Color.black);
 				GridBagConstraints constraints = new GridBagConstraints();
 				constraints.gridx = 0;
@@ -3544,12 +3544,12 @@ protected class Piano extends Frame
 				constraints.weighty = 1.0;
 				Label label = new Label(title, Label.CENTER);
 				label.setFont(LaJout.this.appFont);
-				label.setBackground(LaJout.this.blu_chiaro);
+				label.setBackground(LaJout.this.blu_scuro);
 				label.setForeground(Color.black);
 				LaJout.this.diconfigure.add(label, constraints);
 				constraints.gridy++;
 				Panel panel = new Panel();
-				panel.setBackground(LaJout.this.blu_chiaro);
+				panel.setBackground(LaJout.this.blu_scuro);
 				panel.setForeground(Color.white);
 				panel.add(LaJout.this.dicb_disabled);
 				panel.add(LaJout.this.dicb_enabled);
@@ -3558,16 +3558,16 @@ protected class Piano extends Frame
 				} else {
 					LaJout.this.dicb_disabled.setState(true);
 				}
-				LaJout.this.dicb_enabled.setBackground(LaJout.this.blu_chiaro);
+				LaJout.this.dicb_enabled.setBackground(LaJout.this.blu_scuro);
 				LaJout.this.dicb_enabled.setForeground(Color.black);
 				LaJout.this.dicb_enabled.setFont(LaJout.this.appFont);
-				LaJout.this.dicb_disabled.setBackground(LaJout.this.blu_chiaro);
+				LaJout.this.dicb_disabled.setBackground(LaJout.this.blu_scuro);
 				LaJout.this.dicb_disabled.setForeground(Color.black);
 				LaJout.this.dicb_disabled.setFont(LaJout.this.appFont);
 				LaJout.this.diconfigure.add(panel, constraints);
 				constraints.gridy++;
 				Button button = new Button("Continue");
-				button.setBackground(LaJout.this.blu_chiaro);
+				button.setBackground(LaJout.this.blu_scuro);
 				button.setForeground(Color.black);
 				button.setFont(LaJout.this.appFont);
 				button.setActionCommand("di-cont");
@@ -3775,7 +3775,7 @@ protected class Piano extends Frame
 						LaJout.this.delete_main.setVisible(false);
 					}
 					LaJout.this.delete_main = new Dialog(LaJout.this.mF, "Error", true);
-					LaJout.this.delete_main.setBackground(LaJout.this.blu_chiaro);
+					LaJout.this.delete_main.setBackground(LaJout.this.blu_scuro);
 					LaJout.this.delete_main.setForeground(Color.black);
 					LaJout.this.delete_main.setBounds(LaJout.this.screenX / 2 - 150, LaJout.this.screenY / 2 - 45, 300, 90);
 					LaJout.this.delete_main.setLayout(LaJout.this.gr_lo_0_1);
@@ -3851,7 +3851,7 @@ protected class Piano extends Frame
 				tempBack.setBounds(0, 0, LaJout.this.screenSize.width, LaJout.this.screenSize.height);
 				tempBack.setVisible(true);
 				LaJout.this.imgwaitWindow = new Frame("Please wait..");
-				LaJout.this.imgwaitWindow.setBackground(LaJout.this.blu_chiaro);
+				LaJout.this.imgwaitWindow.setBackground(LaJout.this.blu_scuro);
 				LaJout.this.imgwaitWindow.setForeground(Color.black);
 				LaJout.this.imgwaitWindow.setBounds(LaJout.this.screenX / 2 - 115, LaJout.this.screenY / 2 - 70, 230, 163);
 				LaJout.this.imgwaitWindow.setLayout(LaJout.this.gr_lo_0_1);
@@ -3991,7 +3991,7 @@ protected class Piano extends Frame
 				}
 				LaJout.this.cmdWindow = new Dialog(this, "Place Command", false);
 				LaJout.this.cmdWindow.setResizable(false);
-				LaJout.this.cmdWindow.setBackground(LaJout.this.blu_scuro);
+				LaJout.this.cmdWindow.setBackground(LaJout.this.blu_chiaro);
 				// list only the commands shared by every checked device
 				for (int dev = 0; dev < LaJout.this.globalNumber; dev++) {
 					if (LaJout.this.globalChecked[dev].getState()) {
@@ -4349,7 +4349,7 @@ protected class Piano extends Frame
 					panel.add(button);
 					LaJout.this.cmdWindowSend.add(panel);
 					LaJout.this.cmdWindowSend.setResizable(false);
-					LaJout.this.cmdWindowSend.setBackground(LaJout.this.blu_scuro);
+					LaJout.this.cmdWindowSend.setBackground(LaJout.this.blu_chiaro);
 					LaJout.this.cmdWindowSend.setLayout(LaJout.this.gr_lo_0_1);
 					LaJout.this.cmdWindowSend.setBounds(LaJout.this.screenX / 2 - 100, LaJout.this.screenY / 2 - 50 - 40, 200, 80);
 					int devCount = 0;
@@ -4458,7 +4458,7 @@ protected class Piano extends Frame
 					LaJout.this.errorCommands = new Dialog(LaJout.this.mF, "Commands Error");
 					LaJout.this.errorCommands.addWindowListener(this);
 					LaJout.this.errorCommands.setResizable(false);
-					LaJout.this.errorCommands.setBackground(LaJout.this.blu_scuro);
+					LaJout.this.errorCommands.setBackground(LaJout.this.blu_chiaro);
 					LaJout.this.errorCommands.setLayout(new GridBagLayout());
 					if (LaJout.this.xweb_model == 500) {
 						if (stringa_500.length() > 2) {
@@ -4824,7 +4824,7 @@ protected class Piano extends Frame
 					}
 					LaJout.this.cmdWindow = new Dialog(this, "Modify Command", true);
 					LaJout.this.cmdWindow.setResizable(false);
-					LaJout.this.cmdWindow.setBackground(LaJout.this.blu_scuro);
+					LaJout.this.cmdWindow.setBackground(LaJout.this.blu_chiaro);
 					total_cmd = 0;
 					try {
 						if (((DispCmd) dispcmd.elementAt(LaJout.this.drawing_cmd_which)).globalNR == 0) {
@@ -5966,7 +5966,7 @@ protected class Piano extends Frame
 							owner.adding_global=0;
 							owner.cmdWindow=new Dialog(this, "Place Command",false);
 							owner.cmdWindow.setResizable(false);
-							owner.cmdWindow.setBackground(owner.blu_scuro);
+							owner.cmdWindow.setBackground(owner.blu_chiaro);
 
 							total_cmd=0;
 							int k;
@@ -6086,7 +6086,7 @@ protected class Piano extends Frame
 									if(owner.cmdWindow!=null) owner.cmdWindow.setVisible(false);
 									owner.cmdWindow=new Dialog(this, "Send Command",false);
 									owner.cmdWindow.setResizable(false);
-									owner.cmdWindow.setBackground(owner.blu_scuro);
+									owner.cmdWindow.setBackground(owner.blu_chiaro);
 
 									total_cmd=0;
 									// radio boxes: only one command can be sent
@@ -6143,7 +6143,7 @@ protected class Piano extends Frame
 								owner.alarmsDialog = new Dialog(owner.mF,"Device Alarm List");
 								owner.alarmsDialog.addWindowListener(this);
 								owner.alarmsDialog.setResizable(false);
-								owner.alarmsDialog.setBackground(owner.blu_chiaro);
+								owner.alarmsDialog.setBackground(owner.blu_scuro);
 								owner.alarmsDialog.setFont(owner.appFont);
 
 								owner.warnWaitAlm.setVisible(true);
@@ -6183,7 +6183,7 @@ protected class Piano extends Frame
 									while((line_alm=buffer_alm.readLine())!=null){
 										Panel panel_tmp = new Panel();
 										panel_tmp.setLayout(owner.gr_lo_1_2);
-										panel_tmp.setBackground(owner.blu_chiaro);
+										panel_tmp.setBackground(owner.blu_scuro);
 										StringTokenizer str_alm=new StringTokenizer(line_alm,"|");
 										tmpLabel=new Label(str_alm.nextToken(),Label.LEFT);
 										tmpLabel.setForeground(Color.white);
@@ -6494,7 +6494,7 @@ protected class Piano extends Frame
                             "Image Resize", true);
                     LaJout.this.propDialog.setBounds(evt.getX() - 100, evt.getY() - 50,
                             200, 100);
-                    LaJout.this.propDialog.setBackground(LaJout.this.blu_chiaro);
+                    LaJout.this.propDialog.setBackground(LaJout.this.blu_scuro);
                     LaJout.this.propDialog.setForeground(Color.black);
                     LaJout.this.propDialog.setLayout(LaJout.this.gr_lo_2_1);
 

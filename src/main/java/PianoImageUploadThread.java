@@ -164,7 +164,7 @@ class PianoImageUploadThread extends Thread {
 		    }
 		    piano.nospaceWin = new Dialog(piano.owner.mF, "File Too Big", true);
 		    piano.nospaceWin.setResizable(false);
-		    piano.nospaceWin.setBackground(piano.owner.blu_chiaro);
+		    piano.nospaceWin.setBackground(piano.owner.blu_scuro);
 		    piano.nospaceWin.setForeground(Color.white);
 		    piano.nospaceWin.setFont(piano.owner.appFont);
 		    piano.nospaceWin.setBounds (piano.owner.screenSize.width/2 - 100, piano.owner.screenSize.height/2 - 80, 200, 160);
@@ -187,7 +187,7 @@ class PianoImageUploadThread extends Thread {
 		    }
 		    piano.nospaceWin = new Dialog(piano.owner.mF, "Space Unavailable", true);
 		    piano.nospaceWin.setResizable(false);
-		    piano.nospaceWin.setBackground(piano.owner.blu_chiaro);
+		    piano.nospaceWin.setBackground(piano.owner.blu_scuro);
 		    piano.nospaceWin.setForeground(Color.white);
 		    piano.nospaceWin.setFont(piano.owner.appFont);
 		    piano.nospaceWin.setBounds (piano.owner.screenSize.width/2 - 100, piano.owner.screenSize.height/2 - 80, 200, 160);

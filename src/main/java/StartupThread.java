@@ -239,7 +239,7 @@ class StartupThread extends Thread
                 }
 
         	applet.waitWindow=new Dialog(applet.mF,"Please wait..",false);
-		applet.waitWindow.setBackground(applet.blu_chiaro);
+		applet.waitWindow.setBackground(applet.blu_scuro);
 		applet.waitWindow.setForeground(Color.black); 
         	applet.waitWindow.setLayout(applet.gr_lo_0_1);
 	        applet.waitWindow.setBounds(applet.screenX/2-115,applet.screenY/2-70,230,163);
@@ -250,7 +250,7 @@ class StartupThread extends Thread
 	                applet.drectColor1=new Choice();
                 	applet.drectThick=new Choice();
         	        applet.placeWindow=new Dialog(new Frame(),"Device placing",true);
-        	        applet.placeWindow.setBackground(applet.blu_chiaro);
+        	        applet.placeWindow.setBackground(applet.blu_scuro);
         		applet.placeWindow.setForeground(Color.black);
 	        	applet.placeWindow.setBounds(applet.screenX/2-185,applet.screenY/2-90,480,180);
 		        applet.placeWindow.setLayout(new GridLayout(0,1,0,0));
@@ -302,7 +302,7 @@ class StartupThread extends Thread
 		        applet.placeWindow.add(q);
 
         		applet.doppioWin=new Dialog(applet.mF,"Warning..",true);
-	        	applet.doppioWin.setBackground(applet.blu_chiaro);
+	        	applet.doppioWin.setBackground(applet.blu_scuro);
 		        applet.doppioWin.setForeground(Color.black);
         		applet.doppioWin.setBounds(applet.screenX/2-200,applet.screenY/2-90,300,120);
 	        	applet.doppioWin.setLayout(applet.gr_lo_0_1);
@@ -320,7 +320,7 @@ class StartupThread extends Thread
         	} 				
 
 	        applet.imgwaitWindow=new Frame("Please wait..");
-        	applet.imgwaitWindow.setBackground(applet.blu_chiaro);
+        	applet.imgwaitWindow.setBackground(applet.blu_scuro);
 	        applet.imgwaitWindow.setForeground(Color.black); 
         	applet.imgwaitWindow.setBounds(applet.screenX/2-115,applet.screenY/2-70,230,163);
 	        applet.imgwaitWindow.setLayout(applet.gr_lo_0_1);
@@ -434,7 +434,7 @@ class StartupThread extends Thread
 	        }
 		applet.exitDialog=new Dialog(applet.mF,"Exit",true);
 		applet.exitDialog.setBounds(applet.screenX/2-80,applet.screenY/2-60,160,120);
-		applet.exitDialog.setBackground(applet.blu_chiaro);
+		applet.exitDialog.setBackground(applet.blu_scuro);
 		applet.exitDialog.setForeground(Color.black);
 		applet.exitDialog.setLayout(applet.gr_lo_2_1);
 		applet.exitDialog.add(new Label("Confirm Exit?",Label.CENTER));
