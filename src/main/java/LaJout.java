@@ -1748,7 +1748,7 @@ protected class Piano extends Frame
 	private Menu runtimeMenu;
 	private Menu digital_inputs;
 	private MenuItem addSensArea;
-	private MenuItem winMain;
+	private MenuItem winItem;
 	private MenuItem startRT;
 	private MenuItem stopRT;
 	private MenuItem saveAllMi;
@@ -2507,10 +2507,10 @@ protected class Piano extends Frame
 					try {
 						Piano someP = (Piano)owner.pianos.elementAt(i);
 						if(someP != null){
-							winMain = new MenuItem(someP.pianoName);
-							winMain.setActionCommand("JW"+i);
-							winMain.addActionListener(this);
-							winMenu.add(winMain);
+							winItem = new MenuItem(someP.pianoName);
+							winItem.setActionCommand("JW"+i);
+							winItem.addActionListener(this);
+							winMenu.add(winItem);
 						}
 					}
 					catch(Exception ei) {}
@@ -3445,10 +3445,10 @@ protected class Piano extends Frame
 
 
 	public void addWinMenu(String label, int idx) {
-		winMain = new MenuItem(label);
-		winMain.setActionCommand("JW"+idx);
-		winMain.addActionListener(this);
-		winMenu.insert(winMain, idx);
+		winItem = new MenuItem(label);
+		winItem.setActionCommand("JW"+idx);
+		winItem.addActionListener(this);
+		winMenu.insert(winItem, idx);
 	}
 
 	public void removeWinMenu(int idx) {
@@ -3490,10 +3490,10 @@ protected class Piano extends Frame
 		}
 		winMenu.remove(idx);
 
-		winMain = new MenuItem(label);
-		winMain.setActionCommand("JW"+realpos);
-		winMain.addActionListener(this);
-		winMenu.insert(winMain, idx);
+		winItem = new MenuItem(label);
+		winItem.setActionCommand("JW"+realpos);
+		winItem.addActionListener(this);
+		winMenu.insert(winItem, idx);
 	}
 
 		public void actionPerformed(ActionEvent event) {
