@@ -1156,7 +1156,7 @@ public void updateData() {
             this.commandNR = commandNR;
             this.show_lcd = show_lcd;
         }
-    } // Piano
+    } // DispCmd
     
     protected class Dispositivo {
 
